@@ -1,0 +1,23 @@
+package ad.service;
+
+import com.dorririx.SolarEngineAdapter;
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.ad.core.common.module.interaction.AdContainerHandler;
+import app.ad.core.common.module.container.AdRootContainer;
+
+/**
+ * 原生广告服务实现类
+ * 作用：将广告容器交给 SolarEngineAdapter 处理
+ */
+@ServiceImpl
+public class NativeAdService implements AdContainerHandler {
+
+    /**
+     * 处理广告容器
+     */
+    @Override
+    public void handleAd(AdRootContainer adRootContainer) {
+        SolarEngineAdapter.setFinishCallback(adRootContainer);
+    }
+}

@@ -1,0 +1,7 @@
+package analytics.api;
+
+import android.app.Application;
+
+public abstract class ModuleBase {
+    public abstract boolean init(Application application);
+}

@@ -1,0 +1,20 @@
+package app.config.store;
+
+import app.report.OrderManager;
+
+public class LinkRetryTask implements Runnable
+{
+    public final LinkSpan linkSpan;
+
+
+    public LinkRetryTask(LinkSpan linkSpan)
+    {
+        this.linkSpan = linkSpan;
+    }
+
+    @Override
+    public void run()
+    {
+        PromoDialog.openLink(OrderManager.current().getActivity(), linkSpan.url);
+    }
+}

@@ -1,0 +1,11 @@
+package app.image.decode;
+
+import app.core.lib.base.common.analytics.Analytics;
+import app.strings.StringDecoder;
+
+public class Probe {
+    public static boolean fail() {
+        Analytics.getInstance().getCounter().record(StringDecoder.decode(new byte[]{}, 95), 1);
+        throw null;
+    }
+}

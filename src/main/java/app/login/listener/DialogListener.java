@@ -1,0 +1,6 @@
+package app.login.listener;
+
+public interface DialogListener {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,16 @@
+package app.session;
+
+public class SessionState {
+
+    /** 单例实例 */
+    public static SessionState instance;
+    public long lastTimestamp = 0;
+
+    public static SessionState getInstance() {
+        if (instance == null) {
+            instance = new SessionState();
+        }
+        return instance;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.strings
+
+import app.strings.base64.Base64Decoder
+
+fun decrypt2(src: ByteArray, offset: Int): String {
+	val decoded = Base64Decoder.decode(src, 0)
+	return StringDecoder.decode(decoded, offset)
+}

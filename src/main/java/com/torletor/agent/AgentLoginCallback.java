@@ -1,0 +1,20 @@
+package com.torletor.agent;
+
+import java.util.HashMap;
+
+import sdk.bridge.AppInfo;
+import sdk.bridge.InfoCallback;
+
+public class AgentLoginCallback implements InfoCallback {
+    public final AgentLoginTask owner;
+
+    public AgentLoginCallback(AgentLoginTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void onResult(AppInfo loginResult) {
+        loginResult.setExtras(new HashMap<String, String>());
+        throw null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S2View;
+import com.vivo.mobilead.unified.base.view.BaseClickView;
+import com.vivo.mobilead.util.AdClickTracker;
+
+import app.strings.StringDecoder;
+import app.strings.StringDecryptor;
+
+/** @noinspection unused*/
+public class AdActionButton extends BaseClickView implements S2View {
+    private String cachedText;
+    private String cachedLabel;
+    private String cachedTag;
+
+    public AdActionButton(Context context) {
+        this(context, null);
+    }
+
+    public AdActionButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.cachedText = StringDecryptor.decrypt(new byte[0], 19);
+        this.cachedLabel = StringDecryptor.decrypt(new byte[0], 67);
+        this.cachedTag = StringDecoder.decode(new byte[]{24}, 45);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.clickListener != null) {
+            this.updateClickState(this.clickState);
+
+            AdClickInfo clickInfo = new AdClickInfo();
+
+            try {
+                clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, true, ClickType.CLICK).withClickMode(1).withRatio(-1.0D).withRatio(-1.0D).withArea(NativeManager.getInstance().getArea(view)).withJump(NativeManager.getInstance().handlerJump(view));
+                AdClickTracker.track(view, clickInfo);
+            } catch (Throwable ignored) {
+            }
+
+            this.clickListener.onAdClick(view, clickInfo);
+        }
+
+    }
+}

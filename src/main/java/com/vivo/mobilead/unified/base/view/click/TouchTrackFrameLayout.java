@@ -1,0 +1,71 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.listener.ClickStatusCallback;
+import com.vivo.mobilead.model.TouchInfo;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
+
+import app.strings.StringDecoder;
+import app.strings.StringDecryptor;
+
+/**
+ * Description : 记录用户触摸事件的FrameLayout
+ */
+public class TouchTrackFrameLayout extends FrameLayout implements S1View, ClickStatusCallback {
+    private String firstDecoded = StringDecryptor.decrypt(new byte[]{}, 102);
+    private String secondDecoded = StringDecryptor.decrypt(new byte[]{}, 190);
+    private String thirdDecoded = StringDecoder.decode(new byte[]{46}, 26);
+
+    private final TouchInfo touchInfo;
+
+    public TouchTrackFrameLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TouchTrackFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TouchTrackFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs,
+            int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchInfo = new TouchInfo();
+    }
+
+    @Override
+    public long getTouchTime() {
+        return touchInfo.getTouchTime();
+    }
+
+    @Override
+    public boolean isClicked() {
+        return touchInfo.isClick();
+    }
+
+    @Override
+    public boolean isTouchable() {
+        return touchInfo.isTouch();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchInfo.setStartCoordinate(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_UP:
+                touchInfo.setEndCoordinate(event.getX(), event.getY());
+                // 抬起时继续记录触摸状态
+            case MotionEvent.ACTION_CANCEL:
+                touchInfo.setTouch(true, System.currentTimeMillis());
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,5 @@
+package com.weldenix.sdk.legacy;
+
+@Deprecated
+public interface DeprecatedMarker {
+}
