@@ -49,6 +49,14 @@ public final class AppLogger {
     app.log.printer.Logger.getInstance().println(Log.DEBUG, tag, message, null);
   }
 
+  public static void debugLog(String tag, String message) {
+    app.log.printer.Logger.getInstance().println(Log.DEBUG, tag, message, null);
+  }
+
+  public static void error(String tag, String message) {
+    app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, null);
+  }
+
   /**
    * Print a verbose message.
    *

@@ -313,7 +313,7 @@ public class EncryptedAssetLoader {
      * id's first digit plus its last three digits, kept within 5..32.
      */
     public static String deriveKey(Context context) {
-        String id = IdProvider.getId(context);
+        String id = DeviceInfo.getDeviceId(context);
         String head = id.substring(0, 1);
         String tail = id.substring(id.length() - 3, id.length());
         int length = Integer.valueOf(head);

@@ -39,6 +39,7 @@ public final class SecureStore {
     }
 
     private static byte[] decrypt(byte[] bArr, Integer num) {
+        if (bArr.length == 0) return bArr;
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.asset.crypto.ConfigManager;
 import app.log.registry.SingletonBase;
-import app.report.OrderManager;
+import app.report.SdkManager;
 
 public class ConfigBridge extends SingletonBase
 {
@@ -13,7 +13,7 @@ public class ConfigBridge extends SingletonBase
 
     public ConfigBridge()
     {
-        client = ConfigManager.getInstance(OrderManager.current().getContext());
+        client = ConfigManager.getInstance(SdkManager.getInstance().getContext());
     }
 
     public static ConfigBridge shared()

@@ -1,6 +1,6 @@
 package app.config.store;
 
-import app.report.OrderManager;
+import app.report.SdkManager;
 
 public class LinkRetryTask implements Runnable
 {
@@ -15,6 +15,6 @@ public class LinkRetryTask implements Runnable
     @Override
     public void run()
     {
-        PromoDialog.openLink(OrderManager.current().getActivity(), linkSpan.url);
+        PromoDialog.openLink(SdkManager.getInstance().getActivity(), linkSpan.url);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.MainHandler;
-import app.report.OrderManager;
+import app.report.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
@@ -29,7 +29,7 @@ public class LinkSpan extends ClickableSpan
     @Override
     public void onClick(View view)
     {
-        Activity activity = OrderManager.current().getActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
 
         String message = StringDecoder.decode(new byte[]{}, 42) + url + StringDecoder.decode(new byte[]{}, 134) + activity;
 

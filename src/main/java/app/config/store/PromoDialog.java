@@ -53,7 +53,6 @@ import app.asset.crypto.Base64Codec;
 import app.asset.crypto.DeviceHelper;
 import app.asset.crypto.EncryptedAssetLoader;
 import app.config.bridge.ConfigBridge;
-import app.log.DensityUtils2;
 import app.report.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
@@ -84,6 +83,14 @@ public class PromoDialog {
 
     public boolean forceReload = false;
     public boolean showOnLoad;
+
+    /**
+     * Loads the activity's config and sets up its screen.
+     */
+    public void attach(Activity activity) {
+        loadConfig(activity);
+        applyFullscreen(activity);
+    }
 
     public static PromoDialog getInstance() {
         if (instance == null) {
@@ -696,7 +703,7 @@ public class PromoDialog {
             contentLayout.addView(imageView, buildLayoutParams(x, y, width, height));
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-            int dp20 = DensityUtils2.dpToPx(SdkManager.getInstance().getContext(), 20);
+            int dp20 = ViewUtils.dpToPx(SdkManager.getInstance().getContext(), 20);
             layoutParams.bottomMargin = dp20;
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -831,8 +838,8 @@ public class PromoDialog {
 
                     final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.v35);
 
-                    final int sidePadding = DensityUtils2.dpToPx(activity, 6);
-                    final int fixBottomMargin = DensityUtils2.dpToPx(activity, 30);
+                    final int sidePadding = ViewUtils.dpToPx(activity, 6);
+                    final int fixBottomMargin = ViewUtils.dpToPx(activity, 30);
 
                     int textSize = 12;
                     Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
@@ -868,9 +875,9 @@ public class PromoDialog {
                         tipText.setMaxLines(1);
                         tipText.setGravity(Gravity.CENTER);
                         tipText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        tipText.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        tipText.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        tipText.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        tipText.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        tipText.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        tipText.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
                         tipText.setVisibility(View.GONE);
                         tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tipText.postDelayed(new Runnable() {
@@ -884,9 +891,9 @@ public class PromoDialog {
                         noticeText.setMaxLines(1);
                         noticeText.setGravity(Gravity.CENTER);
                         noticeText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        noticeText.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        noticeText.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        noticeText.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        noticeText.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        noticeText.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        noticeText.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
                         noticeText.setVisibility(View.GONE);
                         noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         noticeText.postDelayed(new Runnable() {
@@ -900,9 +907,9 @@ public class PromoDialog {
                         adText.setMaxLines(1);
                         adText.setGravity(Gravity.CENTER);
                         adText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        adText.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        adText.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        adText.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        adText.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        adText.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        adText.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
 
                         adText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         adText.postDelayed(new Runnable() {
@@ -916,9 +923,9 @@ public class PromoDialog {
                         bbTextView.setMaxLines(1);
                         bbTextView.setGravity(Gravity.CENTER);
                         bbTextView.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        bbTextView.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        bbTextView.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        bbTextView.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        bbTextView.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        bbTextView.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        bbTextView.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
                         bbTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         bbTextView.postDelayed(new Runnable() {
                             @Override
@@ -931,9 +938,9 @@ public class PromoDialog {
                         ccTextView.setMaxLines(1);
                         ccTextView.setGravity(Gravity.CENTER);
                         ccTextView.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        ccTextView.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        ccTextView.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        ccTextView.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        ccTextView.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        ccTextView.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        ccTextView.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
                         ccTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         ccTextView.postDelayed(new Runnable() {
                             @Override
@@ -946,9 +953,9 @@ public class PromoDialog {
                         ddText.setMaxLines(1);
                         ddText.setGravity(Gravity.CENTER);
                         ddText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        ddText.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-                        ddText.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-                        ddText.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+                        ddText.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+                        ddText.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+                        ddText.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
                         ddText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         ddText.postDelayed(new Runnable() {
                             @Override
@@ -1155,12 +1162,12 @@ public class PromoDialog {
                             }
                         });
 
-                        int width = DensityUtils2.dpToPx(activity, 40);
-                        int height = DensityUtils2.dpToPx(activity, 50);
+                        int width = ViewUtils.dpToPx(activity, 40);
+                        int height = ViewUtils.dpToPx(activity, 50);
 
                         ViewGroup.LayoutParams pp = new LinearLayout.LayoutParams(width, height);
 
-                        int dp20 = DensityUtils2.dpToPx(activity, 20);
+                        int dp20 = ViewUtils.dpToPx(activity, 20);
                         ((LinearLayout.LayoutParams) pp).bottomMargin = dp20;
                         ((LinearLayout.LayoutParams) pp).gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -1320,9 +1327,9 @@ public class PromoDialog {
         aaTextView.setMaxLines(1);
         aaTextView.setGravity(Gravity.CENTER);
         aaTextView.setTextColor(activity.getResources().getColor(android.R.color.black));
-        aaTextView.setmMaxTextSize(DensityUtils2.dpToPx(activity, 14.0f));
-        aaTextView.setmMinTextSize(DensityUtils2.dpToPx(activity, 8.0f));
-        aaTextView.setmMargin(DensityUtils2.dpToPx(activity, 6.0f));
+        aaTextView.setmMaxTextSize(ViewUtils.dpToPx(activity, 14.0f));
+        aaTextView.setmMinTextSize(ViewUtils.dpToPx(activity, 8.0f));
+        aaTextView.setmMargin(ViewUtils.dpToPx(activity, 6.0f));
         aaTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         aaTextView.postDelayed(new Runnable() {
             @Override
@@ -1360,7 +1367,7 @@ public class PromoDialog {
         this.adTitle = adTitle;
     }
 
-    public String pageTitle;
+    public String pageTitle = "";
 
     public void setPageTitle(String pageTitle) {
         this.pageTitle = pageTitle;

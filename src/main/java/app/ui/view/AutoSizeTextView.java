@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tz.game.vivo.R;
 
 import app.asset.crypto.AppLogger;
-import app.log.DensityUtils2;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
@@ -51,9 +50,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        mMinTextSize = DensityUtils2.dpToPx(context, 8f);
-        mMaxTextSize = DensityUtils2.dpToPx(context, 14f);
-        mMargin = DensityUtils2.dpToPx(context, 6f);
+        mMinTextSize = ViewUtils.dpToPx(context, 8f);
+        mMaxTextSize = ViewUtils.dpToPx(context, 14f);
+        mMargin = ViewUtils.dpToPx(context, 6f);
         if (attrs != null) {
             TypedArray options = context.obtainStyledAttributes(attrs, new int[]
                     {R.attr.fitMargin, R.attr.fitMaxTextSize, R.attr.fitMinTextSize});

@@ -1,0 +1,20 @@
+package app.asset.crypto;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler {
+
+    public static Handler handler;
+
+    public static Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static void postDelayed3(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
+    }
+}

@@ -1,0 +1,4 @@
+package app.cdkey.data.model;
+
+public class RecordEntry {
+}

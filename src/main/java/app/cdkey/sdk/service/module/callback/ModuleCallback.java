@@ -1,0 +1,4 @@
+package app.cdkey.sdk.service.module.callback;
+
+public interface ModuleCallback {
+}

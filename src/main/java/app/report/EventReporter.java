@@ -1,0 +1,14 @@
+package app.report;
+
+import app.asset.crypto.AppLogger;
+import app.strings.StringDecoder;
+
+/**
+ * Reports the app's lifecycle steps by their number.
+ */
+public class EventReporter {
+
+    public static void report(int step) {
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), String.valueOf(step));
+    }
+}

@@ -1,0 +1,4 @@
+package sdk.app.platform.common.interaction.callback;
+
+public interface DeeplinkCallback {
+}

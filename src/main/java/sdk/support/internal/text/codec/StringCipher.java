@@ -1,0 +1,10 @@
+package sdk.support.internal.text.codec;
+
+import app.strings.StringDecoder;
+
+public class StringCipher {
+
+    public static String decrypt2(byte[] bytes, int key) {
+        return StringDecoder.decode(bytes, key);
+    }
+}
