@@ -1,0 +1,46 @@
+package app.config.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tz.xqtwodmj.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromoDialogTest {
+
+    @Test
+    public void createViewBuildsTheSplashAndShowDialogShowsTheMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = PromoDialog.getInstance().createView(activity, false);
+        assertNotNull(view.findViewById(R.id.j38));
+
+        PromoDialog.getInstance().showDialog(activity, "first line");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView title = dialog.findViewById(R.id.yal);
+        assertEquals(activity.getString(R.string.uxd), title.getText().toString());
+        LinearLayout lines = dialog.findViewById(R.id.hnk);
+        // one text view per line; the line separator is a hidden string, so here each character is a line
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((TextView) lines.getChildAt(i)).getText());
+        }
+        assertEquals("first line", shown.toString());
+
+        dialog.findViewById(R.id.py2).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+}
