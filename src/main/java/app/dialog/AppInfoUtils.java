@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.asset.crypto.AppLogger;
-import app.asset.crypto.HashUtil;
+import app.asset.crypto.HashUtils;
 import app.config.store.PromoDialog;
 import app.data.AccountInfo;
 import app.report.SdkManager;
@@ -66,7 +66,7 @@ public class AppInfoUtils {
                 }
             }
         }
-        return HashUtil.md5Hex(content.append(StringDecoder.decode(new byte[]{}, 234)).append(Utils.getSignKey()).toString()).toUpperCase();
+        return HashUtils.hash(content.append(StringDecoder.decode(new byte[]{}, 234)).append(Utils.getSignKey()).toString()).toUpperCase();
     }
 
     // Reads the version number from a bundled asset file; returns 0 when it is missing or unreadable.
@@ -136,7 +136,7 @@ public class AppInfoUtils {
     }
 
     public static boolean isRomChannel() {
-        String str = PromoDialog.getInstance().getValue(StringDecryptor.decrypt2(new byte[]{}, 151));
+        String str = PromoDialog.getInstance().getConfigString(StringDecryptor.decrypt2(new byte[]{}, 151));
         AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 139), StringDecryptor.decrypt2(new byte[]{}, 154) + str);
         if (TextUtils.isEmpty(str)) {
             return true;

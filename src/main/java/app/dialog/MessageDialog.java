@@ -23,7 +23,7 @@ import com.tz.xqtwodmj.vivo.R;
 
 import java.text.DecimalFormat;
 
-import app.core.lib.common.toast.DensityUtil2;
+import app.ui.view.ViewUtils;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.PrefsHelper;
 import app.strings.StringDecoder;
@@ -342,8 +342,8 @@ public class MessageDialog extends Dialog {
         this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int buttonHeight = ( (DensityUtil2)null ).dipToPx(this.getContext(),60.0f);
-        int dialogMaxHeight = ( (DensityUtil2)null ).dipToPx(this.getContext(),350.0f);
+        int buttonHeight = ViewUtils.dpToPx(this.getContext(),60.0f);
+        int dialogMaxHeight = ViewUtils.dpToPx(this.getContext(),350.0f);
         String debugMsg = ((StringDecoder)null).decode( new byte[]{ }  , 136)+dialogMaxHeight+((StringDecoder)null).decode( new byte[]{ }  , 69)+screenHeight+((StringDecryptor)null).decrypt2( new byte[]{ }  , 250)+screenWidth+((StringDecryptor)null).decrypt2( new byte[]{ }  , 40)+buttonHeight;
         AppLogger.debugTrace( ( (StringDecryptor)null ).decrypt2( new byte[]{ }  , 49),debugMsg);
 
@@ -356,11 +356,11 @@ public class MessageDialog extends Dialog {
                 AppLogger.debugTrace( ( (StringDecryptor)null ).decrypt2( new byte[]{ }  , 138),( (StringDecoder)null ).decode( new byte[]{ }  , 29));
             }
             int maxWidth = (int)((double)screenHeight * 0.7);
-            int landscapeHeight = ( (DensityUtil2)null ).dipToPx(this.getContext(),280.0f);
+            int landscapeHeight = ViewUtils.dpToPx(this.getContext(),280.0f);
             if (maxWidth < landscapeHeight) {
                 maxWidth = landscapeHeight;
             }
-            int landscapeWidth = ( (DensityUtil2)null ).dipToPx(this.getContext(),320.0f);
+            int landscapeWidth = ViewUtils.dpToPx(this.getContext(),320.0f);
             String landscapeMsg = ( (StringDecryptor)null ).decrypt2( new byte[]{ }  , 81)+landscapeWidth+( (StringDecryptor)null ).decrypt2( new byte[]{ }  , 41)+maxWidth;
             AppLogger.debugTrace( ( (StringDecoder)null ).decode( new byte[]{ }  , 200),landscapeMsg);
             RelativeLayout.LayoutParams landscapeParams = new RelativeLayout.LayoutParams(landscapeWidth,-2);
@@ -400,12 +400,12 @@ public class MessageDialog extends Dialog {
         if (this.layoutStyle == 0) {
             RelativeLayout.LayoutParams params;
             (params = new RelativeLayout.LayoutParams(-1, -2)).addRule(3, this.bottomLayoutId);
-            params.topMargin = DensityUtil2.dipToPx(context, 10.0f);
+            params.topMargin = ViewUtils.dpToPx(context, 10.0f);
             this.bottomLayout.setLayoutParams(params);
         } else if (this.layoutStyle == 1) {
             RelativeLayout.LayoutParams params;
             (params = new RelativeLayout.LayoutParams(-1, -2)).addRule(3, this.secondaryLayoutId);
-            params.topMargin = DensityUtil2.dipToPx(context, 10.0f);
+            params.topMargin = ViewUtils.dpToPx(context, 10.0f);
             this.footerLayout.setLayoutParams(params);
         }
         if (amount > 0) {
@@ -457,8 +457,8 @@ public class MessageDialog extends Dialog {
         this.getWindow().getWindowManager().getDefaultDisplay().getMetrics( metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        int buttonHeight = DensityUtil2.dipToPx( this.getContext(), 60.0f);
-        int dialogSize = DensityUtil2.dipToPx( this.getContext(), 350.0f);
+        int buttonHeight = ViewUtils.dpToPx( this.getContext(), 60.0f);
+        int dialogSize = ViewUtils.dpToPx( this.getContext(), 350.0f);
         String sizeMsg =  StringDecryptor.decrypt2(new byte[]{},220) + dialogSize + StringDecoder.decode(new byte[]{},207) + screenWidth +  StringDecryptor.decrypt2(new byte[]{},38) + screenHeight;
 
         AppLogger.debug( StringDecryptor.decrypt2(new byte[]{},138), (sizeMsg));
@@ -468,7 +468,7 @@ public class MessageDialog extends Dialog {
                 dialogSize = screenHeight;
             }
             int contentSize = dialogSize - buttonHeight;
-            (params = new RelativeLayout.LayoutParams( contentSize,  contentSize - DensityUtil2.dipToPx( this.getContext(), 10.0f))).bottomMargin =  -buttonHeight;
+            (params = new RelativeLayout.LayoutParams( contentSize,  contentSize - ViewUtils.dpToPx( this.getContext(), 10.0f))).bottomMargin =  -buttonHeight;
             params.addRule(13);
             this.contentLayout.setLayoutParams( params);
             String heightMsg = StringDecoder.decode( new byte[]{},151) +  (( dialogSize));
@@ -477,28 +477,28 @@ public class MessageDialog extends Dialog {
             String buttonMsg = StringDecoder.decode(new byte[]{},50) +  (( buttonHeight));
 
             AppLogger.debug( StringDecoder.decode(new byte[]{},66), (buttonMsg));
-            int iconMargin = DensityUtil2.dipToPx( this.getContext(), 70.0f);
-            (params = new RelativeLayout.LayoutParams( dialogSize - iconMargin * 2,  buttonHeight)).bottomMargin =  DensityUtil2.dipToPx( this.getContext(),  -34.0f);
-            params.topMargin =  DensityUtil2.dipToPx( this.getContext(), 10.0f);
+            int iconMargin = ViewUtils.dpToPx( this.getContext(), 70.0f);
+            (params = new RelativeLayout.LayoutParams( dialogSize - iconMargin * 2,  buttonHeight)).bottomMargin =  ViewUtils.dpToPx( this.getContext(),  -34.0f);
+            params.topMargin =  ViewUtils.dpToPx( this.getContext(), 10.0f);
             params.addRule(2, contentId);
             params.addRule(14);
             this.iconView.setLayoutParams( params);
-            int closeButtonSize = DensityUtil2.dipToPx( this.getContext(), 40.0f);
+            int closeButtonSize = ViewUtils.dpToPx( this.getContext(), 40.0f);
             (params = new RelativeLayout.LayoutParams( closeButtonSize,  closeButtonSize)).addRule(1, iconId);
-            params.leftMargin =  DensityUtil2.dipToPx( this.getContext(), 10.0f);
-            params.topMargin =  DensityUtil2.dipToPx( this.getContext(), 18.0f);
+            params.leftMargin =  ViewUtils.dpToPx( this.getContext(), 10.0f);
+            params.topMargin =  ViewUtils.dpToPx( this.getContext(), 18.0f);
             this.closeButton.setLayoutParams( params);
         } else {
-            int horizontalMargin = DensityUtil2.dipToPx( this.getContext(), 30.0f);
+            int horizontalMargin = ViewUtils.dpToPx( this.getContext(), 30.0f);
             RelativeLayout.LayoutParams params;
             (params = new RelativeLayout.LayoutParams(-1, dialogSize)).rightMargin =  horizontalMargin;
             params.leftMargin =  horizontalMargin;
             params.addRule(13);
             this.contentLayout.setLayoutParams( params);
-            int iconMargin = DensityUtil2.dipToPx( this.getContext(), 70.0f);
+            int iconMargin = ViewUtils.dpToPx( this.getContext(), 70.0f);
             (params = new RelativeLayout.LayoutParams(-1, buttonHeight)).rightMargin =  iconMargin;
             params.leftMargin =  iconMargin;
-            params.bottomMargin =  DensityUtil2.dipToPx( this.getContext(),  -22.0f);
+            params.bottomMargin =  ViewUtils.dpToPx( this.getContext(),  -22.0f);
             params.addRule(2, contentId);
             params.addRule(14);
             this.iconView.setLayoutParams( params);

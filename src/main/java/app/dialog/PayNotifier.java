@@ -40,6 +40,12 @@ public class PayNotifier {
         }
     }
 
+    public void addListener(PayListener listener){
+        if(listener != null && !listeners.contains(listener)){
+            listeners.add(listener);
+        }
+    }
+
     public void onStatusUpdate(NamedValue value){
     }
 

@@ -986,7 +986,7 @@ public class PayTaskManager {
 
     public MessageDialog createDialog(final PayParams payParams, final ResultCallback taskCallBack) {
         String string2;
-        final Context context = SdkManager.getActivityHolder().getContext();
+        final Context context = SdkManager.getInstance().getContext();
         final MessageDialog messageDialog = new MessageDialog(context, payParams.getSubCode(), payParams.getAppId());
         messageDialog.setCancelable(false);
         String string = StringDecoder.decode(new byte[]{}, 233);
@@ -1154,7 +1154,7 @@ public class PayTaskManager {
                 }
             }
             AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-            Context context = SdkManager.getActivityHolder().getContext();
+            Context context = SdkManager.getInstance().getContext();
             string3 = StringDecoder.decode(new byte[]{}, 42);
             analyticsManager.event(context, string3, hashMap2);
         }
@@ -1171,7 +1171,7 @@ public class PayTaskManager {
         hashMap.put(StringDecoder.decode(new byte[]{}, 31), string2);
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 195), string);
         hashMap.put(StringDecoder.decode(new byte[]{}, 216), StringDecryptor.decrypt2(new byte[]{}, 102));
-        object = SignBuilder.buildSign(hashMap);
+        object = AppInfoUtils.buildSignString(hashMap);
         JSONObject jSONObject = new JSONObject(hashMap);
         try {
             string2 = StringDecoder.decode(new byte[]{}, 121);

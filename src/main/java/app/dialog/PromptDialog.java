@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
-import app.core.lib.common.toast.DensityUtil2;
+import app.ui.view.ViewUtils;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.PrefsHelper;
 
@@ -100,14 +100,14 @@ public class PromptDialog extends Dialog {
                 RelativeLayout.LayoutParams secondRlp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 secondRlp.addRule(RelativeLayout.BELOW, topAnchorId);
-                secondRlp.topMargin = DensityUtil2.dp2px(context, 20);
+                secondRlp.topMargin = ViewUtils.dpToPx(context, 20);
                 bodyLayout.setLayoutParams(secondRlp);
             } else if (layoutMode == 1)//内置模式
             {
                 RelativeLayout.LayoutParams bodyRlp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bodyRlp.addRule(RelativeLayout.BELOW, bottomAnchorId);
-                bodyRlp.topMargin = DensityUtil2.dp2px(context, 20);
+                bodyRlp.topMargin = ViewUtils.dpToPx(context, 20);
                 secondaryLayout.setLayoutParams(bodyRlp);
             }
 
@@ -149,8 +149,8 @@ public class PromptDialog extends Dialog {
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
 
-            int iconImage_h = DensityUtil2.dp2px(context, 60);//体验图片的高度
-            int panelLayout_h = DensityUtil2.dp2px(context, 340);//面板的高度
+            int iconImage_h = ViewUtils.dpToPx(context, 60);//体验图片的高度
+            int panelLayout_h = ViewUtils.dpToPx(context, 340);//面板的高度
 
             String screenIsUi = StringDecoder.decode(new byte[]{}, 174) + panelLayout_h + StringDecryptor.decrypt2(new byte[]{}, 243) + screenWidth + StringDecoder.decode(new byte[]{}, 116) + screenHeight;
             AppLogger.debug(StringDecoder.decode(new byte[]{}, 142), screenIsUi);
@@ -160,7 +160,7 @@ public class PromptDialog extends Dialog {
                 dialogWidth = panelLayout_h <= dialogWidth ? panelLayout_h : dialogWidth;//高度太高了
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        dialogWidth - iconImage_h, dialogWidth - iconImage_h - DensityUtil2.dp2px(context, 10));
+                        dialogWidth - iconImage_h, dialogWidth - iconImage_h - ViewUtils.dpToPx(context, 10));
                 layoutParams.bottomMargin = -1 * iconImage_h;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -168,24 +168,24 @@ public class PromptDialog extends Dialog {
                 AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 191), StringDecryptor.decrypt2(new byte[]{}, 192) + dialogWidth);
                 AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 174), StringDecryptor.decrypt2(new byte[]{}, 253) + iconImage_h);
 
-                int iconImage_mrl = DensityUtil2.dp2px(context, 70);//图片左右边距
+                int iconImage_mrl = ViewUtils.dpToPx(context, 70);//图片左右边距
                 RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(dialogWidth - iconImage_mrl * 2, iconImage_h);
-                iconLp.bottomMargin = DensityUtil2.dp2px(context, -34);
-                iconLp.topMargin = DensityUtil2.dp2px(context, 10);
+                iconLp.bottomMargin = ViewUtils.dpToPx(context, -34);
+                iconLp.topMargin = ViewUtils.dpToPx(context, 10);
                 iconLp.addRule(RelativeLayout.ABOVE, panelLayoutId);
                 iconLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 iconImage.setLayoutParams(iconLp);
 
-                int closeViewLength = DensityUtil2.dp2px(context, 40);
+                int closeViewLength = ViewUtils.dpToPx(context, 40);
 
                 RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(closeViewLength, closeViewLength);
                 closeLp.addRule(RelativeLayout.RIGHT_OF, iconId);
-                closeLp.leftMargin = DensityUtil2.dp2px(context, 10);
-                closeLp.topMargin = DensityUtil2.dp2px(context, 18);
+                closeLp.leftMargin = ViewUtils.dpToPx(context, 10);
+                closeLp.topMargin = ViewUtils.dpToPx(context, 18);
                 closeButton.setLayoutParams(closeLp);
             } else {
-                int panelLayout_margin = DensityUtil2.dp2px(context, 30);
+                int panelLayout_margin = ViewUtils.dpToPx(context, 30);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelLayout_h);
                 layoutParams.rightMargin = panelLayout_margin;
                 layoutParams.leftMargin = panelLayout_margin;
@@ -193,11 +193,11 @@ public class PromptDialog extends Dialog {
 
                 panelLayout.setLayoutParams(layoutParams);
 
-                int iconImage_mrl = DensityUtil2.dp2px(context, 70);//图片左右边距
+                int iconImage_mrl = ViewUtils.dpToPx(context, 70);//图片左右边距
                 RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iconImage_h);
                 iconLp.rightMargin = iconImage_mrl;
                 iconLp.leftMargin = iconImage_mrl;
-                iconLp.bottomMargin = DensityUtil2.dp2px(context, -22);
+                iconLp.bottomMargin = ViewUtils.dpToPx(context, -22);
                 iconLp.addRule(RelativeLayout.ABOVE, panelLayoutId);
                 iconLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

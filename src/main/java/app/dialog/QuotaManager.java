@@ -20,7 +20,7 @@ import app.asset.crypto.SecureStore;
 import app.asset.crypto.ThreadUtils2;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
-import com.pgokot.RemoteConfig;
+import com.remote.RemoteConfig;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.tz.xqtwodmj.vivo.R;
 
@@ -83,7 +83,7 @@ public class QuotaManager {
     }
 
     public boolean checkLimit(final int price) {
-        String mainlandSwitch = RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 95));
+        String mainlandSwitch = RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 95));
         if (!((mainlandSwitch != null && !mainlandSwitch.equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 160))) || PromoDialog.getInstance().isDebugMode())) {
             return false;
         }

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.store.DomConfigParser;
+
 /**
  * Holds the application and the current activity for the parts that read them.
  */
@@ -13,6 +18,16 @@ public class SdkManager {
 
     public Application application;
     public Activity activity;
+    public DomConfigParser configParser;
+    public boolean alternateIdMode;
+    public ConfigState configState;
+    public ConfigPayload configPayload;
+    public List<ConfigListener> configListeners = new CopyOnWriteArrayList<>();
+
+    /** Told when the config state is set, or at once when it already is. */
+    public interface ConfigListener {
+        void onConfigResult(ConfigState state, ConfigPayload payload);
+    }
 
     public static SdkManager getInstance() {
         if (instance == null) {
@@ -27,5 +42,32 @@ public class SdkManager {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    public DomConfigParser getConfigParser() {
+        return configParser;
+    }
+
+    public boolean isAlternateIdMode() {
+        return alternateIdMode;
+    }
+
+    public Context getDeviceIdSource() {
+        return application;
+    }
+
+    public void addConfigListener(ConfigListener listener) {
+        configListeners.add(listener);
+        if (configState != null) {
+            listener.onConfigResult(configState, configPayload);
+        }
+    }
+
+    public void setConfigState(ConfigState state, ConfigPayload payload) {
+        configState = state;
+        configPayload = payload;
+        for (ConfigListener listener : configListeners) {
+            listener.onConfigResult(state, payload);
+        }
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import com.evtelin.Analytics;
 import com.primaryauth.PrimaryAuthActivity;
 import com.secondaryauth.SecondaryAuthActivity;
-import com.pgokot.RemoteConfig;
+import com.remote.RemoteConfig;
 import com.sztz.platform.core.common.util.Utils;
 import com.webauth.WebAuthActivity;
 import com.tz.game.vivo.R;
@@ -26,7 +26,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 import app.config.store.PromoDialog;
 import app.report.SdkManager;
-import app.core.lib.common.toast.DensityUtil2;
+import app.ui.view.ViewUtils;
 import app.core.lib.common.toast.ToastUtils;
 import app.log.LogHandler;
 import app.asset.crypto.AppLogger;
@@ -93,12 +93,12 @@ public class PopupLauncher {
      * @return 计算得到的宽度（像素）
      */
     private int computeWidth(String key, float fraction) {
-        Activity activity = SdkManager.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
         int screenW = activity.getResources().getDisplayMetrics().widthPixels;
         int screenH = activity.getResources().getDisplayMetrics().heightPixels;
         int smallestSide = Math.min(screenW, screenH);
         int width = (int) (smallestSide * fraction);
-        int maxDp750 = DensityUtil2.dpToPx(activity, 750.0F);
+        int maxDp750 = ViewUtils.dpToPx(activity, 750.0F);
         if (width > maxDp750) width = (int) (maxDp750 * fraction);
         Integer cached = widthCache.get(key);
         if (cached == null || cached == 0) {
@@ -115,7 +115,7 @@ public class PopupLauncher {
      * 启动后台轮询以检测认证项并在满足条件时显示提示
      */
     private void startPolling() {
-        final Activity currentActivity = SdkManager.getInstance().getCurrentActivity();
+        final Activity currentActivity = SdkManager.getInstance().getActivity();
         if (currentActivity == null) return;
         new Thread(new Runnable() {
             @Override
@@ -152,7 +152,7 @@ public class PopupLauncher {
      */
     public void routeByChannel() {
         String channel = Utils.getChannel().toLowerCase();
-        Activity activity = SdkManager.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
         AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 40), StringDecryptor.decrypt2(new byte[]{}, 167) + channel + StringDecoder.decode(new byte[]{}, 227) + activity + StringDecoder.decode(new byte[]{}, 139) + dialogShown);
         if (TextUtils.isEmpty(channel) || activity == null || dialogShown) return;
         dialogShown = true;
@@ -249,7 +249,7 @@ public class PopupLauncher {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showDialog() {
-        Activity activity = SdkManager.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         dialog = new ExitDialog(activity, R.style.popup_dialog_theme);
         dialog.show();

@@ -13,11 +13,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import ooo0o.O0O0o.O0O0o.ooooo0o.ooooo0o.StringDecoder;
-import ooo0o.O0O0o.O0O0o.ooooo0o.ooooo0o.StringDecryptor;
-import ooo0o.ooOoo.O0O0o.ooooo0o.oO0oOO.PrefsHelper;
-import ooo0o.ooOoo.O0O0o.ooooo0o.oO0oOO.AppLogger;
-import ooo0o.ooOoo.O0O0o.ooooo0o.oo0oooo.DownloadNotifier;
+import app.strings.StringDecoder;
+import app.strings.StringDecryptor;
+import app.asset.crypto.PrefsHelper;
+import app.asset.crypto.AppLogger;
+import download.notify.DownloadNotifier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,0 +1,8 @@
+package app.report;
+
+/**
+ * What SdkManager's config state carries.
+ */
+public enum ConfigPayload {
+    PAYLOAD
+}

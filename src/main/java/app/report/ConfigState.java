@@ -1,0 +1,8 @@
+package app.report;
+
+/**
+ * Where SdkManager's config stands.
+ */
+public enum ConfigState {
+    READY
+}
