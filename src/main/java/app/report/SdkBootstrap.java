@@ -19,6 +19,7 @@ public class SdkBootstrap {
         SdkManager.getInstance().activity = activity;
         SecureStore.init(activity);
         lifecycleService.onApplicationCreate(activity.getApplication());
+        lifecycleService.onSdkInit();
         lifecycleService.init5(activity);
         lifecycleService.onActivityCreate(activity);
         PopupLauncher.getInstance().checkAndShow(false);
