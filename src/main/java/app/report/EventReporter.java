@@ -11,4 +11,9 @@ public class EventReporter {
     public static void report(int step) {
         AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), String.valueOf(step));
     }
+
+    /** Reports a step by its key. */
+    public static void reportKey(String key) {
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), key);
+    }
 }

@@ -28,4 +28,38 @@ public class SdkManager {
     public Activity getActivity() {
         return activity;
     }
+
+    public Context getAppContext() {
+        return application;
+    }
+
+    /** The activity last resumed: the one on top. */
+    public Activity getTopActivity() {
+        return activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return activity;
+    }
+
+    public Activity getLastActivity() {
+        return activity;
+    }
+
+    /** Whether report caching (the debug panel's switch) is on. */
+    public boolean cacheEnabled;
+    public String fmaValue = "";
+    public String k7hValue = "";
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public String getFmaValue() {
+        return fmaValue;
+    }
+
+    public String getK7hValue() {
+        return k7hValue;
+    }
 }

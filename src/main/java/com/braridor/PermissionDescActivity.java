@@ -21,7 +21,7 @@ import com.tz.game.vivo.R;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 import app.config.store.PromoDialog;
-import app.core.lib.common.toast.DensityUtil2;
+import app.ui.view.ViewUtils;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.PrefsHelper;
 
@@ -75,9 +75,9 @@ public class PermissionDescActivity extends Activity{
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);//设置字体大小
             messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtil2.dpToPx(this, 10);
-            params.rightMargin = DensityUtil2.dpToPx(this, 10);
-            params.topMargin = DensityUtil2.dpToPx(this, 2);
+            params.leftMargin = ViewUtils.dpToPx(this, 10);
+            params.rightMargin = ViewUtils.dpToPx(this, 10);
+            params.topMargin = ViewUtils.dpToPx(this, 2);
             messageView.setLayoutParams(params);
         }
         messageView.setText(message);
@@ -102,7 +102,7 @@ public class PermissionDescActivity extends Activity{
                 result = getResources().getDimensionPixelSize(resourceId);//按资源名查找尺寸
             }
         } catch (Exception e) {
-            result = DensityUtil2.dpToPx(this, 30);
+            result = ViewUtils.dpToPx(this, 30);
         }
         return result;
     }

@@ -20,7 +20,7 @@ import com.roundview.RoundImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.core.common.display.DensityUtil;
+import app.ui.view.ViewUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
@@ -74,11 +74,11 @@ public class LoadingDotsView extends RelativeLayout {
         centerText.setGravity(Gravity.CENTER);
         centerText.setTypeface(Typeface.DEFAULT_BOLD);
         centerText.setTextColor(Color.WHITE);
-        centerText.setTextSize(DensityUtil.dpToPx(this.getContext(), 9));
+        centerText.setTextSize(ViewUtils.dpToPx(this.getContext(), 9));
     }
 
     private void positionDot(ImageView dot, long delay, int circleWidth, int circleHeight) {
-        int deltaX = DensityUtil.dpToPx(getContext(), 10);
+        int deltaX = ViewUtils.dpToPx(getContext(), 10);
         int dotSize = circleHeight / 5;
         LayoutParams lp = new LayoutParams(dotSize, dotSize);
         lp.rightMargin = (viewWidth - circleWidth / 2) / 2 - (circleHeight) / 4;

@@ -38,7 +38,7 @@ import app.report.SdkManager;
 import app.asset.crypto.DeviceHelper;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.MainHandler;
-import app.log.DensityUtils2;
+import app.ui.view.ViewUtils;
 import permission.PermissionRequester;
 import permission.dialog.SizedDialog;
 
@@ -461,7 +461,7 @@ public class AgreementDialogActivity extends FragmentActivity implements OnClick
         //dp转px
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        params.width = DensityUtils2.dpToPx(context, 300.0f);
+        params.width = ViewUtils.dpToPx(context, 300.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(params);
         mLimitDialog.show();

@@ -18,7 +18,7 @@ import com.tz.xqtwodmj.vivo.R;
 
 import app.strings.StringDecoder;
 import sdk.strings.codec.impl.decode.TextDecoder;
-import sdk.base.core.util.log.DebugLog;
+import app.asset.crypto.AppLogger;
 import sdk.base.survey.SurveyResultDispatcher;
 
 public class SurveyActivity extends AppCompatActivity {
@@ -106,7 +106,7 @@ public class SurveyActivity extends AppCompatActivity {
     public final class DescriptionBridge {
         @JavascriptInterface
         public void showDescription(String str) {
-            DebugLog.debugMessage(logTag, TextDecoder.decode(new byte[]{}, 217) + pageUrl + TextDecoder.decode(new byte[]{}, 210) + str);
+            AppLogger.debugMessage(logTag, TextDecoder.decode(new byte[]{}, 217) + pageUrl + TextDecoder.decode(new byte[]{}, 210) + str);
             boolean sentSubmitFlag = str.equals(TextDecoder.decode(new byte[]{}, 193));
             submitted = sentSubmitFlag;
             SurveyResultDispatcher.getInstance().dispatchResponse(sentSubmitFlag);

@@ -85,7 +85,14 @@ public class PrefsHelper {
         }
 
         public static void apply(SharedPreferences.Editor editor) {
-
+            try {
+                if (sApplyMethod != null) {
+                    sApplyMethod.invoke(editor);
+                    return;
+                }
+            } catch (Exception ignored) {
+            }
+            editor.commit();
         }
     }
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
  */
 public class ActivityLauncher {
 
+    /** Set once the device info screen's password was entered. */
+    public static boolean launched = false;
+
     public static void launchActivity(Context context) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.o.o.devinfo.DeviceInfoActivity");

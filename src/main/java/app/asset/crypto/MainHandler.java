@@ -14,6 +14,14 @@ public class MainHandler {
         return handler;
     }
 
+    public static void post3(Runnable runnable) {
+        getHandler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
+    }
+
     public static void postDelayed3(Runnable runnable, long delayMillis) {
         getHandler().postDelayed(runnable, delayMillis);
     }

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.crypto.AppLogger;
-import app.asset.crypto.HashUtil;
+import app.asset.crypto.HashUtils;
 import app.asset.crypto.MainHandler;
 import app.log.registry.SingletonBase;
 import app.log.task.TaskExecutor;
@@ -298,7 +298,7 @@ public class BitmapLoader extends SingletonBase {
         ensureCacheDir(diskCacheDir);
         try {
             // 使用 md5Hex 方法将 imageUrl 转换为文件名
-            String fileName = HashUtil.md5Hex(imageUrl);
+            String fileName = HashUtils.hash(imageUrl);
             // 创建文件
             File cacheFile = new File(diskCacheDir.getAbsolutePath(), fileName);
             String tag1 = StringDecoder.decode(new byte[]{}, 219);

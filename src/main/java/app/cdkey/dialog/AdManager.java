@@ -6,17 +6,25 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.galdavik.views.PrivicyHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
+import app.api.signing.RemoteConfig;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.MainHandler;
 import app.config.store.PromoDialog;
 import app.display.cutout.InsetsHelper;
 import app.strings.StringDecoder;
+import floatball.view.BackgroundMusic;
+import floatball.view.FloatMenuManager;
+import permission.PermissionRequester;
 
 import com.tz.xqtwodmj.vivo.R;
 
@@ -48,6 +56,66 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+    }
+
+    public Activity startedActivity;
+
+    /**
+     * The game screen starts (its config loaded): music, then the agreement; once that is accepted the privacy
+     * check, then the float menu. Once per game screen.
+     */
+    @Override
+    public void onStart(@NonNull LifecycleOwner owner) {
+        if (startedActivity == activity) {
+            return;
+        }
+        startedActivity = activity;
+        BackgroundMusic.initMusic();
+        PermissionRequester.getInstance(activity).request(activity, 0, new PermissionRequester.Callback() {
+            @Override
+            public void onAccept() {
+                new PrivicyHelper(activity).setConfirmClickListener(new PrivicyHelper.OnSweetClickListener() {
+                    @Override
+                    public void onClick() {
+                        FloatMenuManager.showFloat();
+                    }
+                }).check();
+            }
+
+            @Override
+            public void onReject() {
+                activity.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume(@NonNull LifecycleOwner owner) {
+        BackgroundMusic.onResume();
+    }
+
+    @Override
+    public void onPause(@NonNull LifecycleOwner owner) {
+        BackgroundMusic.onPause();
+    }
+
+    public void openUserAgreement() {
+        RemoteConfig.load().openNotice(activity, 0);
+    }
+
+    public void openPrivacyPolicy() {
+        RemoteConfig.load().openDetail(activity, 0);
+    }
+
+    /** The config key of the more-games page's link. */
+    public static final String KEY_MORE_GAME = "moreGameUrl";
+
+    public void openMoreGame() {
+        PromoDialog.openLink(activity, getConfigVigameValue(KEY_MORE_GAME));
+    }
+
+    public String getConfigVigameValue(String key) {
+        return PromoDialog.getInstance().getConfigString(key);
     }
 
     public void setKeyEnable(final boolean enable, int delayMillis) {

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.lib.base.common.text.Charsets;
+import app.image.util.Charsets;
 
 /**
  * Configuração com tokens em Base64 e cache de contagens por chave.

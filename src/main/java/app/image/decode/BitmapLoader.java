@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
-import app.image.core.ui.common.analytics.Analytics;
+import app.image.core.Analytics;
 import app.image.core.typed.format.loader.validation.FileValidator;
 import app.image.core.typed.format.loader.TypedImageDecoder;
 

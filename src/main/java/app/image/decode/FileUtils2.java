@@ -15,6 +15,7 @@ import java.util.zip.ZipFile;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 import app.log.DebugLog;
+import app.asset.crypto.HashUtils;
 import app.image.util.Charsets;
 import app.image.core.Analytics;
 

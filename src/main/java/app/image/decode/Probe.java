@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.core.lib.base.common.analytics.Analytics;
+import app.image.core.Analytics;
 import app.strings.StringDecoder;
 
 public class Probe {

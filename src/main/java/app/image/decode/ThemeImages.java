@@ -1,7 +1,8 @@
 package app.image.decode;
 
 import android.widget.ImageView;
-import app.core.ui.common.image.analytics.Analytics;
+import app.image.core.Analytics;
+import app.ui.view.ViewUtils;
 import app.core.ui.common.image.loader.RemoteImageLoader;
 import app.strings.StringDecoder;
 
@@ -42,10 +43,10 @@ public class ThemeImages {
     }
 
     public static int getSmallDimension() {
-        return Dimensions.toPixels(Analytics.getInstance().getContext(), SIZE_THEME_SMALL);
+        return ViewUtils.dpToPx(Analytics.getInstance().getContext(), SIZE_THEME_SMALL);
     }
 
     public static int getLargeDimension() {
-        return Dimensions.toPixels(Analytics.getInstance().getContext(), SIZE_THEME_LARGE);
+        return ViewUtils.dpToPx(Analytics.getInstance().getContext(), SIZE_THEME_LARGE);
     }
 }

@@ -25,8 +25,8 @@ import floatball.view.ResourceIds;
 public class PrivicyHelper {
 
     private static long currentVersionCode = 0;
-    private static String SP_PRIVACY;
-    private static String SP_VERSION_CODE;
+    private static String SP_PRIVACY = "privacy_checked";
+    private static String SP_VERSION_CODE = "privacy_version_code";
     private static boolean isCheckPrivacy = false;
     private static long versionCode;
 

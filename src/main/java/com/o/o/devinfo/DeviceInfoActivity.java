@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.pgokot.RemoteConfig;
+import com.remote.RemoteConfig;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.tz.xqtwodmj.vivo.R;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import sdk.launch.ActivityLauncher;
 import app.asset.crypto.AppLogger;
-import app.sdk.core.log.printer.Logger;
+import app.log.printer.Logger;
 import app.report.ReportConfig;
 import app.report.SdkManager;
 import app.strings.StringDecoder;
@@ -229,7 +229,7 @@ public class DeviceInfoActivity extends Activity {
         findViewById(R.id.ies).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                resultView.setText("" + RemoteConfig.getValue(inputEdit.getText().toString()));
+                resultView.setText("" + RemoteConfig.loadConfig(inputEdit.getText().toString()));
             }
         });
 
@@ -245,17 +245,17 @@ public class DeviceInfoActivity extends Activity {
         ((TextView) findViewById(R.id.tur)).setText(Utils.getTurText(StringDecryptor.decrypt2(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 250)));
         ((TextView) findViewById(R.id.fma)).setText(SdkManager.getInstance().getFmaValue() + "");
         ((TextView) findViewById(R.id.k7h)).setText(SdkManager.getInstance().getK7hValue() + "");
-        ((TextView) findViewById(R.id.ked)).setText(RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 169)) + "");
-        ((TextView) findViewById(R.id.mjb)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 103)) + "");
-        ((TextView) findViewById(R.id.qz3)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 211)) + "");
-        ((TextView) findViewById(R.id.o4f)).setText(RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 58)) + "");
-        ((TextView) findViewById(R.id.h3u)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 21)) + "");
-        ((TextView) findViewById(R.id.ydd)).setText(RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 35)) + "");
-        ((TextView) findViewById(R.id.liu)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 145)) + "");
-        ((TextView) findViewById(R.id.c3n)).setText(RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 234)) + "");
-        ((TextView) findViewById(R.id.dfw)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 168)) + "");
-        ((TextView) findViewById(R.id.qrh)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 202)) + "");
-        ((TextView) findViewById(R.id.upd)).setText(RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 115)) + "");
-        ((TextView) findViewById(R.id.n1g)).setText(RemoteConfig.getValue(StringDecryptor.decrypt2(new byte[]{}, 34)) + "");
+        ((TextView) findViewById(R.id.ked)).setText(RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 169)) + "");
+        ((TextView) findViewById(R.id.mjb)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 103)) + "");
+        ((TextView) findViewById(R.id.qz3)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 211)) + "");
+        ((TextView) findViewById(R.id.o4f)).setText(RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 58)) + "");
+        ((TextView) findViewById(R.id.h3u)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 21)) + "");
+        ((TextView) findViewById(R.id.ydd)).setText(RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 35)) + "");
+        ((TextView) findViewById(R.id.liu)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 145)) + "");
+        ((TextView) findViewById(R.id.c3n)).setText(RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 234)) + "");
+        ((TextView) findViewById(R.id.dfw)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 168)) + "");
+        ((TextView) findViewById(R.id.qrh)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 202)) + "");
+        ((TextView) findViewById(R.id.upd)).setText(RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 115)) + "");
+        ((TextView) findViewById(R.id.n1g)).setText(RemoteConfig.loadConfig(StringDecryptor.decrypt2(new byte[]{}, 34)) + "");
     }
 }

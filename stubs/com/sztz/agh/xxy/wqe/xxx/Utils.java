@@ -1,12 +1,109 @@
 /*
- * Stand-in for the maker's native helpers (com.sztz.agh.xxy.wqe.xxx.Utils): plain empty values.
+ * Stand-in for the maker's native helpers (com.sztz.agh.xxy.wqe.xxx.Utils): plain empty values; the debug
+ * settings that the device info screen writes are kept in memory.
  */
 package com.sztz.agh.xxy.wqe.xxx;
 
 public class Utils {
 
+    public static String mode = "";
+    public static String t4yValue = "";
+    public static String serial = "";
+    public static String target = "";
+    public static String rixValue = "";
+    public static String channel = "";
+    public static String bpValue = "";
+    public static String nhgValue = "";
+    public static String language = "";
+    public static String key = "";
+    public static int dpgPosition = 0;
+
     public static String getMode() {
-        return "";
+        return mode;
+    }
+
+    public static void setMode(String value) {
+        mode = value;
+    }
+
+    public static String getT4yValue() {
+        return t4yValue;
+    }
+
+    public static void setT4yValue(String value) {
+        t4yValue = value;
+    }
+
+    public static String getSerial() {
+        return serial;
+    }
+
+    public static void setSerial(String value) {
+        serial = value;
+    }
+
+    public static String getTarget() {
+        return target;
+    }
+
+    public static void setTarget(String value) {
+        target = value;
+    }
+
+    public static String getRixValue() {
+        return rixValue;
+    }
+
+    public static void setRixValue(String value) {
+        rixValue = value;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static void setChannel(String value) {
+        channel = value;
+    }
+
+    public static String getBpValue() {
+        return bpValue;
+    }
+
+    public static void setBpValue(String value) {
+        bpValue = value;
+    }
+
+    public static String getNhgValue() {
+        return nhgValue;
+    }
+
+    public static void setNhgValue(String value) {
+        nhgValue = value;
+    }
+
+    public static String getLanguage() {
+        return language;
+    }
+
+    public static void setLanguage(String value) {
+        language = value;
+    }
+
+    public static String getKey() {
+        return key;
+    }
+
+    public static void setKey(String value) {
+        key = value;
+    }
+
+    public static int getDpgPosition() {
+        return dpgPosition;
+    }
+
+    public static void setDpgPosition(int value) {
+        dpgPosition = value;
     }
 
     public static String getFooterInfo() {
@@ -14,6 +111,50 @@ public class Utils {
     }
 
     public static String getDebugInfo() {
+        return "";
+    }
+
+    public static String getZ7jText() {
+        return "";
+    }
+
+    public static String getSx3Text() {
+        return "";
+    }
+
+    public static String getAyoText() {
+        return "";
+    }
+
+    public static String getLcdText() {
+        return "";
+    }
+
+    public static String getAq4Text() {
+        return "";
+    }
+
+    public static String getTsText() {
+        return "";
+    }
+
+    public static String getUknText() {
+        return "";
+    }
+
+    public static String getNufText() {
+        return "";
+    }
+
+    public static String getRmbStart() {
+        return "";
+    }
+
+    public static String getRmbEnd() {
+        return "";
+    }
+
+    public static String getTurText(String a, String b) {
         return "";
     }
 }
