@@ -1,16 +1,15 @@
 package app.log;
 
 import app.asset.crypto.AppLogger;
+import app.strings.StringDecoder;
 
 public class DebugLog {
 
-    public static final String TAG = "DebugLog";
-
     public static void info(String message) {
-        AppLogger.debug(TAG, message);
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), message);
     }
 
     public static void error(String message) {
-        AppLogger.error(TAG, message);
+        AppLogger.error(StringDecoder.decode(new byte[]{}, 22), message);
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import app.asset.crypto.AppLogger;
+import app.strings.StringDecoder;
 
 /**
  * Plays one background music file from the assets, looped or once, and pauses and resumes it.
@@ -39,7 +40,7 @@ public class MusicPlayer {
             mediaPlayer.start();
             mIsPaused = false;
         } catch (Exception e) {
-            AppLogger.error("MusicPlayer", "can't play " + assetName + ": " + e);
+            AppLogger.error(StringDecoder.decode(new byte[]{}, 22), "can't play " + assetName + ": " + e);
             mediaPlayer = null;
             mIsPaused = true;
         }
@@ -55,8 +56,8 @@ public class MusicPlayer {
     public void resumeBackgroundMusic() {
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
-            mIsPaused = false;
         }
+        mIsPaused = false;
     }
 
     public boolean ismIsPaused() {

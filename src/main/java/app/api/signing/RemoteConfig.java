@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.asset.crypto.AppLogger;
 import app.config.store.PromoDialog;
+import app.strings.StringDecoder;
 
 /**
  * The agreement settings the server hands out: the agreement dialog's style and, per company, the pages of the
@@ -44,7 +45,7 @@ public class RemoteConfig {
 
     public void open(Activity activity, String[] urls, int companyIndex) {
         if (companyIndex < 0 || companyIndex >= urls.length) {
-            AppLogger.error("RemoteConfig", "no page for company " + companyIndex);
+            AppLogger.error(StringDecoder.decode(new byte[]{}, 22), "no page for company " + companyIndex);
             return;
         }
         PromoDialog.openLink(activity, urls[companyIndex]);

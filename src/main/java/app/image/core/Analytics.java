@@ -7,6 +7,7 @@ import java.util.HashMap;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.SecureStore;
 import app.report.SdkManager;
+import app.strings.StringDecoder;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -42,7 +43,7 @@ public class Analytics {
     }
 
     public void dispatch(String event, int value) {
-        AppLogger.debug("Analytics", event + "=" + value);
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), event + "=" + value);
     }
 
     public void record(String key, int delta) {

@@ -1,6 +1,7 @@
 package app.core.lib.base.common.event;
 
 import app.asset.crypto.AppLogger;
+import app.strings.StringDecoder;
 
 /**
  * Logs the image part's events.
@@ -8,7 +9,7 @@ import app.asset.crypto.AppLogger;
 public class EventDispatcher {
 
     public static void dispatch(EventRecord event) {
-        AppLogger.debug("EventDispatcher", event.type + " " + event.payload + " " + event.value);
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), event.type + " " + event.payload + " " + event.value);
     }
 
     public static void report(int id, String key, String label, long value, EventPayload payload) {
