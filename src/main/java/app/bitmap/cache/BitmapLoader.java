@@ -156,6 +156,11 @@ public class BitmapLoader extends SingletonBase {
             return;
         }
 
+        // registered first, so that a request that can't even be built still answers the callback
+        CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
+        callbackSet.add(callback);
+        callbacks.put(imageUrl, callbackSet);
+
         try {
             String encodeURL = imageUrl;
             // 只对最后一段路径做编码
@@ -171,10 +176,6 @@ public class BitmapLoader extends SingletonBase {
             Request request = (new Request.Builder()).get().url(encodeURL).build();
             AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 152) + imageUrl);
             AppLogger.debugMessage(StringDecryptor.decrypt2(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 139) + encodeURL);
-            CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
-            callbackSet.add(callback);
-            callbacks.put(imageUrl, callbackSet);
-
             client.newCall(request)
                     .enqueue(new Callback() {
                         @Override

@@ -54,4 +54,25 @@ public class BitmapLoaderTest {
         assertEquals(4, ((Bitmap) result[0]).getWidth());
         assertSame(Looper.getMainLooper().getThread(), result[1]);
     }
+
+    @Test
+    public void aRequestThatCantBeBuiltAnswersWithTheErrorOnTheMainThread() {
+        final Object[] result = new Object[2];
+        // no request goes out: the URL is not one
+        BitmapLoader.getInstance3().loadImage(RuntimeEnvironment.getApplication(), "no url", new BitmapLoader.LoadCallback() {
+            @Override
+            public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
+                result[0] = bitmap;
+            }
+
+            @Override
+            public void onLoadFailed(String imageUrl, String error) {
+                result[1] = Thread.currentThread();
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, result[0]);
+        assertSame(Looper.getMainLooper().getThread(), result[1]);
+        assertEquals(false, BitmapLoader.getInstance3().callbacks.containsKey("no url"));
+    }
 }
