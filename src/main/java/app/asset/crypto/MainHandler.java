@@ -18,6 +18,10 @@ public class MainHandler {
         getHandler().post(runnable);
     }
 
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
+    }
+
     public static void postDelayed3(Runnable runnable, long delayMillis) {
         getHandler().postDelayed(runnable, delayMillis);
     }
