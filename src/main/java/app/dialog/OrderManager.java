@@ -5,21 +5,29 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+
 /**
  * Receives the lifecycle that AppLifecycleService forwards: keeps the application and activity, starts the
- * open-order bookkeeping and looks at the orders again when the game comes back to the front.
+ * open-order bookkeeping and looks at the orders again when the game comes back to the front. Holds the
+ * current order's details for the pay reports.
  */
 public class OrderManager {
 
     public static OrderManager instance;
     public Application application;
     public Activity activity;
+    public HashMap<String, String> orderTempInfo = new HashMap<>();
 
     public static OrderManager getInstance() {
         if (instance == null) {
             instance = new OrderManager();
         }
         return instance;
+    }
+
+    public HashMap<String, String> getOrderTempInfo() {
+        return orderTempInfo;
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {

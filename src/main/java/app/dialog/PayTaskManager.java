@@ -1007,7 +1007,7 @@ public class PayTaskManager {
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ScreenSize screenSize = ScreenSize.getInstance();
+                    OrderManager screenSize = OrderManager.getInstance();
                     HashMap<String, String> map = screenSize.getOrderTempInfo();
                     if (map != null) {
                         if (!map.isEmpty()) {
@@ -1112,7 +1112,7 @@ public class PayTaskManager {
         String declaredMethods = StringDecryptor.decrypt2(new byte[]{}, 78);
         String string = StringDecryptor.decrypt2(new byte[]{}, 33);
         AppLogger.debug(declaredMethods, string);
-        ScreenSize screenSize = ScreenSize.getInstance();
+        OrderManager screenSize = OrderManager.getInstance();
         HashMap<String, String> hashMap = screenSize.getOrderTempInfo();
         if (hashMap != null && !hashMap.isEmpty()) {
             HashMap hashMap2 = new HashMap();
