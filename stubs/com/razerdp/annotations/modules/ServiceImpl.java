@@ -1,6 +1,6 @@
 /*
- * Stand-in for the module loader's marker annotation (com.razerdp.annotations.modules.ServiceImpl): it only marks
- * a class as a service implementation; SdkBootstrap creates the marked services itself.
+ * Stand-in for the service-module annotation (com.razerdp.annotations.modules.ServiceImpl); no annotation
+ * processor runs here: SdkBootstrap names the service classes in code.
  */
 package com.razerdp.annotations.modules;
 
