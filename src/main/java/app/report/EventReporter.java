@@ -8,7 +8,17 @@ import app.strings.StringDecoder;
  */
 public class EventReporter {
 
+    /** When the first step was reported (ms). */
+    public static long startTime = 0;
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
     public static void report(int step) {
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
         AppLogger.debug(StringDecoder.decode(new byte[]{}, 22), String.valueOf(step));
     }
 }

@@ -1,31 +1,91 @@
 package app.report;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
+import java.util.Arrays;
+import java.util.List;
+
+import analytics.api.LifecycleServiceImpl;
+import app.analytics.device.json.StatisticsAgent;
+import app.asset.crypto.AppLogger;
 import app.asset.crypto.SecureStore;
+import app.log.handler.lifecycle.AppLifecycleService;
+import com.evtelin.stats.manager.AnalyticsManager;
+import device.env.DeviceEnv;
 
 /**
- * Hands the activity's lifecycle on to the SDK parts.
+ * Hands the activity's lifecycle on to the SDK parts; the first onCreate also starts the application-level
+ * parts (no annotation processor here: the @ServiceImpl services are named in code).
  */
 public class SdkBootstrap {
+
+    public static final List<AppLifecycleService> services = Arrays.<AppLifecycleService>asList(new LifecycleServiceImpl());
+    public static boolean started = false;
 
     public static void onCreate(Activity activity) {
         SdkManager.getInstance().application = activity.getApplication();
         SdkManager.getInstance().activity = activity;
         SecureStore.init(activity);
+        if (!started) {
+            started = true;
+            startApplication(activity.getApplication(), activity);
+        }
+        for (AppLifecycleService service : services) {
+            service.onActivityCreate(activity);
+        }
+        AnalyticsManager.getInstance().activityOnCreate(activity);
+    }
+
+    private static void startApplication(final Application application, final Activity activity) {
+        for (final AppLifecycleService service : services) {
+            safely(() -> service.preload());
+            safely(() -> service.onAttachBaseContext(application, application));
+            safely(() -> service.onApplicationCreate(application));
+        }
+        safely(() -> AnalyticsManager.getInstance().applicationAttachBaseContext(application, application));
+        safely(() -> AnalyticsManager.getInstance().applicationOnCreate(application));
+        safely(() -> StatisticsAgent.getInstance().init(application));
+        safely(() -> StatisticsAgent.getInstance().initialize(application));
+        safely(() -> DeviceEnv.getInstance().startBatteryMonitor(application));
+        for (final AppLifecycleService service : services) {
+            safely(() -> service.init(activity));
+        }
+        safely(() -> AnalyticsManager.getInstance().init(activity));
+    }
+
+    /** A part that fails to start is logged and leaves the others running. */
+    private static void safely(Runnable part) {
+        try {
+            part.run();
+        } catch (Throwable e) {
+            AppLogger.debug("SdkBootstrap", "start failed: " + e);
+        }
     }
 
     public static void onResume(Activity activity) {
         SdkManager.getInstance().activity = activity;
+        for (AppLifecycleService service : services) {
+            service.onActivityResume(activity);
+        }
+        AnalyticsManager.getInstance().activityOnResume(activity);
+        StatisticsAgent.getInstance().onActivityStart(activity);
     }
 
     public static void onPause(Activity activity) {
+        for (AppLifecycleService service : services) {
+            service.onActivityPause(activity);
+        }
+        AnalyticsManager.getInstance().activityOnPause(activity);
+        StatisticsAgent.getInstance().onActivityStop(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        analytics.api.AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent);
+        AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent);
     }
 }

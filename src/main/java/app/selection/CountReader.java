@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.asset.crypto.AppLogger;
 import app.config.store.ConfigLoader;
-import app.report.OrderManager;
+import app.report.SdkManager;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class CountReader {
     public static int readCount() {
         int limitCount = 0;
-        ConfigLoader configloader_in_library = OrderManager.getInstance().getConfigLoader();
+        ConfigLoader configloader_in_library = SdkManager.getInstance().getConfigLoader();
         if (configloader_in_library != null) {
             String commodityRemark = configloader_in_library.getRemark();
             AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 241),

@@ -5,6 +5,8 @@ public class SessionState {
     /** 单例实例 */
     public static SessionState instance;
     public long lastTimestamp = 0;
+    /** When the statistics session started (ms). */
+    public long initTime = System.currentTimeMillis();
 
     public static SessionState getInstance() {
         if (instance == null) {

@@ -2,7 +2,7 @@ package com.talmetec;
 
 import android.text.TextUtils;
 
-import com.OOOO.stats.manager.AnalyticsManager;
+import com.evtelin.stats.manager.AnalyticsManager;
 import com.provider.ValueProvider;
 
 import java.util.HashMap;

@@ -7,6 +7,16 @@ import java.io.InputStreamReader;
 
 public class AssetChecker {
 
+    /** Whether the assets hold a file of that name. */
+    public static boolean existsInAssets(String path, Context context) {
+        try {
+            context.getAssets().open(path).close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** The asset's text, or "" when it can't be read. */
     public static String readAssetText(String path, Context context) {
         StringBuilder sb = new StringBuilder();

@@ -17,4 +17,8 @@ public class SessionTimer extends SingletonBase {
             startTime = SystemClock.elapsedRealtime();
         }
     }
+
+    public int getSessionSeconds() {
+        return startTime == 0 ? 0 : (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+    }
 }

@@ -24,7 +24,7 @@ import app.report.SdkManager;
 import app.asset.crypto.AesCipher;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.AssetChecker;
-import app.asset.crypto.HashUtil;
+import app.asset.crypto.HashUtils;
 import app.asset.crypto.SecureStore;
 import app.analytics.device.json.StatisticsAgent;
 import app.report.cache.ReportCache;
@@ -241,7 +241,7 @@ public class ConfigStore {
     }
 
     public String loadRemoteValue(String str) {
-        String assetName = HashUtil.digestWithKey(Utils.DVJz());
+        String assetName = HashUtils.hash(Utils.DVJz());
         String result = "";
         try {
             byte[] readAsset = readAsset(assetName, SdkManager.getInstance().getContext());
@@ -457,6 +457,11 @@ public class ConfigStore {
 
     public boolean isReportEnabled() {
         return SecureStore.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 40), false);
+    }
+
+    /** Uploads in any report mode need the network. */
+    public boolean isAllowed(int mode) {
+        return isNetworkAvailable(SdkManager.getInstance().getContext());
     }
 
     public int getSessionTimeout() {

@@ -1,11 +1,11 @@
 package app.event.dispatch;
 
-import com.bjjcjj.biduno;
+import com.talmetec.EventTracker;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 
-import app.sdk.base.common.support.AdLog;
+import app.asset.crypto.AppLogger;
 import app.asset.crypto.SecureStore;
 import app.asset.crypto.StringCodec;
 import app.http.HttpClientManager;
@@ -66,7 +66,7 @@ public class EventReporter {
             return;
         }
         try {
-            AdLog.debugTrace(StringDecoder.decode(new byte[]{}, 243), eventName + StringDecryptor.decrypt2(new byte[]{}, 61) + responseData);
+            AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 243), eventName + StringDecryptor.decrypt2(new byte[]{}, 61) + responseData);
             JSONObject jsonObject = new JSONObject(responseData);
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 228))) {
                 ConfigParser parser = ConfigParser.find(eventName);
@@ -86,22 +86,22 @@ public class EventReporter {
                 // Up to three attempts, two seconds apart; any error stops the retries.
                 for (int retry = 3; retry > 0; retry--) {
                     try {
-                        biduno.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 47));
+                        EventTracker.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 47));
                         String payload = EventReporter.payloadOf(EventReporter.this, eventName);
                         HttpResult httpResult = HttpClientManager.getInstance().get2(payload);
                         int code = httpResult.getCode();
                         String body = httpResult.getBody();
-                        AdLog.debugTrace(StringDecoder.decode(new byte[]{}, 146), eventName + StringDecoder.decode(new byte[]{}, 130) + payload + StringDecoder.decode(new byte[]{}, 134) + code + StringDecoder.decode(new byte[]{}, 86) + body);
+                        AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 146), eventName + StringDecoder.decode(new byte[]{}, 130) + payload + StringDecoder.decode(new byte[]{}, 134) + code + StringDecoder.decode(new byte[]{}, 86) + body);
                         if (code == 200) {
-                            biduno.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 240));
+                            EventTracker.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 240));
                             EventReporter.this.handleResponse(httpResult, eventName);
                             return;
                         }
-                        biduno.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 103));
+                        EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 103));
                         Thread.sleep(2000L);
                     } catch (Throwable e) {
                         String tips = eventName + StringDecoder.decode(new byte[]{}, 215) + e;
-                        AdLog.debug(StringDecryptor.decrypt2(new byte[]{}, 109), tips);
+                        AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 109), tips);
                         EventReporter.this.markReported(eventName);
                         e.printStackTrace();
                         return;
@@ -121,14 +121,14 @@ public class EventReporter {
             if (!jsonObject.has(StringDecoder.decode(new byte[]{}, 84))) {
                 return;
             }
-            biduno.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 72));
+            EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 72));
             resultCode = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 239));
         } catch (Throwable e) {
             e.printStackTrace();
             return;
         }
         try {
-            AdLog.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 162), eventName + StringDecryptor.decrypt2(new byte[]{}, 188) + resultCode);
+            AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 162), eventName + StringDecryptor.decrypt2(new byte[]{}, 188) + resultCode);
             if (resultCode != 0) {
                 SecureStore.putString(StringDecoder.decode(new byte[]{}, 151) + eventName, body);
                 ConfigParser parser = ConfigParser.find(eventName);

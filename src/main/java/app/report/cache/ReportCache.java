@@ -24,7 +24,7 @@ import sdk.app.stats.report.common.ReportOptions;
 import app.session.SessionState;
 import app.config.store2.ConfigStore;
 import app.config.store2.HttpClient;
-import sdk.app.stats.report.upload.TaskExecutor;
+import app.log.task.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,11 +129,11 @@ public class ReportCache {
     }
 
     public void uploadFromCacheTable() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
-                Cursor cursor = getCacheHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 160) + ConfigStore.getInstance().getQueryLimit(), null);
+                Cursor cursor = getCacheHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 160) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
                     if (count == 0) {
@@ -162,8 +162,8 @@ public class ReportCache {
                     String json = rootJson.toString();
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 231) + json);
                     // 编码
-                    byte[] dataBytes = ConfigStore.getInstance().encode(json);
-                    String url = ConfigStore.getInstance().getReportUrl();
+                    byte[] dataBytes = ConfigStore.getInstance().compress(json);
+                    String url = ConfigStore.getInstance().getStoredValue();
                     final HttpResult httpResp = HttpClientManager.getInstance().post(url, dataBytes);
                     String result_str = httpResp.getBody();
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 155), StringDecryptor.decrypt2(new byte[]{}, 106) + url + StringDecoder.decode(new byte[]{}, 26) + result_str);
@@ -242,11 +242,11 @@ public class ReportCache {
     }
 
     public void loadAndUploadSession() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
-                Cursor cursor = getSessionHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 19) + ConfigStore.getInstance().getQueryLimit(), null);
+                Cursor cursor = getSessionHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 19) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
                     if (count == 0) {
@@ -276,8 +276,8 @@ public class ReportCache {
                     String json = rootJson.toString();
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 23) + json);
                     // 编码
-                    byte[] dataBytes = ConfigStore.getInstance().encode(json);
-                    String url = ConfigStore.getInstance().getReportUrl();
+                    byte[] dataBytes = ConfigStore.getInstance().compress(json);
+                    String url = ConfigStore.getInstance().getStoredValue();
                     final HttpResult httpResp = HttpClientManager.getInstance().post(url, dataBytes);
                     String result_str = httpResp.getBody();
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 63) + url + StringDecoder.decode(new byte[]{}, 156) + result_str);
@@ -334,7 +334,7 @@ public class ReportCache {
                 AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 55) + appid);
             }
         }
-        if (!ConfigStore.getInstance().hasProject()) {
+        if (!ConfigStore.getInstance().isReportEnabled()) {
             String project_id = responseJson.optString(StringDecryptor.decrypt2(new byte[]{}, 226));
             String appNo = responseJson.optString(StringDecryptor.decrypt2(new byte[]{}, 59));
             if (!TextUtils.isEmpty(project_id) && !TextUtils.isEmpty(appNo)) {
@@ -473,7 +473,7 @@ public class ReportCache {
             return true;
         }
         if (!NetworkTimeClock.getInstance().synced) {
-            NetworkTimeClock.getInstance().requestSync();
+            NetworkTimeClock.getInstance().syncTime();
             AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 196));
             return true;
         }
@@ -502,11 +502,11 @@ public class ReportCache {
     public synchronized void uploadCachedReports() {
         if (shouldBlockUpload()) return;
         uploadState = 1;
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
-                Cursor cursor = getReportHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 25) + ConfigStore.getInstance().getQueryLimit(), null);
+                Cursor cursor = getReportHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 25) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
                     if (count == 0) {
@@ -543,8 +543,8 @@ public class ReportCache {
                     String json = rootJson.toString();
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 106) + json);
                     // 编码
-                    byte[] dataBytes = ConfigStore.getInstance().encode(json);
-                    String url = ConfigStore.getInstance().getReportUrl();
+                    byte[] dataBytes = ConfigStore.getInstance().compress(json);
+                    String url = ConfigStore.getInstance().getStoredValue();
                     final HttpResult httpResp = HttpClientManager.getInstance().post(url, dataBytes); //上报
                     String result_str = httpResp.getBody();
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 64), StringDecryptor.decrypt2(new byte[]{}, 56) + url + StringDecoder.decode(new byte[]{}, 198) + result_str);
@@ -610,7 +610,7 @@ public class ReportCache {
      */
     public void sendPayload(byte[] dataBytes, JSONArray dataArray) {
         try {
-            Response httpResp = HttpClient.getInstance().post(ConfigStore.getInstance().getBackupUrl(), dataBytes);
+            Response httpResp = HttpClient.getInstance().post(ConfigStore.getInstance().getStoredId(), dataBytes);
             int response_code = httpResp.code();
             if (response_code == 200) {
                 uploadState = 0;
@@ -628,7 +628,7 @@ public class ReportCache {
     }
 
     public void submitReport(final String eventName, final Map<String, Object> map) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -644,8 +644,8 @@ public class ReportCache {
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 122) + json);
 
                     // 编码
-                    byte[] dataBytes = ConfigStore.getInstance().encode(json);
-                    String url = ConfigStore.getInstance().getReportUrl();
+                    byte[] dataBytes = ConfigStore.getInstance().compress(json);
+                    String url = ConfigStore.getInstance().getStoredValue();
                     final HttpResult httpResp = HttpClientManager.getInstance().post(url, dataBytes); //上报
                     String result_str = httpResp.getBody();
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 162), StringDecryptor.decrypt2(new byte[]{}, 99) + url + StringDecoder.decode(new byte[]{}, 225) + result_str);

@@ -191,12 +191,12 @@ public class OrderManager {
 			}
 		}
 
-		HashMap<String,  String> customParams = ConfigStore.getInstance().sessionParams;
+		HashMap<String, Object> customParams = ConfigStore.getInstance().sessionParams;
 		if (customParams != null && customParams.size() > 0) {
 			reportParams.putAll(customParams);
 			AppLogger.debugMessage(StringDecryptor.decrypt2(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 227) + customParams.size());
 		}
-		EventDispatcher.getInstance().trackEvent(StringDecryptor.decrypt2(new byte[]{}, 42), reportParams);
+		StatisticsAgent.getInstance().trackEvent(StringDecryptor.decrypt2(new byte[]{}, 42), reportParams);
 	}
 
 	public void loadFromPrefs() {

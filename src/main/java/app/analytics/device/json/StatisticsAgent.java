@@ -118,7 +118,7 @@ public class StatisticsAgent {
             }
 
             // 记录事件
-            EventRecorder.getInstance().onEvent(eventName, params);
+            OrderManager.getInstance().onEvent(eventName, params);
 
             // 分发事件
             if (!dispatchEvent(eventName, params)) {
@@ -171,7 +171,7 @@ public class StatisticsAgent {
             DeviceInfo.getInstance().refresh();
 
             // 加载事件数据
-            EventRecorder.getInstance().loadFromPrefs();
+            OrderManager.getInstance().loadFromPrefs();
 
             // 启动任务调度
             TaskScheduler.getInstance().start();
@@ -257,7 +257,7 @@ public class StatisticsAgent {
 
                     // 记录会话时长
                     if (sessionDuration > 0) {
-                        EventRecorder.getInstance().report(sessionDuration);
+                        OrderManager.getInstance().report(sessionDuration);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class StatisticsAgent {
      */
     public void reportStatus(int types, String stateFrom, String stateTo) {
 
-        HashMap<String, Object> params = EventRecorder.getInstance()
+        HashMap<String, Object> params = OrderManager.getInstance()
                 .buildRecord(types, stateFrom, stateTo);
         trackEvent(StringDecryptor.decrypt2(new byte[]{}, 101), params);
     }

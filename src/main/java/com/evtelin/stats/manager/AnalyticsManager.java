@@ -33,7 +33,6 @@ import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.SecureStore;
 import app.asset.crypto.SessionTimer;
 import app.log.registry.SingletonBase;
-import app.sdk.stats.KeyBehaviorTracker;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -147,7 +146,7 @@ public class AnalyticsManager extends SingletonBase {
 
                                 if(currentQueue.size() > 0) {
 
-                                    AnalyticsManager.this.dispatchEvents(SdkManager.instance().getApplication(), currentQueue);
+                                    AnalyticsManager.this.dispatchEvents(SdkManager.getInstance().getApplication(), currentQueue);
                                     currentQueue.clear();
                                 }
 
@@ -174,7 +173,7 @@ public class AnalyticsManager extends SingletonBase {
         if(this.statsState == -1) {
             this.statsState = 0;
             try{
-                KeyBehaviorTracker.getInstance();
+                analytics.api.AnalyticsManager.getInstance();
                 this.statsState = 1;
             }
             catch(Throwable ignored) {
@@ -183,7 +182,7 @@ public class AnalyticsManager extends SingletonBase {
         }
 
         if(this.statsState == 1) {
-            KeyBehaviorTracker.getInstance().keyBehaviorEvent(eventKey, args);
+            analytics.api.AnalyticsManager.getInstance().keyBehaviorEvent(eventKey, args);
         }
 
     }
