@@ -17,6 +17,7 @@ import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.talmetec.EventTracker;
 import com.talmetec.umeng.UmengEventPlugin;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +104,10 @@ public class AnalyticsJobsTest {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("count", "3");
-        new UmengEventPlugin().event(activity, "shop_open", params);
+        UmengEventPlugin umeng = new UmengEventPlugin();
+        assertTrue(umeng.init(activity));
+        assertTrue(UMGameAgent.initialized);
+        umeng.event(activity, "shop_open", params);
         assertEquals("shop_open", MobclickAgent.events.get(MobclickAgent.events.size() - 1).getKey());
         assertEquals(3, MobclickAgent.events.get(MobclickAgent.events.size() - 1).getValue().get("count"));
     }
