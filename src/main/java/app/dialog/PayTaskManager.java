@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.OOOO.stats.manager.AnalyticsManager;
+import com.evtelin.stats.manager.AnalyticsManager;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.UnsupportedEncodingException;

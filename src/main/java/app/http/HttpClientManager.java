@@ -1,23 +1,19 @@
 package app.http;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import app.asset.crypto.AppLogger;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import app.config.store2.HttpClient;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
- * Sends the pay server's requests on the caller's thread.
+ * Posts and gets through the app's OkHttp client on the caller's thread and hands back the answer.
  */
 public class HttpClientManager {
 
     public static final String TAG = HttpClientManager.class.getSimpleName();
     public static HttpClientManager instance;
-    public OkHttpClient client = new OkHttpClient();
 
     public static HttpClientManager getInstance() {
         if (instance == null) {
@@ -26,21 +22,29 @@ public class HttpClientManager {
         return instance;
     }
 
+    public HttpResult post(String url, byte[] data) throws IOException {
+        return toResult(HttpClient.getInstance().post(url, data));
+    }
+
+    public HttpResult get2(String url) throws IOException {
+        return toResult(HttpClient.getInstance().get(url));
+    }
+
     /** Posts the text to the url; null when the request could not be made. */
     public HttpResult postTextSync(String url, String text) {
         try {
-            RequestBody body = RequestBody.create(text, MediaType.parse("text/plain; charset=utf-8"));
-            return execute(new Request.Builder().url(url).post(body).build());
+            return post(url, text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             AppLogger.debugTrace(TAG, "post failed: " + e);
             return null;
         }
     }
 
-    public HttpResult execute(Request request) throws IOException {
-        try (Response response = client.newCall(request).execute()) {
-            ResponseBody body = response.body();
-            return new HttpResult(response.code(), response.message(), body == null ? "" : body.string());
+    private HttpResult toResult(Response response) throws IOException {
+        try {
+            return new HttpResult(response.code(), response.message(), response.body() == null ? "" : response.body().string());
+        } finally {
+            response.close();
         }
     }
 }

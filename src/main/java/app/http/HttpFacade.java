@@ -1,7 +1,5 @@
 package app.http;
 
-import okhttp3.Request;
-
 /**
  * Plain GET requests; a failed one answers code -1 and an empty body.
  */
@@ -9,7 +7,7 @@ public class HttpFacade {
 
     public HttpResult get(String url) {
         try {
-            return HttpClientManager.getInstance().execute(new Request.Builder().url(url).build());
+            return HttpClientManager.getInstance().get2(url);
         } catch (Exception e) {
             return new HttpResult(-1, e.toString(), "");
         }

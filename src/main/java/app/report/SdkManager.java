@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config.store.DomConfigParser;
+import app.config.store.ConfigLoader;
 
 /**
  * Holds the application and the current activity for the parts that read them.
@@ -28,6 +29,12 @@ public class SdkManager {
     public interface ConfigListener {
         void onConfigResult(ConfigState state, ConfigPayload payload);
     }
+    /** The commodity config that the pay part hands in. */
+    public ConfigLoader configLoader;
+    /** The install's attribution, as the attribution SDK reported it. */
+    public String campaign;
+    public String adType;
+    public int attributionState;
 
     public static SdkManager getInstance() {
         if (instance == null) {
@@ -103,5 +110,19 @@ public class SdkManager {
 
     public String getK7hValue() {
         return k7hValue;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public ConfigLoader getConfigLoader() {
+        return configLoader;
+    }
+
+    public void updateAttribution(String campaign, String adType, int state) {
+        this.campaign = campaign;
+        this.adType = adType;
+        this.attributionState = state;
     }
 }

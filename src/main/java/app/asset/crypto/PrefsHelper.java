@@ -14,7 +14,7 @@ import app.report.SdkManager;
 
 /**
  * Values kept in named SharedPreferences files; the "2" writers write at once (commit), the others in the
- * background (apply).
+ * background (apply). A value kept as another type reads as the default.
  */
 public class PrefsHelper {
 
@@ -30,7 +30,11 @@ public class PrefsHelper {
     }
 
     public static boolean getBoolean(String file, String key, boolean defValue) {
-        return prefs(file).getBoolean(key, defValue);
+        try {
+            return prefs(file).getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putBoolean(String file, String key, boolean value) {
@@ -42,7 +46,11 @@ public class PrefsHelper {
     }
 
     public static int getInt(String file, String key, int defValue) {
-        return prefs(file).getInt(key, defValue);
+        try {
+            return prefs(file).getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putString(String file, String key, String value) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
-import com.evtelin.Analytics;
+import com.talmetec.EventTracker;
 import com.primaryauth.PrimaryAuthActivity;
 import com.secondaryauth.SecondaryAuthActivity;
 import com.remote.RemoteConfig;
@@ -132,7 +132,7 @@ public class PopupLauncher {
                             public void run() {
                                 AppLogger.debugMessage(StringDecryptor.decrypt2(new byte[]{}, 8), StringDecryptor.decrypt2(new byte[]{}, 47));
                                 PrefsHelper.putBoolean2(StringDecryptor.decrypt2(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 174), true);
-                                Analytics.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 234));
+                                EventTracker.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 234));
                                 ToastUtils.showToast(currentActivity, currentActivity.getResources().getString(R.string.popup_notice));
                             }
                         });
@@ -216,14 +216,14 @@ public class PopupLauncher {
         switch (route) {
             case 0:
                 if (isFeatureOn) return;
-                Analytics.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 30));
+                EventTracker.trackEventWithDeviceInfo(StringDecryptor.decrypt2(new byte[]{}, 30));
                 activity.startActivity(new Intent(activity, PrimaryAuthActivity.class));
                 break;
             case 1:
             case 2:
             case 3:
                 if (isFeatureOn) return;
-                Analytics.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 70));
+                EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 70));
                 activity.startActivity(new Intent(activity, WebAuthActivity.class));
                 break;
             case 4:
@@ -235,7 +235,7 @@ public class PopupLauncher {
             case 8:
             case 9:
                 if (isFeatureOn) return;
-                Analytics.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 187));
+                EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 187));
                 activity.startActivity(new Intent(activity, SecondaryAuthActivity.class));
                 break;
             default:
@@ -253,7 +253,7 @@ public class PopupLauncher {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         dialog = new ExitDialog(activity, R.style.popup_dialog_theme);
         dialog.show();
-        Analytics.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 80));
+        EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 80));
         WindowManager.LayoutParams params = getLayoutParams();
         dialog.getWindow().setGravity(Gravity.CENTER);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
