@@ -2,7 +2,7 @@ package com.vivo.mobilead.cache;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.ErrorManager;
+import com.vivo.mobilead.request.RequestParams;
 import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.util.LogUtil;
 
@@ -207,7 +207,7 @@ public class AdRecord {
             for (String key : map.keySet()) {
                 String value = map.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    url = ErrorManager.appendParam(url, key, value);
+                    url = RequestParams.appendParamValues(url, key, value);
                 }
             }
             JSONObject jsonObject = new JSONObject(map);

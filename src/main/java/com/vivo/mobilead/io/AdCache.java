@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
-import com.vivo.mobilead.util.IoUtils;
-import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.TaskExecutor;
 
 import java.io.BufferedInputStream;

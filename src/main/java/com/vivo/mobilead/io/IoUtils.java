@@ -44,4 +44,9 @@ public final class IoUtils {
             // ignore
         }
     }
+
+    public static void closeQuietly(Closeable first, Closeable second) {
+        closeQuietly(first);
+        closeQuietly(second);
+    }
 }

@@ -55,7 +55,7 @@ public class AdListParser extends BaseParser {
             if (i == 20240401 && this.typeCode == 5 && this.subCode == 43) {
                 ExitFloatManager.getInstance().setEnabled(false);
             }
-            throw new RequestException(ConfigStrings.getErrorCode(i), ConfigStrings.getErrorMessage(i, str));
+            throw new RequestException(ConfigStrings.normalizeIntA(i), ConfigStrings.getStringOrDefault(i, str));
         }
         throw new RequestException(402121, StringDecoder.decode(new byte[]{}, 40));
     }

@@ -46,8 +46,8 @@ public class SingleAdParser extends BaseParser {
                 }
                 networkResponse = ResponseManager.getInstance().parse(jSONObject2);
             } else {
-                throw new RequestException(ConfigStrings.getErrorCode(i)
-                        , ConfigStrings.getErrorMessage(i, str));
+                throw new RequestException(ConfigStrings.normalizeIntA(i)
+                        , ConfigStrings.getStringOrDefault(i, str));
             }
         }
         return networkResponse;

@@ -13,6 +13,7 @@ import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.util.AdClickTracker;
 import com.vivo.mobilead.util.ConfigManager;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.SgvHelper;
 
@@ -94,7 +95,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
                 map.put(StringDecoder.decode(new byte[]{}, 254), videoh);
             }
             if (SystemUtils.isVivoPhone()) {
-                String imeiMd5 = com.vivo.ad.identity.DeviceIdHelper.getImeiMd5(context);
+                String imeiMd5 = DeviceInfo.getInstance(context).getImeiMd5();
                 map.put(StringDecoder.decode(new byte[]{}, 155), imeiMd5);
             }
         }

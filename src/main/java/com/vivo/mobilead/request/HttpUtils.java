@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdTrackInfo;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.io.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -180,7 +180,7 @@ public class HttpUtils extends BaseRequest {
                 cateMap.putAll(paramsMap);
             }
 
-            sign = RequestParamUtils.fetchParamFromRequestParams(StringDecoder.decode(new byte[]{}, 129), cateUrl, cateMap);
+            sign = RequestSigner.sign(StringDecoder.decode(new byte[]{}, 129), cateUrl, cateMap);
         } catch (Exception e) {
             e.printStackTrace();
             return sign;
@@ -199,7 +199,7 @@ public class HttpUtils extends BaseRequest {
         String sign = "";
 
         try {
-            sign = RequestParamUtils.fetchParamFromRequestParams(StringDecryptor.decrypt2(new byte[]{}, 35), url, map);
+            sign = RequestSigner.sign(StringDecryptor.decrypt2(new byte[]{}, 35), url, map);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -223,7 +223,7 @@ public class HttpUtils extends BaseRequest {
         String urlmm = "";
 
         try {
-            urlmm = RequestParamUtils.fetchParamFromRequestParams(StringDecryptor.decrypt2(new byte[]{}, 29), shortUrl, result);
+            urlmm = RequestSigner.sign(StringDecryptor.decrypt2(new byte[]{}, 29), shortUrl, result);
         } catch (Exception e) {
             e.printStackTrace();
             return shortUrl;

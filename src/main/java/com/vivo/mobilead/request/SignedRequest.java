@@ -122,7 +122,7 @@ public class SignedRequest extends AbstractRequest {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String body = new String(bytes, HttpUtils.parseCharset(response.headers, StringDecoder.decode(new byte[]{}, 62)));
+            String body = new String(bytes, HttpUtils.extractHeaderValue(response.headers, StringDecoder.decode(new byte[]{}, 62)));
             JSONObject json;
             try {
                 body = HttpUtils.passThrough(body);

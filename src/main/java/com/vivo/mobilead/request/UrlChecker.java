@@ -3,7 +3,7 @@ package com.vivo.mobilead.request;
 import android.content.Context;
 
 import com.vivo.mobilead.manager.GlobalContextHolder;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.io.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.ConfigManager;

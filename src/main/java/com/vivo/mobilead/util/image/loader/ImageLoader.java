@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadPool;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 

@@ -12,7 +12,7 @@ import com.vivo.mobilead.request.HttpRequester;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadPool;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 

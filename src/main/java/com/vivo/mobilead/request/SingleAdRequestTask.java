@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class RequestTask implements Callable<NetworkResponse> {
+public class SingleAdRequestTask implements Callable<NetworkResponse> {
     private SignedRequest request;
     private RequestCallback listener;
 
-    public RequestTask(String posId, RequestCallback listener) {
+    public SingleAdRequestTask(String posId, RequestCallback listener) {
         this.listener = listener;
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(new byte[]{}, 106), posId);
@@ -27,14 +27,14 @@ public class RequestTask implements Callable<NetworkResponse> {
     public NetworkResponse call() throws Exception {
         HttpRequester requester = new HttpRequester(request);
         try {
-            NetworkResponse result = requester.execute();
+            NetworkResponse result = (NetworkResponse) requester.execute();
             if (listener != null) {
                 listener.onSuccess(result);
             }
             return result;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMessage());
+                listener.onFailure(e.getCode(), e.getErrorMsg());
             }
             return null;
         }

@@ -1,0 +1,8 @@
+package com.vivo.mobilead.model;
+
+/** The ad service's addresses: they are not in the project, so requests to them fail. */
+public class AdEventConstants {
+    public static String AD_URL = "";
+    public static String REQUEST_URL = "";
+    public static String REPORT_URL = "";
+}

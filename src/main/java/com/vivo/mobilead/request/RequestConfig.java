@@ -1,0 +1,5 @@
+package com.vivo.mobilead.request;
+
+public interface RequestConfig {
+    void onResult(Object data);
+}

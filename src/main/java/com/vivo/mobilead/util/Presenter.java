@@ -1,0 +1,6 @@
+package com.vivo.mobilead.util;
+
+/** Takes over what ActivityTracker does when an Activity is destroyed. */
+public interface Presenter {
+    void onActivityDestroyed();
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.util.broadcast;
+
+public interface EventListener {
+    void onEvent(BroadcastData data);
+}

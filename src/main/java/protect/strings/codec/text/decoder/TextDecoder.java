@@ -1,0 +1,9 @@
+package protect.strings.codec.text.decoder;
+
+import app.strings.StringDecoder;
+
+public class TextDecoder {
+    public static String decode(byte[] data, int key) {
+        return StringDecoder.decode(data, key);
+    }
+}

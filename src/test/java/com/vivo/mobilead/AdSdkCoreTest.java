@@ -1,0 +1,124 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.GlobalContextHolder;
+import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.request.AdLoadListener;
+import com.vivo.mobilead.request.AdRequestTask;
+import com.vivo.mobilead.request.PreloadListener;
+import com.vivo.mobilead.request.RequestTask;
+import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The ad SDK core's jobs. Its server addresses are hidden strings (""), so every request ends in failure. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkCoreTest {
+
+    @Before
+    public void init() {
+        SdkManager.getInstance().init(RuntimeEnvironment.getApplication(), "app-1");
+    }
+
+    @Test
+    public void initKeepsOneContextAndTracksTheForeground() {
+        assertSame(GlobalContextHolder.getInstance().getContext(), SdkManager.getInstance().getContext());
+        assertEquals("app-1", GlobalContextHolder.getInstance().getAppId());
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AdManager.getInstance().foreground);
+        activity.pause();
+        assertFalse(AdManager.getInstance().foreground);
+        activity.stop().destroy();
+    }
+
+    @Test
+    public void adListRequestAnswersItsListenerWithTheFailure() throws Exception {
+        AtomicInteger failed = new AtomicInteger();
+        AdLoadListener listener = new AdLoadListener() {
+            @Override
+            public void onLoaded(List<AdModel> ads) {
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                failed.set(code);
+            }
+        };
+        AdRequestTask task = new AdRequestTask("5.0", "", 2, 0, 1, 0, 3000, "app-1", null, null, listener,
+                0, -1, "", "s", 0, 0);
+        assertNull(task.call());
+        assertEquals(40216, failed.get());
+    }
+
+    @Test
+    public void preloadOfAResourceThatCantBeFetchedFails() throws Exception {
+        AtomicReference<AdError> error = new AtomicReference<>();
+        PreloadListener listener = new PreloadListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(AdError e) {
+                error.set(e);
+            }
+        };
+        assertEquals(Integer.valueOf(1), new RequestTask("", null, listener).call());
+        assertEquals(402122, error.get().getErrorCode());
+        assertEquals(Integer.valueOf(1), new RequestTask("", "http://127.0.0.1:9/a.zip", listener).call());
+        assertEquals(40216, error.get().getErrorCode());
+    }
+
+    @Test
+    public void imageLoaderCallsBackTheErrorOfAnImageItCantFetch() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<VivoAdError> error = new AtomicReference<>();
+        ImageLoader.getInstance().loadPathWithCallback("http://127.0.0.1:9/icon.png", new LoadCallback() {
+            @Override
+            public void onBitmapLoaded(String path, Bitmap bitmap) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFileLoaded(String path, byte[] bytes, File file) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(VivoAdError e) {
+                error.set(e);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(40214, error.get().getErrorCode());
+    }
+}
