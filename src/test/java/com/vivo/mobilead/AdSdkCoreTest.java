@@ -22,17 +22,26 @@ import com.vivo.mobilead.request.AdLoadListener;
 import com.vivo.mobilead.request.AdRequestTask;
 import com.vivo.mobilead.request.PreloadListener;
 import com.vivo.mobilead.request.RequestTask;
+import com.vivo.mobilead.video.MediaCallback;
+import com.vivo.mobilead.video.VideoPlayer;
+import com.vivo.mobilead.util.broadcast.ActionDispatcher;
+import com.vivo.mobilead.util.broadcast.BroadcastData;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
 
+import android.content.Intent;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -120,5 +129,51 @@ public class AdSdkCoreTest {
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(40214, error.get().getErrorCode());
+    }
+
+    @Test
+    public void actionDispatcherHandsABroadcastOfItsTopicToTheTopicsListeners() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        List<String> events = new ArrayList<>();
+        ActionDispatcher.getInstance().addListener("ad-1", data -> events.add(data.getData()));
+        ActionDispatcher.getInstance().registerTopic("ad-1");
+        // the broadcast's action and extra name are hidden strings, "" here
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("").putExtra("", "ad-1"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("").putExtra("", "ad-2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("ad-1"), events);
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void videoPlayerReportsItsPlaybackToTheMediaCallback() throws Exception {
+        List<String> calls = new ArrayList<>();
+        CountDownLatch failed = new CountDownLatch(1);
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+        player.setMediaCallback(new MediaCallback() {
+            public void onVideoPrepared() { calls.add("prepared"); }
+            public void onVideoStart() { calls.add("start"); }
+            public void onVideoPause() { calls.add("pause"); }
+            public void onVideoResume() { calls.add("resume"); }
+            public void onVideoProgress(int position, int duration) { calls.add("progress"); }
+            public void onVideoCompletion() { calls.add("completion"); }
+            public void onVideoError(int code, int extra, String msg) {
+                calls.add("error" + code);
+                failed.countDown();
+            }
+        });
+        player.bindAd(new AdModel(new JSONObject(
+                "{\"detail\":{\"duration\":5},\"imageInfo\":{\"urls\":[\"http://127.0.0.1:9/cover.png\"]}}")));
+        assertEquals(5000, player.getDuration());
+        assertTrue(failed.await(20, TimeUnit.SECONDS));
+        player.startPlayback();
+        ShadowLooper.idleMainLooper();
+        player.pause();
+        ShadowLooper.idleMainLooper();
+        player.resume();
+        ShadowLooper.idleMainLooper();
+        player.stop();
+        calls.removeIf("progress"::equals);
+        assertEquals(java.util.Arrays.asList("error40214", "start", "pause", "resume"), calls.subList(0, 4));
     }
 }

@@ -15,7 +15,7 @@ public class AdDetail {
     private final boolean exempt;
     private final int count;
     private final int durationSeconds;
-    private final long totalDuration;
+    private final int totalDuration;
 
     public AdDetail(JSONObject json) {
         JSONArray array = json.optJSONArray("materials");
@@ -31,7 +31,7 @@ public class AdDetail {
         exempt = json.optBoolean("exempt");
         count = json.optInt("count");
         durationSeconds = json.optInt("duration");
-        totalDuration = json.optLong("totalDuration");
+        totalDuration = json.optInt("totalDuration");
     }
 
     public List<AdMaterial> getMaterials() {
@@ -62,7 +62,7 @@ public class AdDetail {
         return durationSeconds;
     }
 
-    public long getTotalDuration() {
+    public int getTotalDuration() {
         return totalDuration;
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the SDK's error reports; a report that can't be sent is kept in CacheDatabase and sent again
+ * Sends the SDK's error reports and tracking URLs; one that can't be sent is kept in CacheDatabase and sent again
  * when RetryReceiver sees the network come back.
  */
 public class ErrorManager {
@@ -41,10 +41,13 @@ public class ErrorManager {
         params.put("appId", appId);
         params.put("pkg", pkg);
         params.put("v", version);
-        final String url = AdRecord.appendParams(AdEventConstants.REPORT_URL, params);
-        final boolean keep = retry;
+        track(AdRecord.appendParams(AdEventConstants.REPORT_URL, params), retry);
+    }
+
+    /** Sends a tracking or report URL; one that fails is kept to be sent again if retry is set. */
+    public void track(final String url, final boolean retry) {
         ThreadPool.runOnWorker(() -> {
-            if (!send(url) && keep) {
+            if (!send(url) && retry) {
                 CacheDatabase.getInstance().insert(new AdRecord(url, String.valueOf(url.hashCode())));
                 startListening();
             }
