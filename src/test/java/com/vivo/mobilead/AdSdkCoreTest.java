@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,12 +19,14 @@ import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.manager.SdkManager;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.provider.StatsReporter;
 import com.vivo.mobilead.request.AdLoadListener;
 import com.vivo.mobilead.request.AdRequestTask;
 import com.vivo.mobilead.request.PreloadListener;
 import com.vivo.mobilead.request.RequestTask;
 import com.vivo.mobilead.video.MediaCallback;
 import com.vivo.mobilead.video.VideoPlayer;
+import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.broadcast.ActionDispatcher;
 import com.vivo.mobilead.util.broadcast.BroadcastData;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
@@ -175,5 +178,12 @@ public class AdSdkCoreTest {
         player.stop();
         calls.removeIf("progress"::equals);
         assertEquals(java.util.Arrays.asList("error40214", "start", "pause", "resume"), calls.subList(0, 4));
+    }
+
+    @Test
+    public void deviceIdsAreAskedOfThePhonesIdProviderAndItsMissIsCounted() {
+        int misses = StatsReporter.getFirstMisses();
+        assertTrue(TextUtils.isEmpty(ConfigManager.getInstance().getOaid()));
+        assertEquals(misses + 1, StatsReporter.getFirstMisses());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.mobilead.activity.ActivityTracker;
 import com.vivo.mobilead.cache.CacheDatabase;
+import com.vivo.mobilead.deviceid.DeviceIdManager;
 import com.vivo.mobilead.io.AdCache;
 
 /** The ad SDK's init: keeps the context and app id and starts the SDK's parts. */
@@ -17,6 +18,7 @@ public class SdkManager {
 
     public void init(Application application, String appId) {
         GlobalContextHolder.getInstance().init(application, appId);
+        DeviceIdManager.getInstance().setContext(application);
         AdCache.getInstance().init(application);
         ActivityTracker.getInstance().register(application);
         CacheDatabase.getInstance().init(application);

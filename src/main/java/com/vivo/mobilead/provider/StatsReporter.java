@@ -27,7 +27,7 @@ public class StatsReporter {
     private static Object lock = new Object();
 
     private static boolean available;
-    private static volatile ProviderClient reporter;
+    private static volatile VivoProviderClient reporter;
     private static SettingsObserver globalObserver;
     private static SettingsObserver nameObserver;
     private static SettingsObserver packageObserver;
@@ -52,7 +52,7 @@ public class StatsReporter {
 
     private StatsReporter() {
         initWorker();
-        reporter = new ProviderClient(appContext);
+        reporter = new VivoProviderClient(appContext);
         getVersionCode(appContext);
     }
 
@@ -105,7 +105,7 @@ public class StatsReporter {
         return tenthMisses;
     }
 
-    public static ProviderClient getReporter() {
+    public static VivoProviderClient getReporter() {
         return reporter;
     }
 

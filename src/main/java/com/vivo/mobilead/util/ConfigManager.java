@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.vivo.mobilead.deviceid.DeviceIdManager;
 import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.manager.SettingsManager;
 
@@ -38,11 +39,11 @@ public class ConfigManager {
     }
 
     public String getOaid() {
-        return "";
+        return DeviceIdManager.getInstance().getOaid();
     }
 
     public String getVaid() {
-        return "";
+        return DeviceIdManager.getInstance().getVaid();
     }
 
     public String getSecondaryId() {

@@ -19,7 +19,7 @@ public final class ProviderIdReader2 extends DeviceIdReader {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getOaid() {
         String deviceId = "";
 
         Uri uri = Uri.parse(StringDecoder.decode(new byte[] {}, 175));

@@ -19,7 +19,7 @@ public final class ReflectionIdReader extends DeviceIdReader {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getOaid() {
         String deviceId = "";
         try {
             Class<?> clazz = Class.forName(StringDecryptor.decrypt2(new byte[] {}, 32));

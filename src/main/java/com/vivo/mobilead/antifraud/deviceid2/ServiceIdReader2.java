@@ -42,7 +42,7 @@ public final class ServiceIdReader2 extends DeviceIdReader {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getOaid() {
         String deviceId = "";
         Intent intent = new Intent();
         intent.setClassName(StringDecryptor.decrypt2(new byte[] {}, 175), StringDecoder.decode(new byte[] {}, 60));
