@@ -30,7 +30,7 @@ public class DigestUtil {
         }
     }
 
-    public static boolean isEmptyBytes(byte[] b) {
+    public static boolean isEmpty(byte[] b) {
         return b == null || b.length == 0;
     }
 
@@ -116,7 +116,15 @@ public class DigestUtil {
         return "";
     }
 
-    public static boolean isEmptyString(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    public static String sha256Hex(byte[] dataBytes) {
+        try {
+            return toHex(MessageDigest.getInstance("SHA-256").digest(dataBytes));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.plugin;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ConfigUrls;
+import com.vivo.unionsdk.ResourceStrings;
 import com.vivo.unionsdk.account.ConfigManager;
 import com.vivo.unionsdk.account.UnionSdkCore;
 import com.vivo.unionsdk.check.SdkInitializer;
@@ -60,7 +60,7 @@ public class ImplSelector implements PluginTask.Callback2 {
         this.state = newState;
         UnionSdkCore.getInstance().setPluginState(newState);
         if ((newState == 3 || newState == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(this.appContext, ConfigUrls.getString(StringDecoder.decode(new byte[]{}, 28)), 0).show();
+            Toast.makeText(this.appContext, ResourceStrings.getString(StringDecoder.decode(new byte[]{}, 28)), 0).show();
         }
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 119), StringDecryptor.decrypt2(new byte[]{}, 75));

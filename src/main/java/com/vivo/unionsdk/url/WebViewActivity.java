@@ -30,7 +30,7 @@ import com.vivo.unionsdk.account.UnionSdkCore;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.pay.VivoPayManager;
 import com.vivo.unionsdk.ui.BaseActivityHandler;
-import com.vivo.unionsdk.utils.DensityUtil;
+import app.ui.view.ViewUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivityHandler {
             }
         });
         this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        parentLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        parentLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPx(this.activity, 2.0f)));
         this.activity.setContentView(parentLayout);
     }
 

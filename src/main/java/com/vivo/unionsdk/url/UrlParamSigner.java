@@ -1,4 +1,4 @@
-package com.vivo.unionsdk.u;
+package com.vivo.unionsdk.url;
 
 import android.content.Context;
 
@@ -16,8 +16,8 @@ import java.util.Map;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class c {
-    public static String OooO00o(Context context, HashMap<String, String> hashMap) {
+public class UrlParamSigner {
+    public static String buildSignedUrl(Context context, HashMap<String, String> hashMap) {
         if (hashMap == null) {
             Throwable th = new Throwable();
             LOG.e(StringDecryptor.decrypt(new byte[]{}, 152), StringDecryptor.decrypt(new byte[]{}, 201), th);

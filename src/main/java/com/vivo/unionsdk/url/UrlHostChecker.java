@@ -1,4 +1,4 @@
-package com.vivo.unionsdk.u;
+package com.vivo.unionsdk.url;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public final class b {
+public final class UrlHostChecker {
     private static final HashMap<Character, String> OooO00o = new HashMap<>();
 
     static {
@@ -66,7 +66,7 @@ public final class b {
         return sb.toString();
     }
 
-    public static boolean OooO00o(String str) {
+    public static boolean isAllowedUrl(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }

@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.pay;
+
+public class PayCommand {
+}

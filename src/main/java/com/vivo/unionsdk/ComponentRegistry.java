@@ -1,0 +1,4 @@
+package com.vivo.unionsdk;
+
+public class ComponentRegistry {
+}

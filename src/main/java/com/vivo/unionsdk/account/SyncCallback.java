@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.account;
+
+public interface SyncCallback {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.check;
+
+public class ComponentBase {
+}

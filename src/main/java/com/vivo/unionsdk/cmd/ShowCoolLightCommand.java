@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.cmd;
+
+public class ShowCoolLightCommand {
+}

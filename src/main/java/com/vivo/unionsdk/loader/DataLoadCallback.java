@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.loader;
+
+public interface DataLoadCallback {
+}

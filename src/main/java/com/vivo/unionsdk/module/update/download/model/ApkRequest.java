@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.update.download.model;
+
+public class ApkRequest {
+}

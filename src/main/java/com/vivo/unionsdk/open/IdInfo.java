@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.open;
+
+public class IdInfo {
+    public String vaid;
+
+    public String getVaid() {
+        return vaid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.open.shared;
+
+public interface IClientPolicy {
+}

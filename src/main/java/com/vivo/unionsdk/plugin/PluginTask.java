@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.plugin;
+
+public class PluginTask {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.plugin.registry;
+
+public class Plugin {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.plugin.update.download.model;
+
+public class ApkRequest {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.update.model;
+
+public class PluginManager {
+}
