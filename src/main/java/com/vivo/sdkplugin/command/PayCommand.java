@@ -47,6 +47,6 @@ public class PayCommand extends Callback {
     @Override
     public void doExec(final Context activity, boolean isDirectStart) {
         final VivoPayInfo info = buildPayInfo();
-        UnionSdkCore.getInstance().notifyPayInfo(info);
+        UnionSdkCore.getInstance().setPayInfo(info);
     }
 }

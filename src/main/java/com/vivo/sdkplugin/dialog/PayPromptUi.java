@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.vivo.sdkplugin.command.PayInfoListener;
-import com.vivo.sdkplugin.pay.PayCommand;
+import com.vivo.sdkplugin.command.PayCommand;
 import com.vivo.unionsdk.account.AuthenticManager;
 import com.vivo.unionsdk.account.UnionSdkCore;
 import com.vivo.unionsdk.client.loader.SdkManager;

@@ -63,8 +63,8 @@ public class AuthenticManager implements CallbackPack.ConnectionCallback {
         authCallback = null;
 
         // 清除UnionSdkCore的缓存
-        UnionSdkCore.getInstance().clearLoginHelper();
-        UnionSdkCore.getInstance().clearPluginHelper();
+        UnionSdkCore.getInstance().clearDataCallback();
+        UnionSdkCore.getInstance().clearPluginListener();
     }
 
     public void onVerifyFailed(int code) {

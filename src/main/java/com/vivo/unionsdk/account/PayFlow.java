@@ -324,7 +324,7 @@ public class PayFlow {
     private void reportCancel() {
         final int payMode = this.payMode;
         if (payMode == 0) {
-            UnionSdkCore.getInstance().startPlugin(StringDecryptor.decrypt(new byte[]{}, 28));
+            UnionSdkCore.getInstance().onLoginCancel(StringDecryptor.decrypt(new byte[]{}, 28));
             this.commandPending = false;
             Toast.makeText(this.context, StringDecryptor.decrypt(new byte[]{}, 4), 0).show();
         }

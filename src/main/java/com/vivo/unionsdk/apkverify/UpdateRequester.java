@@ -10,7 +10,7 @@ import com.vivo.unionsdk.loader.DataResult;
 import com.vivo.unionsdk.loader.LoadError;
 import com.vivo.unionsdk.update.model.PluginManager;
 import com.vivo.unionsdk.update.model.UpdateInfo;
-import com.vivo.unionsdk.module.update.download.model.ApkRequest;
+import com.vivo.unionsdk.plugin.update.download.model.ApkRequest;
 import com.vivo.unionsdk.report.DeviceInfoCollector;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.JsonParser;
@@ -67,8 +67,8 @@ public class UpdateRequester {
                     return;
                 }
 
-                if (PluginManager.getInstance(context).isPending(apkRequest.packageName)) {
-                    LOG.d(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 74) + apkRequest.packageName);
+                if (PluginManager.getInstance(context).isPending(apkRequest.name)) {
+                    LOG.d(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 74) + apkRequest.name);
                     return;
                 }
 
@@ -95,9 +95,9 @@ public class UpdateRequester {
                 }
 
                 apkRequest.shouldInstall = JsonParser.getBoolean(jsonObject, StringDecoder.decode(new byte[]{}, 212));
-                apkRequest.packageName = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 80));
+                apkRequest.name = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 80));
                 apkRequest.versionCode = JsonParser.getInt(jsonObject, StringDecryptor.decrypt(new byte[]{}, 192));
-                apkRequest.md5 = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 56));
+                apkRequest.digest = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 56));
                 JsonParser.getLong(jsonObject, StringDecryptor.decrypt(new byte[]{}, 31));
                 apkRequest.signature = JsonParser.getString(jsonObject, StringDecoder.decode(new byte[]{}, 103));
                 return apkRequest;

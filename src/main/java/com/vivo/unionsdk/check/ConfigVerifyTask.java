@@ -72,7 +72,7 @@ public class ConfigVerifyTask extends SafetyTask {
                 return;
             }
             // 2. get registered components.
-            ComponentRegistry componentRegistry = ComponentRegistryBuilder.buildRegistry(context);
+            ComponentRegistry componentRegistry = PackageComponents.buildRegistry(context);
             if (componentRegistry == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 84));
                 return;

@@ -45,7 +45,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void gameVibrate(int vibrateEffect) {
-        UnionSdkCore.getInstance().vibrateEffect(vibrateEffect);
+        UnionSdkCore.getInstance().gameVibrate(vibrateEffect);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        UnionSdkCore.getInstance().requestRealName(activity, callback);
+        UnionSdkCore.getInstance().getRealNameInfo(activity, callback);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DefaultSdkClient extends BaseSdkClient {
             return;
         }
 
-        UnionSdkCore.getInstance().init2(context, callingPackage, false, configInfo);
+        UnionSdkCore.getInstance().init(context, callingPackage, false, configInfo);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkCore.getInstance().payRedirect(activity, vivoPayInfo, callback);
+        UnionSdkCore.getInstance().startCpOrderPay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int appId) {
-        UnionSdkCore.getInstance().payWithOrderNoAndType(activity, payInfo, callback, appId);
+        UnionSdkCore.getInstance().startCpOrderPayWithType(activity, payInfo, callback, appId);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkCore.getInstance().payWithOrderNo(activity, vivoPayInfo, callback);
+        UnionSdkCore.getInstance().pay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkCore.getInstance().payWithHold(activity, vivoPayInfo, callback);
+        UnionSdkCore.getInstance().startWithHoldPay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void queryOrderResult(String openId) {
-        UnionSdkCore.getInstance().requestAccountInfo(openId);
+        UnionSdkCore.getInstance().queryMissOrders(openId);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DefaultSdkClient extends BaseSdkClient {
             return; //如果跳过了在新的进程中启动sdk，不注册
         }
 
-        UnionSdkCore.getInstance().registerMissOrderHandler(context, handler);
+        UnionSdkCore.getInstance().registerMissOrderEventHandler(context, handler);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void reportOrderComplete(List<String> orderNoList, boolean success) {
-        UnionSdkCore.getInstance().reportItemIds(orderNoList);
+        UnionSdkCore.getInstance().reportOrderComplete(orderNoList);
     }
 
     @Override
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
-        UnionSdkCore.getInstance().reportRoleInfo(roleInfo);
+        UnionSdkCore.getInstance().sendRoleInfo(roleInfo);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class UnionSdkImpl extends BaseSdkClient {
             return;
         }
 
-        AccountStateManager.getInstance().init(context, sdkConfig);
+        AccountStateManager.getInstance().init(context, configInfo);
 
         this.context = context;
         this.appId = appId;
@@ -210,7 +210,7 @@ public class UnionSdkImpl extends BaseSdkClient {
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo,
             final VivoPayCallback callback, int iapType) {
-        VivoPayManager.getInstance().pay(activity, payInfo, callback, iapType);
+        VivoPayManager.getInstance().payWithType(activity, payInfo, callback, iapType);
     }
 
     @Override

@@ -1,4 +1,7 @@
 package com.vivo.unionsdk.loader;
 
 public interface DataLoadCallback {
+    void onDataLoadSucceeded(DataResult result);
+
+    void onDataLoadFailed(LoadError error);
 }

@@ -117,7 +117,7 @@ public class HttpDataTask extends SafetyTask {
                         if (in == null) {
                             this.callback.onDataLoadFailed(new LoadError(2));
                         } else {
-                            ((DataLoadCallback2) this.callback).onStreamLoaded(in);
+                            ((DataLoadCallback2) this.callback).onDataLoaded(in);
                         }
                     } else if (this.callback != null) {
                         this.callback.onDataLoadFailed(new LoadError(2));

@@ -58,7 +58,7 @@ public class ImplSelector implements PluginTask.Callback2 {
 
     private void updateState(int newState) {
         this.state = newState;
-        UnionSdkCore.getInstance().setPluginState(newState);
+        UnionSdkCore.getInstance().onInitResult(newState);
         if ((newState == 3 || newState == 4) && !Helpers.isVivoMobile()) {
             Toast.makeText(this.appContext, ResourceStrings.getString(StringDecoder.decode(new byte[]{}, 28)), 0).show();
         }

@@ -153,7 +153,7 @@ public class PluginConnection extends PluginTask {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkCore.getInstance().startPlugin(ooooo0o.ooooo0o(new byte[]{}, 210));
+                    UnionSdkCore.getInstance().onLoginCancel(ooooo0o.ooooo0o(new byte[]{}, 210));
                 }
             });
         }
@@ -164,7 +164,7 @@ public class PluginConnection extends PluginTask {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkCore.getInstance().startPlugin(O0O0o_2.ooooo0o(new byte[]{}, 234));
+                    UnionSdkCore.getInstance().onLoginCancel(O0O0o_2.ooooo0o(new byte[]{}, 234));
                 }
             });
         }

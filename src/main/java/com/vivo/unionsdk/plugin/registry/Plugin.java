@@ -1,4 +1,7 @@
 package com.vivo.unionsdk.plugin.registry;
 
-public class Plugin {
+import android.content.Context;
+
+public interface Plugin {
+    void init(Context context);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.apkverify.ApkInstallHelper;
 import com.vivo.unionsdk.apkverify.UpdateRequester;
-import com.vivo.unionsdk.module.update.download.model.ApkRequest;
+import com.vivo.unionsdk.plugin.update.download.model.ApkRequest;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
@@ -31,7 +31,7 @@ public class UpdateDispatcher {
                     return;
                 }
 
-                LOG.d(StringDecoder.decode(new byte[]{}, 246), StringDecryptor.decrypt(new byte[]{}, 96) + result.packageName);
+                LOG.d(StringDecoder.decode(new byte[]{}, 246), StringDecryptor.decrypt(new byte[]{}, 96) + result.name);
                 if (NetworkUnit.isWifiConnected(context)) {
                     LOG.d(StringDecryptor.decrypt(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 6));
                     dispatchResult(context, result);

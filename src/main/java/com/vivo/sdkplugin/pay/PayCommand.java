@@ -1,4 +1,0 @@
-package com.vivo.sdkplugin.pay;
-
-public class PayCommand {
-}

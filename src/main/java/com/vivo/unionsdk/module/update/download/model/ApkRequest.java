@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.module.update.download.model;
-
-public class ApkRequest {
-}
