@@ -1,4 +1,14 @@
 package com.vivo.unionsdk.cmd;
 
-public class Callback {
+import android.content.Context;
+
+// A command that the service sends to the game, carried out here
+public abstract class Callback extends BaseCommand {
+
+    public Callback(int commandKey) {
+        super(commandKey);
+    }
+
+    @Override
+    public abstract void doExec(Context context, boolean isDirectStart);
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class CancelVibrateCommand {
+public class CancelVibrateCommand extends BaseCommand {
+
+    public CancelVibrateCommand() {
+        super(10007);
+    }
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class ClientReconnectRemoteCommand {
+public class ClientReconnectRemoteCommand extends BaseCommand {
+
+    public ClientReconnectRemoteCommand() {
+        super(10002);
+    }
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class ConfigurationChangedCommand {
+public class ConfigurationChangedCommand extends BaseCommand {
+
+    public ConfigurationChangedCommand() {
+        super(10005);
+    }
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class GetRealNameInfoCommand {
+public class GetRealNameInfoCommand extends BaseCommand {
+
+    public GetRealNameInfoCommand() {
+        super(10018);
+    }
 }

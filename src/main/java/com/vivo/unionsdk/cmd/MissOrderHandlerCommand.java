@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class MissOrderHandlerCommand {
+public class MissOrderHandlerCommand extends BaseCommand {
+
+    public MissOrderHandlerCommand() {
+        super(10014);
+    }
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class QueryVibrateEnableStatusCommand {
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+
+    public QueryVibrateEnableStatusCommand() {
+        super(10008);
+    }
 }

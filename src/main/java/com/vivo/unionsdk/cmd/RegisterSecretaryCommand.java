@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class RegisterSecretaryCommand {
+public class RegisterSecretaryCommand extends BaseCommand {
+
+    public RegisterSecretaryCommand() {
+        super(10013);
+    }
 }

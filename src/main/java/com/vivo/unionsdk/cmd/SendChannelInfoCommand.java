@@ -1,4 +1,12 @@
 package com.vivo.unionsdk.cmd;
 
-public class SendChannelInfoCommand {
+public class SendChannelInfoCommand extends BaseCommand {
+
+    public SendChannelInfoCommand() {
+        super(10017);
+    }
+
+    public void setParams(String channelInfo) {
+        addParam("channelInfo", channelInfo);
+    }
 }

@@ -1,4 +1,12 @@
 package com.vivo.unionsdk.cmd;
 
-public class ShowCoolLightCommand {
+public class ShowCoolLightCommand extends BaseCommand {
+
+    public ShowCoolLightCommand() {
+        super(10011);
+    }
+
+    public void setLevel(int level) {
+        addParam("level", String.valueOf(level));
+    }
 }

@@ -1,4 +1,8 @@
 package com.vivo.unionsdk.cmd;
 
-public class ShowSecretaryCommand {
+public class ShowSecretaryCommand extends BaseCommand {
+
+    public ShowSecretaryCommand() {
+        super(10012);
+    }
 }

@@ -13,7 +13,7 @@ public class DataLoader {
         ThreadUtils.runOnWorkerThread(new HttpDataTask(copy, 0, url, callback, parser));
     }
 
-    public static void load(String url, int method, HashMap<String, String> params, DataLoadCallback callback) {
-        ThreadUtils.runOnWorkerThread(new HttpDataTask(params, method, url, callback, null));
+    public static void load(String url, int method, HashMap<String, String> params, DataLoadCallback callback, DataParser parser) {
+        ThreadUtils.runOnWorkerThread(new HttpDataTask(params, method, url, callback, parser));
     }
 }

@@ -65,7 +65,7 @@ public class ImplSelector implements PluginTask.Callback2 {
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 119), StringDecryptor.decrypt2(new byte[]{}, 75));
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 56), String.valueOf(this.state));
-        ReportUtils.report(hashMap, this.appContext, this.type, this.appContext.getPackageName(), null);
+        ReportUtils.reportWithParams(hashMap, this.appContext, this.type, this.appContext.getPackageName(), null);
     }
 
     public void startDelegate(boolean enabled) {

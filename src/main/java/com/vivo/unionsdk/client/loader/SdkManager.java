@@ -93,6 +93,11 @@ public class SdkManager {
         return proxyClient;
     }
 
+    // the loaded client takes the crashes of calls made on it; before it is loaded they queue on the proxy
+    public ISdkClient getCrashHandler() {
+        return sdkClient != null ? sdkClient : getProxyClient();
+    }
+
     public ClassLoader getClientClassLoader() {
         if (sdkClient == null) {
             return SdkManager.class.getClassLoader();
