@@ -1,4 +1,5 @@
 package com.vivo.sdkplugin.command;
 
 public interface ResultCallback {
+    void onResult(int resultCode);
 }

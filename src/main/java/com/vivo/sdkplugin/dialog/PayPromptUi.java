@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.sdkplugin.command.PayInfoListener;
+import com.vivo.sdkplugin.command.PluginListener;
 import com.vivo.sdkplugin.command.PayCommand;
 import com.vivo.unionsdk.account.AuthenticManager;
 import com.vivo.unionsdk.account.UnionSdkCore;
@@ -108,7 +108,7 @@ public class PayPromptUi extends BaseUi {
                     dismiss();
                     PayCommand command = new PayCommand();
                     command.setParams(AuthenticManager.getInstance().getParams());
-                    UnionSdkCore.getInstance().sendCommandWithListener(command, new PayInfoListener()  {
+                    UnionSdkCore.getInstance().sendCommandWithListener(command, new PluginListener()  {
                         @Override
                         public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo != null) {

@@ -1,4 +1,5 @@
 package com.vivo.sdkplugin.handler;
 
 public interface ChainHandler {
+    void handle(HandlerContext context);
 }

@@ -16,6 +16,103 @@ public class PluginInfo extends ReportData {
     /** 插件有效标志位 */
     public boolean enabled = false;
 
+    // The signed-in account: its open id stands as the identifier, its auth token as the version
+    public String version;
+    public String name;
+    public String alias;
+    public String account;
+    public String playerLevel;
+    public String marketChannel;
+    public String channelValue;
+
+    public void setIdentifier(String identifier) {
+        this.appId = identifier;
+    }
+
+    public String getOpenId() {
+        return getIdentifier();
+    }
+
+    public String getUid() {
+        return getIdentifier();
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getToken() {
+        return version;
+    }
+
+    public void setToken(String token) {
+        this.version = token;
+    }
+
+    public String getAuthToken() {
+        return version;
+    }
+
+    public String getDefaultAuthToken() {
+        return version;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickName() {
+        return name;
+    }
+
+    public String getUserName() {
+        return name;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getParentPackage() {
+        return parentId;
+    }
+
+    public void setParentPackage(String parentPackage) {
+        this.parentId = parentPackage;
+    }
+
+    public boolean hasParent() {
+        return isValid();
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPlayerLevel(String playerLevel) {
+        this.playerLevel = playerLevel;
+    }
+
+    public void setMarketChannel(String marketChannel) {
+        this.marketChannel = marketChannel;
+    }
+
+    public void setChannelValue(String channelValue) {
+        this.channelValue = channelValue;
+    }
+
     public static PluginInfo fromMap(Map<String, String> map) {
         if (map != null && map.size() > 0) {
             PluginInfo pluginInfo = new PluginInfo();

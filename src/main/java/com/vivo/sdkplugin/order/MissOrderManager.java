@@ -118,7 +118,7 @@ public class MissOrderManager {
         String model = Device.getProductName();
         paramsMap.put(StringDecryptor.decode(new byte[]{}, 232), model);
         paramsMap.put(StringDecoder.decode(new byte[]{}, 40), orderNumbers);
-        PluginInfo pluginInfo = WebCookieUtils.getAccountForUrl(ConfigUrls.HOST_URL);
+        PluginInfo pluginInfo = WebCookieUtils.parseOrderInfo(ConfigUrls.HOST_URL);
         if (pluginInfo != null) {
             String openID = pluginInfo.getIdentifier();
             paramsMap.put(StringDecryptor.decode(new byte[]{}, 148), openID);
@@ -135,7 +135,7 @@ public class MissOrderManager {
                 LOG.d(StringDecoder.decode(new byte[]{}, 18), StringDecryptor.decode(new byte[]{}, 167));
             }
         };
-        DataLoader.request(ConfigUrls.REPORT_MISS_ORDER_URL, paramsMap, dataLoadCallback, new DataParser() {
+        DataLoader.load(ConfigUrls.REPORT_MISS_ORDER_URL, paramsMap, dataLoadCallback, new DataParser() {
             @Override
             public DataResult parseData(JSONObject jsonObject) {
                 return new DataResult();
@@ -180,7 +180,7 @@ public class MissOrderManager {
                 LOG.d(StringDecryptor.decode(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 104));
             }
         };
-        DataLoader.request(ConfigUrls.QUERY_MISS_ORDER_URL, paramsMap, dataLoadCallback, new DataParser() {
+        DataLoader.load(ConfigUrls.QUERY_MISS_ORDER_URL, paramsMap, dataLoadCallback, new DataParser() {
             @Override
             public DataResult parseData(JSONObject jsonObject) throws JSONException {
                 JSONArray jsonArray = jsonObject.getJSONArray(StringDecryptor.decode(new byte[]{}, 0));

@@ -73,6 +73,11 @@ public class ConfigManager {
         ReportUtils.reportWithParams(params, appContext, 1, appContext.getPackageName(), null);
     }
 
+    // the service connection is gone: dynamic loading is off until started again
+    public void clear() {
+        this.enabled = false;
+    }
+
     /**
      * 非vivo手机且未传入开启时，由start状态决定。
      */

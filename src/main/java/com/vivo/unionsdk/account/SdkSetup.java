@@ -99,7 +99,7 @@ public class SdkSetup {
     public void reportStartup(Context context) {
         this.enabled = true;
         Context appContext = context.getApplicationContext();
-        StartupPolicy manager = StartupPolicy.getInstance();
+        com.vivo.unionsdk.account.ConfigManager manager = com.vivo.unionsdk.account.ConfigManager.getInstance();
         if (manager.shouldEnable(context, loginType)) {
             HashMap<String, String> params = new HashMap<String, String>();
 
@@ -132,7 +132,7 @@ public class SdkSetup {
             ReportUtils.reportWithParams(params, context, this.loginType, packageName, null);
         }
 
-        boolean allowed = StartupPolicy.getInstance().shouldEnable(context, loginType);
+        boolean allowed = com.vivo.unionsdk.account.ConfigManager.getInstance().shouldEnable(context, loginType);
         if (!allowed) {
             UnionSdkCore.getInstance().refreshSession();
         }

@@ -223,7 +223,7 @@ public class UnionSdkCore {
         }
         mContext = context.getApplicationContext();
         mSdkReady = true;
-        AppConfigManager.getInstance().init(context, appId, info);
+        ConfigManager.getInstance().init(context, appId, info);
         mSelfCheck = info.isSelfCheck();
         mAppType = info.getAppType();
         mPackageName = mContext.getPackageName();
@@ -581,7 +581,7 @@ public class UnionSdkCore {
         CommandClient.getInstance().init(mContext);
         CommandClient.getInstance().onInvokerChanged(mSessionManager.getDelegate());
         ClientLaunchCommand command = new ClientLaunchCommand();
-        command.setParams(ChannelInfoManager.getInstance().getChannelInfo(), Helpers.formatPackageVersion(mContext));
+        command.setParams(ChannelInfoManager.getInstance().getChannelParams(), Helpers.formatPackageVersion(mContext));
         CommandClient.getInstance().sendCommandToServer(mContext.getPackageName(), command);
         CommandClient.getInstance().sendCommandToServer(mContext.getPackageName(), new ClientReconnectRemoteCommand());
         PluginInfo currentPlugin = PluginManager.getInstance().getPluginByPackage(mContext.getPackageName());
@@ -593,7 +593,7 @@ public class UnionSdkCore {
             restoreLoginCommand.setCommandPrams(currentPlugin);
 
             if (currentPlugin.hasParent()) {
-                PluginInfo parentPlugin = PluginManager.getInstance().getParentPlugin(currentPlugin.getParentId());
+                PluginInfo parentPlugin = PluginManager.getInstance().getPlugin(currentPlugin.getParentId());
 
                 if (parentPlugin != null) {
                     String message3 = StringDecoder.decode(new byte[]{}, 185) + parentPlugin.getOpenId();
@@ -1500,7 +1500,7 @@ public class UnionSdkCore {
             postToHandler(new Runnable() {
                 @Override
                 public void run() {
-                    getMissOrderManager(UnionSdkCore.this).completeOrders(orderIds);
+                    getMissOrderManager(UnionSdkCore.this).reportCompleteOrders(orderIds);
                 }
             });
             StringBuilder builder = new StringBuilder();
@@ -1510,7 +1510,7 @@ public class UnionSdkCore {
                     builder.append(StringDecryptor.decode(new byte[]{}, 253));
                 }
             }
-            boolean checked = mMissOrderManager.checkOrders(orderIds);
+            boolean checked = mMissOrderManager.hasMissedOrder(orderIds);
             if (!TextUtils.isEmpty(builder.toString())) {
                 ReportUtils.postEvent(mContext, StringDecoder.decode(new byte[]{}, 222),
                         checked ? StringDecoder.decode(new byte[]{}, 39) : StringDecoder.decode(new byte[]{}, 215),

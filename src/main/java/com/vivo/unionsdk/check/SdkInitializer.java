@@ -13,7 +13,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 import app.strings.StringDecoder;
 
 public class SdkInitializer {
-    public static void startDynamicCheck(Context context) {
+    public static void init(Context context) {
         if (UnionSdkCore.getInstance().isSelfCheck() && !Helpers.isDynamicEnv()) {
             String prefix = StringDecoder.decode(new byte[]{}, 242);
             String str = prefix + Helpers.isDynamicEnv();

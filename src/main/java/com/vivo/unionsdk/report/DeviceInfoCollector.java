@@ -147,7 +147,7 @@ public class DeviceInfoCollector {
                 hashMap.put(StringDecoder.decode(new byte[0], 69), vaid);
                 String extraId = deviceAvalidIds instanceof VaidInfo ? ((VaidInfo) deviceAvalidIds).getExtraId() : "";
                 if (TextUtils.isEmpty(extraId)) {
-                    extraId = new ConfigStore(context).getString(StringDecoder.decode(new byte[0], 78), "");
+                    extraId = new ConfigStore(context).getValue(StringDecoder.decode(new byte[0], 78), "");
                 }
                 hashMap.put(StringDecryptor.decrypt2(new byte[0], 192), extraId);
             } else {

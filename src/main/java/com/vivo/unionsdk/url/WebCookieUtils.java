@@ -230,7 +230,7 @@ public class WebCookieUtils {
         cookieManager.flush();
     }
 
-    public static String getCookie2(String mUrl) {
+    public static String getCookie(String mUrl) {
         CookieManager cookieManager = CookieManager.getInstance();
         return cookieManager.getCookie(mUrl);
     }

@@ -356,7 +356,7 @@ public class WebViewActivity extends BaseActivityHandler {
                 String cookie = WebCookieUtils.getCookie(token);
                 final PluginInfo pluginInfo = WebCookieUtils.parseOrderInfo(token);
                 AccountStateManager.getInstance().setLoginInfo(pluginInfo);
-                PluginManager.getInstance().registerPlugin(WebViewActivity.this.appId, pluginInfo, null);
+                PluginManager.getInstance().registerPlugin(WebViewActivity.this.activity.getPackageName(), pluginInfo, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {

@@ -1,4 +1,0 @@
-package com.vivo.sdkplugin.command;
-
-public interface PayInfoListener {
-}

@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.account;
-
-public class StartupPolicy {
-}
