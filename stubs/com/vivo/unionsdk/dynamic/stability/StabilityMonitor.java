@@ -22,7 +22,7 @@ public class StabilityMonitor {
         LOG.e("StabilityMonitor", "fatal=" + fatal, throwable);
     }
 
-    public void reportException(Exception exception, boolean handled) {
+    public void reportException(Throwable exception, boolean handled) {
         report(exception, false);
     }
 

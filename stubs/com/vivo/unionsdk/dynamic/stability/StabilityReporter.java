@@ -29,7 +29,7 @@ public class StabilityReporter {
         LOG.d("StabilityReporter", "update start " + versionCode);
     }
 
-    public static void reportUpdateResult(Context context, int result, int errorCode, int versionCode) {
+    public static void reportUpdateResult(Context context, int result, int errorCode, String versionCode) {
         LOG.d("StabilityReporter", "update " + versionCode + " result " + result + " error " + errorCode);
     }
 }

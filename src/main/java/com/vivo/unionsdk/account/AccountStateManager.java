@@ -184,6 +184,13 @@ public class AccountStateManager {
         return this.activityStates.containsValue(Boolean.TRUE);
     }
 
+    // the account known only by its open id, as the cookie store keeps it
+    public void setLoginInfo(String openId) {
+        PluginInfo info = new PluginInfo();
+        info.setIdentifier(openId);
+        setLoginInfo(info);
+    }
+
     public void setLoginInfo(PluginInfo info) {
         this.loginInfo = info;
     }

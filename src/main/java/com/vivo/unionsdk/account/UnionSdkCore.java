@@ -172,7 +172,7 @@ public class UnionSdkCore {
         public void run() {
             mSessionManager.start();
             if (mSecretaryManager != null) {
-                mSecretaryManager.resumePending();
+                mSecretaryManager.onResume();
             }
         }
     };
@@ -402,7 +402,7 @@ public class UnionSdkCore {
         }
 
         if (mSecretaryManager != null) {
-            mSecretaryManager.resumePending();
+            mSecretaryManager.onResume();
         }
     }
 
@@ -501,7 +501,7 @@ public class UnionSdkCore {
             mExitCallback = null;
         }
         if (mSecretaryManager != null) {
-            mSecretaryManager.resumePending();
+            mSecretaryManager.onResume();
         }
     }
 
@@ -524,9 +524,9 @@ public class UnionSdkCore {
             @Override
             public void run() {
                 if (isReady(UnionSdkCore.this)) {
-                    ChannelInfoManager.getInstance().refresh();
+                    ChannelInfoManager.getInstance().loadChannelInfo();
                     setPendingAction(UnionSdkCore.this, -1);
-                    if (getSecretaryManager(UnionSdkCore.this).checkVersionFor(activity, getAppType(UnionSdkCore.this))) {
+                    if (getSecretaryManager(UnionSdkCore.this).checkVersionFor(activity)) {
                         HashMap<String, String> params = new HashMap<>();
                         String forumEnter = String.valueOf(false);
                         params.put(StringDecryptor.decode(new byte[]{}, 169), forumEnter);
@@ -606,7 +606,7 @@ public class UnionSdkCore {
             CommandClient.getInstance().sendCommandToServer(mContext.getPackageName(), restoreLoginCommand);
         }
 
-        mSecretaryManager.onClientLaunch();
+        mSecretaryManager.onResume();
 
         ReportUtils.clearWebCookies(mContext);
 
@@ -933,7 +933,7 @@ public class UnionSdkCore {
             @Override
             public void run() {
                 if (isReady(UnionSdkCore.this)) {
-                    if (!getSecretaryManager(UnionSdkCore.this).hasVibrateAbility()) {
+                    if (!getSecretaryManager(UnionSdkCore.this).hasCommandAbility()) {
                         LOG.w(StringDecoder.decode(new byte[]{}, 63), StringDecryptor.decode(new byte[]{}, 97));
                         return;
                     }
@@ -950,7 +950,7 @@ public class UnionSdkCore {
             @Override
             public void run() {
                 if (isReady(UnionSdkCore.this)) {
-                    if (!getSecretaryManager(UnionSdkCore.this).hasVibrateAbility()) {
+                    if (!getSecretaryManager(UnionSdkCore.this).hasCommandAbility()) {
                         LOG.w(StringDecoder.decode(new byte[]{}, 7), StringDecryptor.decode(new byte[]{}, 233));
                         return;
                     }
@@ -970,7 +970,7 @@ public class UnionSdkCore {
                     UnionSdkCore.this.onVibrateStatus(1);
                     return;
                 }
-                if (!getSecretaryManager(UnionSdkCore.this).hasVibrateAbility()) {
+                if (!getSecretaryManager(UnionSdkCore.this).hasCommandAbility()) {
                     UnionSdkCore.this.onVibrateStatus(2);
                     return;
                 }
@@ -1109,7 +1109,7 @@ public class UnionSdkCore {
                     boolean hasExternalUid = !TextUtils.isEmpty(payInfo.getExtUid());
 
                     PayFlow secretaryManager = getSecretaryManager(UnionSdkCore.this);
-                    if (payInfo.hasSecondNum() && !secretaryManager.checkClientSupport(activity)) {
+                    if (payInfo.hasSecondNum() && !secretaryManager.checkNewVersionFor(activity)) {
                         return;
                     }
 
@@ -1245,7 +1245,7 @@ public class UnionSdkCore {
         LOG.i(StringDecoder.decode(new byte[]{}, 202), message);
         if (result != 0 && result != 1) {
             if (mSecretaryManager != null) {
-                mSecretaryManager.resumePending();
+                mSecretaryManager.onResume();
             }
         } else {
             notifyAccountChanged(2, null, result);
@@ -1461,7 +1461,7 @@ public class UnionSdkCore {
     }
 
     public void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) {
-        if (!mSecretaryManager.checkClientSupport(context)) {
+        if (!mSecretaryManager.isHighVersion(context)) {
             Context reportContext = mContext;
             String[] params = new String[0];
             ReportUtils.postEvent(reportContext, StringDecoder.decode(new byte[]{}, 223), params);
@@ -1655,7 +1655,7 @@ public class UnionSdkCore {
                     setPendingAction(UnionSdkCore.this, -1);
                     PayFlow secretary = getSecretaryManager(UnionSdkCore.this);
 
-                    if (payInfo.hasSecondNum() && !secretary.checkClientSupport(activity)) {
+                    if (payInfo.hasSecondNum() && !secretary.checkNewVersionFor(activity)) {
                         return;
                     }
 
@@ -1862,7 +1862,7 @@ public class UnionSdkCore {
                     }
 
                     PayFlow secretary = getSecretaryManager(UnionSdkCore.this);
-                    if (!secretary.ensureAppVersion(activity)) {
+                    if (!secretary.checkVersionFor(activity)) {
                         signCallback.onSignPayResult(-1, null);
                         return;
                     }

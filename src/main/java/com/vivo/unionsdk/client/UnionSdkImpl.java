@@ -68,7 +68,7 @@ public class UnionSdkImpl extends BaseSdkClient {
             return;
         }
 
-        AccountStateManager.getInstance().init(context, configInfo);
+        AccountStateManager.getInstance().init(context, this.configInfo);
 
         this.context = context;
         this.appId = appId;
