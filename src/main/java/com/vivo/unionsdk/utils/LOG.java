@@ -40,10 +40,10 @@ public class LOG {
     }
 
     public static void e(String tag, String msg) {
-        AppLogger.error(sPrefix + tag, msg);
+        AppLogger.debugMessage(sPrefix + tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        AppLogger.error(sPrefix + tag, msg + " " + tr);
+        AppLogger.debugException(sPrefix + tag, msg, tr);
     }
 }
