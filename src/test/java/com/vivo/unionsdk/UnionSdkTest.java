@@ -67,7 +67,13 @@ public class UnionSdkTest {
 
     // initSdk stops at its check of the shared interfaces' names, which are hidden strings ("" here); the
     // client is then loaded as initialize goes on to do
+    private static boolean sInitialized;
+
     private void initSdk() throws Exception {
+        if (sInitialized) {
+            return;
+        }
+        sInitialized = true;
         try {
             VivoUnionSDK.initSdk(activity, "app1", new VivoConfigInfo());
             fail();
