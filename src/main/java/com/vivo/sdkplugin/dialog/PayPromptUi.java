@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.sdkplugin.command.PayInfoListener;
-import com.vivo.sdkplugin.pay.PayCommand;
+import com.vivo.sdkplugin.command.PluginListener;
+import com.vivo.sdkplugin.command.PayCommand;
 import com.vivo.unionsdk.account.AuthenticManager;
 import com.vivo.unionsdk.account.UnionSdkCore;
 import com.vivo.unionsdk.client.loader.SdkManager;
@@ -108,7 +108,7 @@ public class PayPromptUi extends BaseUi {
                     dismiss();
                     PayCommand command = new PayCommand();
                     command.setParams(AuthenticManager.getInstance().getParams());
-                    UnionSdkCore.getInstance().sendCommandWithListener(command, new PayInfoListener()  {
+                    UnionSdkCore.getInstance().sendCommandWithListener(command, new PluginListener()  {
                         @Override
                         public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo != null) {
