@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.OOOO.stats.manager.AnalyticsManager;
+import com.evtelin.stats.manager.AnalyticsManager;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -986,7 +986,7 @@ public class PayTaskManager {
 
     public MessageDialog createDialog(final PayParams payParams, final ResultCallback taskCallBack) {
         String string2;
-        final Context context = SdkManager.getActivityHolder().getContext();
+        final Context context = SdkManager.getInstance().getContext();
         final MessageDialog messageDialog = new MessageDialog(context, payParams.getSubCode(), payParams.getAppId());
         messageDialog.setCancelable(false);
         String string = StringDecoder.decode(new byte[]{}, 233);
@@ -1007,7 +1007,7 @@ public class PayTaskManager {
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ScreenSize screenSize = ScreenSize.getInstance();
+                    OrderManager screenSize = OrderManager.getInstance();
                     HashMap<String, String> map = screenSize.getOrderTempInfo();
                     if (map != null) {
                         if (!map.isEmpty()) {
@@ -1112,7 +1112,7 @@ public class PayTaskManager {
         String declaredMethods = StringDecryptor.decrypt2(new byte[]{}, 78);
         String string = StringDecryptor.decrypt2(new byte[]{}, 33);
         AppLogger.debug(declaredMethods, string);
-        ScreenSize screenSize = ScreenSize.getInstance();
+        OrderManager screenSize = OrderManager.getInstance();
         HashMap<String, String> hashMap = screenSize.getOrderTempInfo();
         if (hashMap != null && !hashMap.isEmpty()) {
             HashMap hashMap2 = new HashMap();
@@ -1154,7 +1154,7 @@ public class PayTaskManager {
                 }
             }
             AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-            Context context = SdkManager.getActivityHolder().getContext();
+            Context context = SdkManager.getInstance().getContext();
             string3 = StringDecoder.decode(new byte[]{}, 42);
             analyticsManager.event(context, string3, hashMap2);
         }
@@ -1171,7 +1171,7 @@ public class PayTaskManager {
         hashMap.put(StringDecoder.decode(new byte[]{}, 31), string2);
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 195), string);
         hashMap.put(StringDecoder.decode(new byte[]{}, 216), StringDecryptor.decrypt2(new byte[]{}, 102));
-        object = SignBuilder.buildSign(hashMap);
+        object = AppInfoUtils.buildSignString(hashMap);
         JSONObject jSONObject = new JSONObject(hashMap);
         try {
             string2 = StringDecoder.decode(new byte[]{}, 121);

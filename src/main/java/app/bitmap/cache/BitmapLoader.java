@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.crypto.AppLogger;
-import app.asset.crypto.HashUtil;
+import app.asset.crypto.HashUtils;
 import app.asset.crypto.MainHandler;
 import app.log.registry.SingletonBase;
 import app.log.task.TaskExecutor;
@@ -156,6 +156,11 @@ public class BitmapLoader extends SingletonBase {
             return;
         }
 
+        // registered first, so that a request that can't even be built still answers the callback
+        CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
+        callbackSet.add(callback);
+        callbacks.put(imageUrl, callbackSet);
+
         try {
             String encodeURL = imageUrl;
             // 只对最后一段路径做编码
@@ -171,10 +176,6 @@ public class BitmapLoader extends SingletonBase {
             Request request = (new Request.Builder()).get().url(encodeURL).build();
             AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 152) + imageUrl);
             AppLogger.debugMessage(StringDecryptor.decrypt2(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 139) + encodeURL);
-            CopyOnWriteArraySet<LoadCallback> callbackSet = new CopyOnWriteArraySet<LoadCallback>();
-            callbackSet.add(callback);
-            callbacks.put(imageUrl, callbackSet);
-
             client.newCall(request)
                     .enqueue(new Callback() {
                         @Override
@@ -298,7 +299,7 @@ public class BitmapLoader extends SingletonBase {
         ensureCacheDir(diskCacheDir);
         try {
             // 使用 md5Hex 方法将 imageUrl 转换为文件名
-            String fileName = HashUtil.md5Hex(imageUrl);
+            String fileName = HashUtils.hash(imageUrl);
             // 创建文件
             File cacheFile = new File(diskCacheDir.getAbsolutePath(), fileName);
             String tag1 = StringDecoder.decode(new byte[]{}, 219);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bjjcjj.biduno;
+import com.talmetec.EventTracker;
 import com.tz.xqtwodmj.vivo.R;
 
 import app.asset.crypto.PrefsHelper;
@@ -35,7 +35,7 @@ public class ExitDialog extends Dialog {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 172),
                         StringDecryptor.decrypt2(new byte[]{},198), true);
 
-                biduno.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{},72));
+                EventTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{},72));
                 dismiss();
             }
         });

@@ -1,0 +1,15 @@
+package app.http;
+
+/**
+ * Plain GET requests; a failed one answers code -1 and an empty body.
+ */
+public class HttpFacade {
+
+    public HttpResult get(String url) {
+        try {
+            return HttpClientManager.getInstance().get2(url);
+        } catch (Exception e) {
+            return new HttpResult(-1, e.toString(), "");
+        }
+    }
+}
