@@ -1,0 +1,40 @@
+package com.vivo.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.vivo.ad.identity.IdCache;
+import com.vivo.mobilead.unified.base.strings.ConfigStrings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ad SDK's views, ids and strings (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+
+    @Test
+    public void idCacheMakesAnIdAndStoresItWithItsTime() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferences sp = ctx.getSharedPreferences("ids", Context.MODE_PRIVATE);
+        String id = IdCache.getOrRefreshId(ctx, sp);
+        assertFalse(TextUtils.isEmpty(id));
+        Integer.parseInt(id);
+        // every key is a hidden string (""): the time saved after the id is what stays there
+        assertTrue(sp.getLong("", 0) > 0);
+    }
+
+    @Test
+    public void configStringsFallBackToTheDefaultForAnEmptyMessage() {
+        assertEquals("fallback", ConfigStrings.getStringOrDefault(20001, "fallback"));
+        assertEquals("fallback", ConfigStrings.getStringOrDefault(1, "fallback"));
+        assertEquals(402, ConfigStrings.normalizeIntA(402));
+    }
+}
