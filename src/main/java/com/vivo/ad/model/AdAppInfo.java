@@ -9,6 +9,7 @@ public class AdAppInfo {
     private final String downloadUrl;
     private final String message;
     private final long size;
+    private final String iconUrl;
 
     public AdAppInfo(JSONObject json) {
         title = json.optString("title");
@@ -16,6 +17,7 @@ public class AdAppInfo {
         downloadUrl = json.optString("downloadUrl");
         message = json.optString("message");
         size = json.optLong("size");
+        iconUrl = json.optString("iconUrl");
     }
 
     public String getTitle() {
@@ -36,5 +38,9 @@ public class AdAppInfo {
 
     public long getSize() {
         return size;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 }

@@ -8,9 +8,11 @@ public class AdModel {
     private AdDetail adDetail;
     private AdAppInfo appInfo;
     private ImageInfo imageInfo;
+    private String adMarkUrl;
 
     public AdModel(JSONObject json) {
         requestId = json.optString("requestId");
+        adMarkUrl = json.optString("adMarkUrl");
         JSONObject detail = json.optJSONObject("detail");
         adDetail = detail == null ? null : new AdDetail(detail);
         JSONObject app = json.optJSONObject("appInfo");
@@ -37,5 +39,9 @@ public class AdModel {
 
     public ImageInfo getImageInfo() {
         return imageInfo;
+    }
+
+    public String getAdMarkUrl() {
+        return adMarkUrl;
     }
 }

@@ -1,0 +1,45 @@
+package com.vivo.mobilead.unified.base;
+
+public class AdParams {
+    private final String positionId;
+    private int fetchTimeout = 3000;
+    private int splashOrientation = 1;
+
+    private AdParams(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    public int getSplashOrientation() {
+        return splashOrientation;
+    }
+
+    public static class Builder {
+        private final AdParams params;
+
+        public Builder(String positionId) {
+            params = new AdParams(positionId);
+        }
+
+        public Builder setFetchTimeout(int timeout) {
+            params.fetchTimeout = timeout;
+            return this;
+        }
+
+        public Builder setSplashOrientation(int orientation) {
+            params.splashOrientation = orientation;
+            return this;
+        }
+
+        public AdParams build() {
+            return params;
+        }
+    }
+}
