@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.webbridge;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import ooo0o.O0O0o.O0O0o.ooooo0o.ooooo0o.O0O0o_2;
 import ooo0o.O0O0o.O0O0o.ooooo0o.ooooo0o.ooooo0o;
