@@ -31,13 +31,14 @@ import sdk.bridge.StringCallback;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.MainHandler;
-import app.sdk.core.config.ChannelProvider.ConfigBridge;
+import app.config.bridge.ConfigBridge;
 import app.report.SdkManager;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public class SocialAgentManager {
+    private static final String TAG = "SocialAgentManager";
     private static SocialAgentManager instance = null;
 
     private static final List<String> pluginClassNames = new ArrayList<String>() {};
@@ -267,7 +268,7 @@ public class SocialAgentManager {
             AppInfo info = agent.getLoginResult();
             if (info != null) {
                 info.setExtras(new HashMap<String, String>());
-                throw null;
+                return info.getExtras();
             }
         }
         return null;
@@ -279,7 +280,7 @@ public class SocialAgentManager {
             AppInfo info = agent.getUserInfo();
             if (info != null) {
                 info.setExtras(new HashMap<String, String>());
-                throw null;
+                return info.getExtras();
             }
         }
         return null;
@@ -296,15 +297,15 @@ public class SocialAgentManager {
      * 登录接口
      */
     public void login(final int type, int loginChannel) {
-        MainHandler.post(new AgentIdLoginTask(this, type, loginChannel));
+        MainHandler.post3(new AgentIdLoginTask(this, type, loginChannel));
     }
 
     public void login(final int type) {
-        MainHandler.post(new AgentLoginTask(this, type));
+        MainHandler.post3(new AgentLoginTask(this, type));
     }
 
     public void login(final int type, final InfoCallback callback) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialAgentManager.getInstance().getAgent(type);
@@ -317,7 +318,7 @@ public class SocialAgentManager {
     }
 
     public void openWxCustomer(final String namespace, final String customerId, final InfoCallback callback) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialAgentManager.getInstance().getAgent(1);
@@ -330,7 +331,7 @@ public class SocialAgentManager {
     }
 
     public void openApplication(final int type) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialAgentManager.getInstance().getAgent(type);
@@ -341,14 +342,14 @@ public class SocialAgentManager {
     }
 
     public void updateUserInfo(final int type, final int infoType) {
-        MainHandler.post(new AgentUserInfoUpdateTask(this, type, infoType));
+        MainHandler.post3(new AgentUserInfoUpdateTask(this, type, infoType));
     }
 
     /**
      * 登出接口
      */
     public void logout(final int type) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialAgentManager.getInstance().getAgent(type);
@@ -359,7 +360,7 @@ public class SocialAgentManager {
     }
 
     public void updateUserInfo(final int type, final InfoCallback callback) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform agent = SocialAgentManager.getInstance().getAgent(type);
@@ -466,7 +467,7 @@ public class SocialAgentManager {
     }
 
     public void share(final HashMap<String, String> uri, final InfoCallback callback) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (uri != null && uri.get(StringDecryptor.decrypt(new byte[]{}, 244)) != null) {
@@ -481,7 +482,7 @@ public class SocialAgentManager {
     }
 
     public void share(final HashMap<String, String> uri) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (uri != null && uri.get(StringDecryptor.decrypt(new byte[]{}, 134)) != null) {
@@ -494,8 +495,8 @@ public class SocialAgentManager {
                                 if (result != null) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(StringDecoder.decode(new byte[]{}, 39));
-                                    result.getName();
-                                    throw null;
+                                    sb.append(result.getName());
+                                    AppLogger.debugMessage(TAG, sb.toString());
                                 }
                             }
                         });
@@ -506,7 +507,7 @@ public class SocialAgentManager {
     }
 
     public void invite(final HashMap<String, String> uri) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (uri != null && uri.get(StringDecryptor.decrypt(new byte[]{}, 139)) != null) {
@@ -538,7 +539,7 @@ public class SocialAgentManager {
     }
 
     public void shareWithDialog(final HashMap<String, String> uri) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (uri != null && uri.get(StringDecoder.decode(new byte[]{}, 102)) != null) {
@@ -551,8 +552,8 @@ public class SocialAgentManager {
                                 if (result != null) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(StringDecryptor.decrypt(new byte[]{}, 90));
-                                    result.getName();
-                                    throw null;
+                                    sb.append(result.getName());
+                                    AppLogger.debugMessage(TAG, sb.toString());
                                 }
                             }
                         });
@@ -563,7 +564,7 @@ public class SocialAgentManager {
     }
 
     public void shareWithDialog(final HashMap<String, String> uri, final InfoCallback callback) {
-        MainHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (uri != null && uri.get(StringDecoder.decode(new byte[]{}, 118)) != null) {
@@ -619,7 +620,7 @@ public class SocialAgentManager {
                 @Override
                 public void onResult(AppInfo result) {
                     result.setExtras(new HashMap<String, String>());
-                    throw null;
+                    AppLogger.debugMessage(TAG, String.valueOf(result.getExtras()));
                 }
             });
         }

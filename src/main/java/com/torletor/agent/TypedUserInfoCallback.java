@@ -2,6 +2,8 @@ package com.torletor.agent;
 
 import java.util.HashMap;
 
+import app.asset.crypto.AppLogger;
+
 import sdk.bridge.AppInfo;
 import sdk.bridge.InfoCallback;
 
@@ -15,6 +17,6 @@ public class TypedUserInfoCallback implements InfoCallback {
     @Override
     public void onResult(AppInfo loginResult) {
         loginResult.setExtras(new HashMap<String, String>());
-        throw null;
+        AppLogger.debugMessage("SocialAgentManager", String.valueOf(loginResult.getExtras()));
     }
 }

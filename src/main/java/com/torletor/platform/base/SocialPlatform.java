@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import sdk.base.social.PlatformResult;
-import sdk.base.social.PlatformCallback;
+import sdk.bridge.AppInfo;
+import sdk.bridge.InfoCallback;
 import sdk.base.core.app.context.AppContext;
 
 /**
@@ -22,16 +22,16 @@ public abstract class SocialPlatform {
     public void showText(String content) {
         Toast.makeText(AppContext.getInstance().getContext(), content, Toast.LENGTH_SHORT).show();
     }
-    public void login(int type, PlatformCallback callback) {
+    public void login(int type, InfoCallback callback) {
 
     }
-    public abstract void login(PlatformCallback callback);
+    public abstract void login(InfoCallback callback);
     public abstract void logout();
     public abstract boolean isLogined();
-    public abstract void updateUserInfo(PlatformCallback callback);
-    public abstract void updateUserInfo(PlatformCallback callback, int maxPhotoRequest);
-    public abstract void share(HashMap<String, String> params, PlatformCallback callback);
-    public void shareWithDialog(HashMap<String, String> params, final PlatformCallback callback) {
+    public abstract void updateUserInfo(InfoCallback callback);
+    public abstract void updateUserInfo(InfoCallback callback, int maxPhotoRequest);
+    public abstract void share(HashMap<String, String> params, InfoCallback callback);
+    public void shareWithDialog(HashMap<String, String> params, final InfoCallback callback) {
 
     }
     public abstract boolean isSupport();
@@ -42,13 +42,13 @@ public abstract class SocialPlatform {
 
     public abstract boolean isInited();
 
-    public abstract PlatformResult getUserInfo();
+    public abstract AppInfo getUserInfo();
 
     public HashMap<String, String> getBaseInfo() {
         return null;
     }
 
-    public abstract PlatformResult getLoginResult();
+    public abstract AppInfo getLoginResult();
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
@@ -108,7 +108,7 @@ public abstract class SocialPlatform {
 
     }
 
-    public void invite(HashMap<String, String> params, PlatformCallback callback) {
+    public void invite(HashMap<String, String> params, InfoCallback callback) {
 
     }
 
@@ -120,12 +120,12 @@ public abstract class SocialPlatform {
 
     }
 
-    public void openWxCustomer(String type, String msgjson, final PlatformCallback callback) {
+    public void openWxCustomer(String type, String msgjson, final InfoCallback callback) {
 
     }
 
     /**
      * 向指定的人索要某些内容
      */
-    public abstract void askPeopleForSomething(int type, String[] inviteuid, String title, String msg, PlatformCallback callback);
+    public abstract void askPeopleForSomething(int type, String[] inviteuid, String title, String msg, InfoCallback callback);
 }
