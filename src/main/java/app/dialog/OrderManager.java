@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Receives the lifecycle that AppLifecycleService forwards: keeps the application and activity, starts the
@@ -30,6 +31,13 @@ public class OrderManager {
         return orderTempInfo;
     }
 
+    /** Keeps the details of the order being paid for the reports that follow. */
+    public void orderPay(Map<String, Object> order) {
+        for (Map.Entry<String, Object> entry : order.entrySet()) {
+            orderTempInfo.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
     }
@@ -44,19 +52,24 @@ public class OrderManager {
 
     public void activityOnCreate(Activity activity) {
         this.activity = activity;
+        PayManager.getInstance().init(activity);
     }
 
     public void activityOnResume(Activity activity) {
         this.activity = activity;
         PayTaskManager.getInstance().onForeground();
+        PayManager.getInstance().onResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        PayManager.getInstance().onPause(activity);
     }
 
     public void activityOnNewIntent(Intent intent) {
+        PayManager.getInstance().onNewIntent(intent);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        PayManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 }

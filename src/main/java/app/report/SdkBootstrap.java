@@ -10,6 +10,8 @@ import java.util.List;
 import analytics.api.LifecycleServiceImpl;
 import app.analytics.device.json.StatisticsAgent;
 import app.asset.crypto.AppLogger;
+import app.asset.module.AdInteractionHandler;
+import app.login.service.AccountServiceImpl;
 import app.asset.crypto.SecureStore;
 import app.dialog.popup.PopupLauncher;
 import app.log.handler.lifecycle.AppLifecycleService;
@@ -25,6 +27,7 @@ public class SdkBootstrap {
     public static app.dialog.AppLifecycleService lifecycleService = new app.dialog.AppLifecycleService();
     public static final List<AppLifecycleService> services = Arrays.<AppLifecycleService>asList(new LifecycleServiceImpl());
     public static boolean started = false;
+    public static final AdInteractionHandler.ResultRegistrar accountService = new AccountServiceImpl();
 
     public static void onCreate(Activity activity) {
         SdkManager.getInstance().application = activity.getApplication();
@@ -92,6 +95,7 @@ public class SdkBootstrap {
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
+        lifecycleService.onNewIntent(intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {

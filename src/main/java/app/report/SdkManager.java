@@ -120,6 +120,33 @@ public class SdkManager {
         return configLoader;
     }
 
+    /** Whether the player has accepted the privacy policy; the start callbacks are told once that is so. */
+    public boolean privacyAgreed;
+    public List<StartCallback> sessionListeners = new CopyOnWriteArrayList<>();
+
+    public interface StartCallback {
+        void onResult(int result);
+    }
+
+    public boolean isPrivacyAgreed() {
+        return privacyAgreed;
+    }
+
+    public void setPrivacyAgreed() {
+        privacyAgreed = true;
+        for (StartCallback listener : sessionListeners) {
+            listener.onResult(0);
+        }
+    }
+
+    public void registerSessionListener(StartCallback listener) {
+        sessionListeners.add(listener);
+    }
+
+    public String getPackageName() {
+        return application.getPackageName();
+    }
+
     public void updateAttribution(String campaign, String adType, int state) {
         this.campaign = campaign;
         this.adType = adType;

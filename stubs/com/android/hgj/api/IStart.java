@@ -1,7 +1,7 @@
 /*
- * Stand-in for the engine SDK's marker interface com.android.hgj.api.IStart: it declares nothing.
+ * Stand-in for the engine SDK's marker interface com.android.hgj.api.IStart: it declares nothing and is an IInApp (the game screen pays in app).
  */
 package com.android.hgj.api;
 
-public interface IStart {
+public interface IStart extends com.android.hgj.inapp.IInApp {
 }

@@ -31,6 +31,17 @@ public class RemoteConfig {
         return code;
     }
 
+    /** The login check's setting as handed out (1: the session counts as valid); 0 when none was. */
+    public int interval;
+
+    public int getInterval() {
+        return interval;
+    }
+
+    public boolean hasConfig() {
+        return code != -1;
+    }
+
     public void openNotice(Activity activity, int companyIndex) {
         open(activity, noticeUrls, companyIndex);
     }

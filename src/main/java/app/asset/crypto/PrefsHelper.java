@@ -45,6 +45,10 @@ public class PrefsHelper {
         prefs(file).edit().putBoolean(key, value).commit();
     }
 
+    public static void putInt2(String file, String key, int value) {
+        prefs(file).edit().putInt(key, value).commit();
+    }
+
     public static int getInt(String file, String key, int defValue) {
         try {
             return prefs(file).getInt(key, defValue);

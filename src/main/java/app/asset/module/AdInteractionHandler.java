@@ -30,4 +30,9 @@ public class AdInteractionHandler {
 
         void init5(Context context);
     }
+
+    /** Takes the listeners that want the user id (AccountServiceImpl). */
+    public interface ResultRegistrar {
+        void register(app.asset.sdk.account.callback.ResultListener listener);
+    }
 }

@@ -16,7 +16,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
+import com.pay.base.BasePayAgent;
+
 import app.api.signing.RemoteConfig;
+import app.asset.sdk.account.callback.RealNameListener;
+import app.dialog.PayManager;
+import app.dialog.PayNotifier;
+import app.dialog.PayParams;
+import app.log.sdk.pay.callback.PayListener;
+import app.login.account.AccountManager;
+import app.login.notice.NoticeDialog;
+import app.report.SdkManager;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.MainHandler;
 import app.config.store.PromoDialog;
@@ -30,7 +40,7 @@ import com.tz.xqtwodmj.vivo.R;
 
 /**
  * The game's manager: what the engine asks of the Java side goes through here.
- * Pay, ads, agreement/privacy and the float menu are joined by their own issues.
+ * Ads are joined by their own issue.
  */
 public class AdManager implements DefaultLifecycleObserver {
 
@@ -56,6 +66,9 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        AccountManager.getInstance().accountCallback = accountListener;
+        PayNotifier.getInstance().addListener(loginStatusListener);
+        PayManager.getInstance().resultListener = payResultListener;
     }
 
     public Activity startedActivity;
@@ -77,6 +90,7 @@ public class AdManager implements DefaultLifecycleObserver {
                 new PrivicyHelper(activity).setConfirmClickListener(new PrivicyHelper.OnSweetClickListener() {
                     @Override
                     public void onClick() {
+                        SdkManager.getInstance().setPrivacyAgreed();
                         FloatMenuManager.showFloat();
                     }
                 }).check();
@@ -223,35 +237,111 @@ public class AdManager implements DefaultLifecycleObserver {
         return "";
     }
 
-    // pay: joined by the pay issue
+    /** Pays an order from the engine through PayManager's channels; the result comes back through payResultListener. */
+    public void pay(PayParams params) {
+        PayManager.getInstance().pay(params);
+    }
+
+    public PayParams order(String orderId, int totalFee, String itemName, String desc, String remark) {
+        PayParams params = new PayParams();
+        params.setTradeNo(orderId);
+        params.setSubCode(totalFee);
+        params.setAppId(itemName);
+        params.setMessage(desc);
+        params.setRemark(remark);
+        return params;
+    }
+
     public void orderPay(String orderId, int adType) {
+        pay(order(orderId, adType, "", "", ""));
     }
 
     public void orderPay(String orderId, String itemName) {
+        pay(order(orderId, 0, itemName, "", ""));
     }
 
     public void orderPay(String orderId, int adType, String attach) {
+        pay(order(orderId, adType, "", "", attach));
     }
 
     public void orderPay(String orderId, int totalFee, int playerId, String attach) {
+        PayParams params = order(orderId, totalFee, "", "", attach);
+        params.putExtra("playerId", String.valueOf(playerId));
+        pay(params);
     }
 
     public void orderPay(String orderId, int totalFee, String itemName, String desc, int option, String aparam,
             String payway, String num) {
+        orderPay(orderId, totalFee, itemName, desc, option, aparam, payway, num, "");
     }
 
     public void orderPay(String orderId, int totalFee, String itemName, String desc, int option, String aparam,
             String payway, String num, String appid) {
+        PayParams params = order(orderId, totalFee, itemName, desc, aparam);
+        params.setFlag(option);
+        params.setExtra(payway);
+        params.putExtra("num", num);
+        params.putExtra("appid", appid);
+        pay(params);
     }
 
     public void orderPayWithType(String registerWay, int adType, int orderId, String pkgName) {
+        PayParams params = order(registerWay, orderId, pkgName, "", "");
+        params.setPayType(adType);
+        pay(params);
     }
 
+    /** The fee item of the id in the fee info of the channel of the pay type; "" without one. */
     public String getFeeItemByTypeAndId(int adType, String pkgName) {
-        return "";
+        BasePayAgent channel = PayManager.getInstance().findChannelByType(adType);
+        return channel == null ? "" : channel.getFeeItem(pkgName);
     }
 
     public String getDefaultFeeItem(String appName) {
-        return "";
+        return getFeeItemByTypeAndId(PayManager.getInstance().getSavedPayType(), appName);
     }
+
+    /** The vivo account's answers: the user info reaches the engine, then the login notices show. */
+    public final RealNameListener accountListener = new RealNameListener() {
+        @Override
+        public void onLogin(String openId, String token, String userName) {
+            EventBus.getDefault().post(new EventParams(1, true, openId));
+            NoticeDialog.getSelf().showNextNotice(getConfigVigameValue(KEY_LOGIN_NOTICE));
+        }
+
+        @Override
+        public void onLoginCancel() {
+            EventBus.getDefault().post(new EventParams(1, false, ""));
+        }
+
+        @Override
+        public void onLogout(int result) {
+            EventBus.getDefault().post(new EventParams(1, false, String.valueOf(result)));
+        }
+    };
+
+    /** The config key of the login notices (NoticeDialog's JSON). */
+    public static final String KEY_LOGIN_NOTICE = "loginNotice";
+
+    /** The login statuses that the pay channel dispatches (0 and 2 logged in or allowed, else not). */
+    public final PayListener loginStatusListener = new PayListener() {
+        @Override
+        public void onSuccess() {
+            EventBus.getDefault().post(new EventParams(0, true));
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            EventBus.getDefault().post(new EventParams(0, false));
+        }
+    };
+
+    /** Each order's end: its result code, notify URL and order id to the engine's pay check. */
+    public final BasePayAgent.PayFinishListener payResultListener = new BasePayAgent.PayFinishListener() {
+        @Override
+        public void onFinish(PayParams params) {
+            EventBus.getDefault().post(new EventParams(11, String.valueOf(params.getResultCode()),
+                    params.getNotifyUrl(), params.getTradeNo()));
+        }
+    };
 }

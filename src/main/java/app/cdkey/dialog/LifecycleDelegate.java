@@ -18,6 +18,7 @@ import app.strings.StringDecryptor;
 import app.strings.StringDecoder;
 import sdk.app.ads.display.AdDisplayManager;
 import app.config.store.PromoDialog;
+import app.dialog.PayManager;
 import app.report.EventReporter;
 import app.report.SdkBootstrap;
 import app.asset.crypto.AppLogger;
@@ -66,6 +67,7 @@ public class LifecycleDelegate {
     }
 
     public void release() {
+        PayManager.getInstance().exitGame();
 
     }
 

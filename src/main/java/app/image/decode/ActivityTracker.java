@@ -52,6 +52,10 @@ public class ActivityTracker {
         return InstanceHolder.getInstance();
     }
 
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
     public static Activity getCurrentActivity(ActivityTracker tracker) {
         return tracker.currentActivity;
     }

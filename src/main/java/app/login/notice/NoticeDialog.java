@@ -33,7 +33,7 @@ import app.asset.crypto.MainHandler;
 import app.asset.crypto.ThreadUtils2;
 import app.asset.report.ReportManager;
 import app.asset.report.api.EventReporter;
-import app.config.activity.ActivityTracker;
+import app.image.decode.ActivityTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -339,14 +339,14 @@ public class NoticeDialog {
         eventValues.put(StringDecryptor.decrypt2(new byte[]{},88), StringDecryptor.decrypt2(new byte[]{},4));
         reportEvent(activity,eventValues);
 
-        PromoDialog.getSelf().hideStatusBar(activity);
+        PromoDialog.getInstance().hideStatusBar(activity);
 
         loginDialog = new Dialog(activity, R.style.pzf);
         loginDialog.setCancelable(false);
         loginDialog.setCanceledOnTouchOutside(false);
         RelativeLayout root = null;
 
-        if (PromoDialog.getSelf().getImageQuality() == 0) {
+        if (PromoDialog.getInstance().getImageQuality() == 0) {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wcc, null);
         } else {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.zvr, null);

@@ -3,7 +3,7 @@ package app.login.service;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.login.account.AccountManager;
-import app.asset.sdk.AdInteractionHandler;
+import app.asset.module.AdInteractionHandler;
 import app.asset.sdk.account.callback.ResultListener;
 
 @ServiceImpl

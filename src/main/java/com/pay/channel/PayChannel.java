@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.OOOO.stats.manager.AnalyticsManager;
+import com.evtelin.stats.manager.AnalyticsManager;
 import com.telvirix.PayBridge;
 import com.pay.base.BasePayAgent;
-import com.sztz.sdk.core.common.util.Utils;
+import com.sztz.platform.core.common.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -202,7 +202,7 @@ public class PayChannel extends BasePayAgent {
             jsonObject.put(keyPayType, payType);
 
             String keyPrice = StringDecoder.decode(new byte[]{}, 35);
-            jsonObject.put(keyPrice, payParams.getPrice());
+            jsonObject.put(keyPrice, payParams.getAmount());
 
             String keyRemark = StringDecoder.decode(new byte[]{}, 63);
             String valueRemark = payParams.getRemark();

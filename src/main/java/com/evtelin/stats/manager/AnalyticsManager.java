@@ -357,6 +357,15 @@ public class AnalyticsManager extends SingletonBase {
         }
     }
 
+    /** An event of the named package with values of any kind, reported as text. */
+    public void event(String packageName, String eventKey, HashMap<String, Object> eventArgs) {
+        HashMap<String, String> args = new HashMap<String, String>();
+        for (Map.Entry<String, Object> entry : eventArgs.entrySet()) {
+            args.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        this.event(SdkManager.getInstance().getContext(), eventKey, args);
+    }
+
     public void eventValue(Context ctx, String key, HashMap<String, String> extras, int count) {
         for(AnalyticsBase plugin : plugins) {
             plugin.eventValue(ctx, key, extras, count);

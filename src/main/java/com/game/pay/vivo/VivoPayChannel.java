@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.OOOO.stats.manager.AnalyticsManager;
+import com.evtelin.stats.manager.AnalyticsManager;
 import com.android.hgj.inapp.IInApp;
 import com.pay.base.BasePayAgent;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -47,8 +47,8 @@ import app.asset.crypto.MainHandler;
 import app.asset.crypto.PrefsHelper;
 import app.asset.crypto.ProcessUtils;
 import app.asset.crypto.SecureStore;
-import framework.channel.base.util.toast.ToastUtilsHolder;
-import framework.channel.base.util.account.realname.listener.RealNameListener;
+import app.core.lib.common.toast.ToastUtils;
+import app.asset.sdk.account.callback.RealNameListener;
 import callback.HookCallback;
 import app.login.LoginTipDialog;
 import app.login.PollingTask;
@@ -60,7 +60,7 @@ import app.dialog.PayManager;
 import app.dialog.PayNotifier;
 import app.dialog.PayParams;
 import app.dialog.PayTaskManager;
-import framework.channel.pay.model.EventDispatcher;
+import app.data.AccountInfo;
 import app.data.NamedValue;
 import app.data.Result;
 import app.data.Settings2;
@@ -167,7 +167,7 @@ public class VivoPayChannel extends BasePayAgent {
 
     public HookCallback payCallback = new HookCallback() {
         @Override
-        public void onHook(Settings2 settings2, EventDispatcher event) {
+        public void onHook(Settings2 settings2, AccountInfo event) {
 
 
             String enabledMessage = StringDecryptor.decrypt2(new byte[]{}, 176) + settings2.isEnabled();
@@ -182,7 +182,7 @@ public class VivoPayChannel extends BasePayAgent {
 
             String orderId = "";
             if (event != null) {
-                orderId = event.getPayload();
+                orderId = event.getName();
             }
 
             // a stored result for this order is reported to vivo as complete and then removed
@@ -250,7 +250,7 @@ public class VivoPayChannel extends BasePayAgent {
                 MainHandler.post3(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtilsHolder.showToast(SdkManager.getInstance().getActivity(),
+                        ToastUtils.showToast(SdkManager.getInstance().getActivity(),
                                 StringDecryptor.decrypt2(new byte[]{}, 83));
 
                         SecureStore.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 42), true);
@@ -448,7 +448,7 @@ public class VivoPayChannel extends BasePayAgent {
         Activity curActivity = SdkManager.getInstance().getActivity();
 
         AccountManager.getInstance().login(curActivity, new RealNameListener() {
-            public void onLoginSuccess(String name, String userId, String token) {
+            public void onLogin(String userId, String token, String name) {
                 isLoginDone = true;
                 if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
                     String tag = StringDecryptor.decrypt2(new byte[]{}, 149);
@@ -467,7 +467,7 @@ public class VivoPayChannel extends BasePayAgent {
                 }
             }
 
-            public void onLoginRequired() {
+            public void onLoginCancel() {
                 recordEvent(StringDecryptor.decrypt2(new byte[]{}, 157), 1);
                 isLoginDone = true;
                 if (payDialog == null) {
@@ -477,7 +477,7 @@ public class VivoPayChannel extends BasePayAgent {
                 payDialog.show();
             }
 
-            public void onLoginError(int code) {
+            public void onLogout(int code) {
                 recordEvent(StringDecryptor.decrypt2(new byte[]{}, 21), 1);
             }
         });
@@ -837,7 +837,7 @@ public class VivoPayChannel extends BasePayAgent {
                 return;
             }
             loadingDialog = ProgressDialog.show(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 68), StringDecryptor.decrypt2(new byte[]{}, 84));
-            String notifyUrl = Utils.buildNotifyUrl(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 126));
+            String notifyUrl = Utils.buildRequestUrl(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 126));
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -891,7 +891,7 @@ public class VivoPayChannel extends BasePayAgent {
                             .setExtUid(extUid).build();
 
                     String payInfoMessage = StringDecoder.decode(new byte[]{}, 38) + vivoPayInfo.toMapParams().toString();
-                    AppLogger.debugInfo(StringDecoder.decode(new byte[]{}, 141), payInfoMessage);
+                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 141), payInfoMessage);
                     VivoUnionSDK.payV2(SdkManager.getInstance().getActivity(), vivoPayInfo, vivoPayCallback);
                 }
             }, 500);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's native helpers (com.sztz.agh.xxy.wqe.xxx.Utils): plain empty values (no app id,
- * sign key, server address or device id); the debug settings that the device info screen writes are kept in
+ * sign key, server address, device id, order ext info or order id parts); the debug settings that the device info screen writes are kept in
  * memory; the clock, the byte/text conversions and the URL join do their work.
  */
 package com.sztz.agh.xxy.wqe.xxx;
@@ -136,6 +136,22 @@ public class Utils {
     }
 
     public static String sOPssu(String host, String path) {
+        return "";
+    }
+
+    public static String getPrimaryExtInfo() {
+        return "";
+    }
+
+    public static String getSecondaryExtInfo() {
+        return "";
+    }
+
+    public static String getOrderIdSegment() {
+        return "";
+    }
+
+    public static String getOrderIdSuffix() {
         return "";
     }
 
