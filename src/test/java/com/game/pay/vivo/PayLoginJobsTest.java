@@ -1,0 +1,126 @@
+package com.game.pay.vivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.game.GameActivity;
+import com.game.ShadowGameActivity;
+import com.tz.xqtwodmj.vivo.R;
+import com.vivo.sdkplugin.mask.PluginInfo;
+import com.vivo.unionsdk.account.AccountStateManager;
+import com.vivo.unionsdk.client.loader.ClientLoadHandler;
+import com.vivo.unionsdk.client.loader.ClientLoader;
+import com.vivo.unionsdk.client.loader.SdkManager;
+import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import app.cdkey.dialog.AdManager;
+import app.dialog.PayManager;
+import app.dialog.PayNotifier;
+import app.login.LoginTipDialog;
+import app.login.account.AccountManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameActivity.class)
+public class PayLoginJobsTest {
+
+    private ActivityController<GameActivity> controller;
+    private VivoPayChannel vivo;
+
+    @Before
+    public void start() {
+        ShadowGameActivity.calls.clear();
+        GameActivity.payList.clear();
+        AdManager.instance = null;
+        PayManager.instance = null;
+        AccountManager.instance = null;
+        PayNotifier.instance = null;
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        vivo = (VivoPayChannel) PayManager.getInstance().findChannelByType(107);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGameStartsBothChannelsAndAnEngineOrderIsAnsweredUnpaid() throws Exception {
+        assertTrue(vivo.isInited());
+        // the chooser's fee info file is named by a hidden string: none is found and it stays off
+        assertFalse(PayManager.getInstance().findChannelByType(13).isInited());
+        assertEquals("", GameActivity.getFeeItemByTypeAndId(107, "1"));
+
+        // the vivo order number's format is a hidden string (""): building the order fails as it would
+        assertThrows(StringIndexOutOfBoundsException.class, () -> GameActivity.orderPay("o1", 600));
+        assertEquals(107, PayManager.getInstance().getSavedPayType());
+        assertEquals("o1", vivo.currentOrder.getTradeNo());
+        // back on the game screen the pending order is answered unpaid, and the answer reaches the engine
+        controller.pause().resume();
+        waitFor(() -> !ShadowGameActivity.calls.isEmpty());
+        assertEquals(-2, vivo.currentOrder.getResultCode());
+        assertEquals(Arrays.asList("PayCheckCallBack:"), ShadowGameActivity.calls);
+        assertTrue(GameActivity.payList.isEmpty());
+    }
+
+    @Test
+    public void aLoginThroughTheUnionSdkReachesTheEngineAndACancelAsksToLogIn() throws Exception {
+        // the union SDK's initSdk stops at its hidden interface-name check; its client is loaded as init goes on
+        ConfigManager.getInstance().init(controller.get());
+        SdkManager manager = SdkManager.getInstance();
+        if (SdkManager.getSdkClient(manager) == null) {
+            ClientLoader loader = new ClientLoader();
+            loader.requestClient(controller.get(), new ClientLoadHandler(manager, loader,
+                    new StabilityReporter.StabilityRecord(), 0L, controller.get(), "app1", new VivoConfigInfo()), 1);
+            waitFor(() -> SdkManager.getSdkClient(manager) != null);
+        }
+        PluginInfo account = new PluginInfo();
+        account.setIdentifier("open1");
+        account.setName("player");
+        account.setToken("token1");
+        AccountStateManager.getInstance().dispatchLoginResult(0, account, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vivo.isLoginDone);
+        assertEquals("open1", vivo.getStoredOrderNo());
+        assertEquals(Arrays.asList("LoginCallBack:", "GetUserInfoCallBack:open1"), ShadowGameActivity.calls);
+
+        AccountStateManager.getInstance().dispatchLoginResult(1, null, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginTipDialog tip = (LoginTipDialog) ShadowDialog.getLatestDialog();
+        assertSame(vivo.payDialog, tip);
+        tip.findViewById(R.id.gqc).performClick();
+        assertFalse(tip.isShowing());
+        // confirm exits through AppKiller, whose service name is hidden: it fails before it can end the process
+        assertThrows(NullPointerException.class, () -> tip.findViewById(R.id.bdm).performClick());
+    }
+}
