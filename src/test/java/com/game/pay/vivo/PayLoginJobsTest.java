@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.game.GameActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -94,7 +97,7 @@ public class PayLoginJobsTest {
     }
 
     @Test
-    public void aLoginThroughTheUnionSdkReachesTheEngineAndACancelAsksToLogIn() throws Exception {
+    public void aLoginThroughTheUnionSdkReachesTheEngineTheBackKeyAsksToExitAndACancelAsksToLogIn() throws Exception {
         // the union SDK's initSdk stops at its hidden interface-name check; its client is loaded as init goes on
         ConfigManager.getInstance().init(controller.get());
         SdkManager manager = SdkManager.getInstance();
@@ -104,6 +107,8 @@ public class PayLoginJobsTest {
                     new StabilityReporter.StabilityRecord(), 0L, controller.get(), "app1", new VivoConfigInfo()), 1);
             waitFor(() -> SdkManager.getSdkClient(manager) != null);
         }
+        // the loaded client readies the account state on its own thread
+        waitFor(() -> ReflectionHelpers.getField(AccountStateManager.getInstance(), "context") != null);
         PluginInfo account = new PluginInfo();
         account.setIdentifier("open1");
         account.setName("player");
@@ -113,6 +118,13 @@ public class PayLoginJobsTest {
         assertTrue(vivo.isLoginDone);
         assertEquals("open1", vivo.getStoredOrderNo());
         assertEquals(Arrays.asList("LoginCallBack:", "GetUserInfoCallBack:open1"), ShadowGameActivity.calls);
+
+        // the back key asks the union SDK's exit dialog; staying keeps the game (leaving would end the process)
+        controller.get().onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
 
         AccountStateManager.getInstance().dispatchLoginResult(1, null, -1);
         shadowOf(Looper.getMainLooper()).idle();
