@@ -32,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import app.cdkey.dialog.AdManager;
@@ -42,6 +46,7 @@ import app.dialog.PayManager;
 import app.dialog.PayNotifier;
 import app.login.LoginTipDialog;
 import app.login.account.AccountManager;
+import app.report.SdkBootstrap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGameActivity.class)
@@ -134,5 +139,19 @@ public class PayLoginJobsTest {
         assertFalse(tip.isShowing());
         // confirm exits through AppKiller, whose service name is hidden: it fails before it can end the process
         assertThrows(NullPointerException.class, () -> tip.findViewById(R.id.bdm).performClick());
+    }
+
+    @Test
+    public void acceptingThePrivacyPolicyEndsTheLoginPollAndTheAccountServiceHandsOnTheUserId() throws Exception {
+        app.report.SdkManager.getInstance().setPrivacyAgreed();
+        waitFor(() -> vivo.orderPoller.future.isDone());
+        assertTrue(vivo.orderPoller.finished);
+        assertTrue(vivo.orderPoller.runCount < 75);
+
+        List<String> ids = new ArrayList<>();
+        AccountManager.getInstance().setUserId("u1");
+        SdkBootstrap.accountService.register(ids::add);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("[u1]", ids.toString());
     }
 }
