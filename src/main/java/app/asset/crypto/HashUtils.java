@@ -1,6 +1,7 @@
 package app.asset.crypto;
 
 import java.security.MessageDigest;
+import java.util.UUID;
 
 public class HashUtils {
 
@@ -16,5 +17,10 @@ public class HashUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** A new id that ties one download's reports together. */
+    public static String newTraceId() {
+        return hash(UUID.randomUUID().toString());
     }
 }

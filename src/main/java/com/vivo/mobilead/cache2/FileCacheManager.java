@@ -75,7 +75,7 @@ public class FileCacheManager {
     /**
      * 校验缓存文件，大小不符合则删除
      */
-    public boolean validateFile(Context context, String sFileName, long fileSize) {
+    public boolean verifyFile(Context context, String sFileName, long fileSize) {
         if (DownloadUtils.isFileSizeMatch(context, sFileName, fileSize)) {
             return true;
         } else {
@@ -139,7 +139,7 @@ public class FileCacheManager {
      *
      * @return 成功返回true，否则 false
      */
-    public boolean cacheFile(Context context, String sFullPath, long fileSize) {
+    public boolean verifyUrl(Context context, String sFullPath, long fileSize) {
         if (context == null || TextUtils.isEmpty(sFullPath) || fileSize <= 0) {
             return false;
         }
@@ -177,7 +177,7 @@ public class FileCacheManager {
     /**
      * 校验缓存文件是否是期望的文件，大小需要一致
      */
-    public boolean checkCache(Context context, String sFullPath, long fileSize) {
+    public boolean isDownloaded(Context context, String sFullPath, long fileSize) {
         String sHashUrl = HashUtils.hash(sFullPath);
         CacheEntry oldEntry = entries.get(sHashUrl);
         if (oldEntry != null) {

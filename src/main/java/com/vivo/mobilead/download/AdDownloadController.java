@@ -19,7 +19,7 @@ import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.unified.base.view.DownloadButton;
 import com.vivo.mobilead.util.AdTrackReporter;
 import com.vivo.mobilead.util.AppInstallChecker;
-import com.vivo.mobilead.util.HashUtils;
+import app.asset.crypto.HashUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadPool;
 

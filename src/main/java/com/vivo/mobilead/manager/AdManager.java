@@ -6,9 +6,14 @@ public class AdManager {
 
     public boolean foreground;
     public boolean resumed;
+    public boolean autoInstall = true;
 
     public static AdManager getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isAutoInstallEnabled() {
+        return autoInstall;
     }
 
     public void onResume() {

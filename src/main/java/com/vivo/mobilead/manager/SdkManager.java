@@ -6,6 +6,7 @@ import android.content.Context;
 import com.vivo.mobilead.activity.ActivityTracker;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.deviceid.DeviceIdManager;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.io.AdCache;
 
 /** The ad SDK's init: keeps the context and app id and starts the SDK's parts. */
@@ -23,6 +24,7 @@ public class SdkManager {
         ActivityTracker.getInstance().register(application);
         CacheDatabase.getInstance().init(application);
         ErrorManager.getInstance().init(application);
+        DownloadUtils.initDownloads(application);
     }
 
     public Context getContext() {

@@ -80,7 +80,7 @@ public class ThreadManager {
         }
     }
 
-    public void post(Runnable runnable, String handler) {
+    public void post2(Runnable runnable, String handler) {
         getHandler(handler).post(runnable);
     }
 
