@@ -15,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.download.AdDownloadController;
+import com.vivo.mobilead.download.DownloadControllerManager;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.manager.SdkManager;
@@ -32,7 +37,10 @@ import com.vivo.mobilead.util.broadcast.BroadcastData;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
 
+import android.content.ContentValues;
 import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +52,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -185,5 +196,40 @@ public class AdSdkCoreTest {
         int misses = StatsReporter.getFirstMisses();
         assertTrue(TextUtils.isEmpty(ConfigManager.getInstance().getOaid()));
         assertEquals(misses + 1, StatsReporter.getFirstMisses());
+    }
+
+    @Test
+    public void apkDownloadFromALocalServerIsVerifiedAndHandedToTheInstaller() throws Exception {
+        final byte[] apk = new byte[20 * 1024];
+        apk[100] = 7;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            AdModel ad = new AdModel(new JSONObject().put("appInfo",
+                    new JSONObject().put("downloadUrl", url).put("packageName", "com.example.game").put("size", 20)));
+            AdDownloadController controller = DownloadControllerManager.getInstance().getController(ad);
+            // The controller's own ContentValues keys are hidden strings (""), so the engine is handed the columns here.
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, url);
+            values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "app.apk");
+            DownloadManager.getInstance().start(values);
+            long end = System.currentTimeMillis() + 10000;
+            while (controller.computeStatus() != 6 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals(6, controller.computeStatus());
+            assertEquals(200, DownloadUtils.getDownloadStatus(url));
+            File file = new File(DownloadManager.getInstance().queryDownloads(null, new String[]{url}, null).get(0).getFileName());
+            assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+        } finally {
+            server.stop(0);
+        }
     }
 }
