@@ -9,12 +9,16 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vivo.ad.identity.IdCache;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.vaf.VafParseUtils;
 import com.vivo.mobilead.unified.base.strings.ConfigStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The ad SDK's views, ids and strings (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,16 @@ public class AdViewsTest {
         assertEquals("fallback", ConfigStrings.getStringOrDefault(20001, "fallback"));
         assertEquals("fallback", ConfigStrings.getStringOrDefault(1, "fallback"));
         assertEquals(402, ConfigStrings.normalizeIntA(402));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void vafSizesTheExpressAdToItsShareOfTheScreen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdParams params = new AdParams.Builder("pos").build();
+        // the default express width (360dp) of a 411dp screen
+        assertEquals(360f / 411, VafParseUtils.getExpressWidthRatio(params, ctx, 1), 0.001f);
+        assertEquals(1f, VafParseUtils.getExpressWidthRatio(null, ctx, 1), 0f);
+        assertEquals(205, VafParseUtils.toPx(new VafContext(ctx), 375));
     }
 }

@@ -8,4 +8,8 @@ public class DensityUtils {
     public static int dip2px(Context context, float dp) {
         return ViewUtils.dpToPx(context, dp);
     }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -4,6 +4,7 @@ public class AdParams {
     private final String positionId;
     private int fetchTimeout = 3000;
     private int splashOrientation = 1;
+    private int nativeExpressWidth = -1;
 
     private AdParams(String positionId) {
         this.positionId = positionId;
@@ -19,6 +20,10 @@ public class AdParams {
 
     public int getSplashOrientation() {
         return splashOrientation;
+    }
+
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public static class Builder {

@@ -1,0 +1,10 @@
+/* Stand-in for vivo's VirtualView template engine (com.vivo.advv, not served by a registry): its log. */
+package com.vivo.advv.vaf.virtualview.util;
+
+import android.util.Log;
+
+public class VVLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
