@@ -9,16 +9,23 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vivo.ad.identity.IdCache;
+import com.vivo.ad.model.AdInfo;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.vaf.VafParseUtils;
+import com.vivo.mobilead.unified.base.view.webbridge.JsBridge;
+import com.vivo.mobilead.unified.base.view.webbridge.VideoWebView;
 import com.vivo.mobilead.unified.base.strings.ConfigStrings;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The ad SDK's views, ids and strings (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,33 @@ public class AdViewsTest {
         assertEquals(360f / 411, VafParseUtils.getExpressWidthRatio(params, ctx, 1), 0.001f);
         assertEquals(1f, VafParseUtils.getExpressWidthRatio(null, ctx, 1), 0f);
         assertEquals(205, VafParseUtils.toPx(new VafContext(ctx), 375));
+    }
+
+    @Test
+    public void videoWebViewAnswersThePagesDataRequest() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        VideoWebView view = new VideoWebView(ctx, false);
+        view.loadAd(new AdInfo(new JSONObject(
+                "{\"webInfo\":{\"url\":\"file:///ad.html\",\"data\":\"{\\\"title\\\":\\\"Game\\\"}\"}}")), "code");
+        ShadowWebView shadow = Shadows.shadowOf(view);
+        assertEquals("file:///ad.html", shadow.getLastLoadedUrl());
+        // the bridge's name and the message keys are hidden strings (""): the page's callback id stands under ""
+        JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("");
+        bridge.getAdsData("{\"\":\"cb1\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject event = new JSONObject(shadow.getLastEvaluatedJavascript());
+        assertEquals("cb1", event.getString("callbackId"));
+        assertEquals(0, event.getJSONObject("param").getInt("code"));
+        assertEquals("Game", event.getJSONObject("param").getJSONObject("data").getJSONObject("").getString("title"));
+        shadow.getWebViewClient().onPageFinished(view, "file:///ad.html");
+        assertTrue(view.isReady());
+
+        // page data that is not JSON answers the page with an error
+        VideoWebView broken = new VideoWebView(ctx, false);
+        broken.loadAd(new AdInfo(new JSONObject("{\"webInfo\":{\"url\":\"file:///ad.html\",\"data\":\"oops\"}}")), "code");
+        ((JsBridge) Shadows.shadowOf(broken).getJavascriptInterface("")).getAdsData("{\"\":\"cb2\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new JSONObject(Shadows.shadowOf(broken).getLastEvaluatedJavascript()).getJSONObject("param").getInt("code"));
+        assertTrue(broken.isLoadError());
     }
 }

@@ -169,7 +169,7 @@ public class AdSdkCoreTest {
             public void onVideoStart() { calls.add("start"); }
             public void onVideoPause() { calls.add("pause"); }
             public void onVideoResume() { calls.add("resume"); }
-            public void onVideoProgress(int position, int duration) { calls.add("progress"); }
+            public void onVideoProgress(long position, long duration) { calls.add("progress"); }
             public void onVideoCompletion() { calls.add("completion"); }
             public void onVideoError(int code, int extra, String msg) {
                 calls.add("error" + code);

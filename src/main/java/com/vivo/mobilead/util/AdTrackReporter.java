@@ -56,7 +56,11 @@ public class AdTrackReporter {
         track(ad, "installResult", "result", String.valueOf(result));
     }
 
-    private static void track(AdModel ad, String event, String... keysAndValues) {
+    public static void report(AdModel ad, String source, int type, int status) {
+        track(ad, "adReport", "source", source, "type", String.valueOf(type), "status", String.valueOf(status));
+    }
+
+    static void track(AdModel ad, String event, String... keysAndValues) {
         Map<String, String> params = new HashMap<>();
         params.put("event", event);
         params.put("requestId", ad == null ? "" : ad.getRequestId());

@@ -9,7 +9,13 @@ public interface MediaCallback {
 
     void onVideoResume();
 
-    void onVideoProgress(int position, int duration);
+    void onVideoProgress(long position, long duration);
+
+    default void onVideoStop() {
+    }
+
+    default void onBufferUpdate(int percent) {
+    }
 
     void onVideoCompletion();
 

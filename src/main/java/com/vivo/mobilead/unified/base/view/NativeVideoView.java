@@ -37,7 +37,7 @@ public class NativeVideoView extends VideoPlayer {
             }
 
             @Override
-            public void onVideoProgress(int position, int duration) {
+            public void onVideoProgress(long position, long duration) {
             }
 
             @Override
