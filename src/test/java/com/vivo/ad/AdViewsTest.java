@@ -10,6 +10,9 @@ import android.text.TextUtils;
 
 import com.vivo.ad.identity.IdCache;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerView;
+import com.vivo.mobilead.unified.base.view.layout.LayoutHelper;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.vaf.VafParseUtils;
@@ -18,6 +21,9 @@ import com.vivo.mobilead.unified.base.view.webbridge.VideoWebView;
 import com.vivo.mobilead.unified.base.strings.ConfigStrings;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,5 +92,24 @@ public class AdViewsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, new JSONObject(Shadows.shadowOf(broken).getLastEvaluatedJavascript()).getJSONObject("param").getInt("code"));
         assertTrue(broken.isLoadError());
+    }
+
+    @Test
+    public void floatLayerDropsALayerThatEndsBeforeItStarts() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdModel ad = new AdModel(new JSONObject("{\"floatLayers\":[{\"position\":2,"
+                + "\"imageUrl\":\"http://img/layer\",\"startTime\":9,\"endTime\":2,\"layerType\":1}]}"));
+        final List<String> calls = new ArrayList<>();
+        FloatLayerView floatLayer = new FloatLayerView(ctx, false);
+        floatLayer.bindAd(ad, new LayoutHelper(), (v, info) -> calls.add("click"), new FloatLayerView.FloatLayerEventListener() {
+            public void onEvent(String event, String imageUrl) { calls.add("event " + imageUrl); }
+            public void onLayerReleased(int position) { calls.add("released " + position); }
+            public void onLayersFinished(int showCount, boolean viewHidden) { calls.add("finished"); }
+            public void onLayerShown(int showCount, int layerType, String imageUrl) { }
+        });
+        assertEquals(null, floatLayer.obtainLayerView(2, 2, null, false));
+        assertEquals(0, ad.getFloatLayerMap().get(2).size());
+        floatLayer.onLayerClosed();
+        assertEquals("[event , released 2]", calls.toString());
     }
 }

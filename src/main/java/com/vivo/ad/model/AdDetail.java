@@ -16,6 +16,7 @@ public class AdDetail {
     private final int count;
     private final int durationSeconds;
     private final int totalDuration;
+    private final int flags;
 
     public AdDetail(JSONObject json) {
         JSONArray array = json.optJSONArray("materials");
@@ -32,6 +33,7 @@ public class AdDetail {
         count = json.optInt("count");
         durationSeconds = json.optInt("duration");
         totalDuration = json.optInt("totalDuration");
+        flags = json.optInt("flags");
     }
 
     public List<AdMaterial> getMaterials() {
@@ -60,6 +62,10 @@ public class AdDetail {
 
     public int getDurationSeconds() {
         return durationSeconds;
+    }
+
+    public int getFlags() {
+        return flags;
     }
 
     public int getTotalDuration() {

@@ -1,6 +1,10 @@
 package com.vivo.ad.model;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
 
 /** One ad of the server's ad list. */
 public class AdModel {
@@ -9,6 +13,7 @@ public class AdModel {
     private AdAppInfo appInfo;
     private ImageInfo imageInfo;
     private String adMarkUrl;
+    private final LinkedHashMap<Integer, LinkedList<ConfigInfo>> floatLayerMap = new LinkedHashMap<>();
 
     public AdModel(JSONObject json) {
         requestId = json.optString("requestId");
@@ -19,6 +24,19 @@ public class AdModel {
         appInfo = app == null ? null : new AdAppInfo(app);
         JSONObject image = json.optJSONObject("imageInfo");
         imageInfo = image == null ? null : new ImageInfo(image);
+        JSONArray layers = json.optJSONArray("floatLayers");
+        for (int i = 0; layers != null && i < layers.length(); i++) {
+            JSONObject layer = layers.optJSONObject(i);
+            if (layer != null) {
+                ConfigInfo info = new ConfigInfo(layer);
+                LinkedList<ConfigInfo> list = floatLayerMap.get(info.getPosition());
+                if (list == null) {
+                    list = new LinkedList<>();
+                    floatLayerMap.put(info.getPosition(), list);
+                }
+                list.add(info);
+            }
+        }
     }
 
     public String getRequestId() {
@@ -39,6 +57,11 @@ public class AdModel {
 
     public ImageInfo getImageInfo() {
         return imageInfo;
+    }
+
+    /** The ad's float layers by the place they show at (1 video, 2 end card, 4 special card), in show order. */
+    public LinkedHashMap<Integer, LinkedList<ConfigInfo>> getFloatLayerMap() {
+        return floatLayerMap;
     }
 
     public String getAdMarkUrl() {

@@ -9,6 +9,10 @@ public class DensityUtils {
         return ViewUtils.dpToPx(context, dp);
     }
 
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
     public static int px2dip(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
