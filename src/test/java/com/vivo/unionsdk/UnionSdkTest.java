@@ -85,7 +85,9 @@ public class UnionSdkTest {
         ClientLoader loader = new ClientLoader();
         loader.requestClient(activity, new ClientLoadHandler(manager, loader, new StabilityReporter.StabilityRecord(),
                 0L, activity, "app1", new VivoConfigInfo()), 1);
-        waitFor(() -> SdkManager.getSdkClient(manager) != null);
+        // the client is set before its init has run on the worker thread: wait for the plugins to be loaded
+        waitFor(() -> SdkManager.getSdkClient(manager) != null
+                && com.vivo.unionsdk.lifecycle.LifecycleManager.getInstance().getState() == 2);
     }
 
     @Test
