@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.app.card.RatingBarView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.unified.base.view.click.ContextIntClickView;
@@ -36,7 +37,7 @@ public class AppInfoView extends LinearLayout {
     private LayoutParams scoreParams;
     private TextView tvTitle;
     private LinearLayout scoreLayout;
-    private RatingView ratingBar;
+    private RatingBarView ratingBar;
 
     private TextView downloadCountView;
 
@@ -77,7 +78,7 @@ public class AppInfoView extends LinearLayout {
         scoreParams = new LayoutParams(-2, -2);
         scoreParams.topMargin = DensityUtils.dip2px(context, 10.0f);
         scoreLayout.setLayoutParams(scoreParams);
-        ratingBar = new RatingView(context);
+        ratingBar = new RatingBarView(context);
         View line1 = new View(context);
         View line2 = new View(context);
         LayoutParams lineParams = new LayoutParams(DensityUtils.dip2px(context, 1.0f), DensityUtils.dip2px(context, 8.0f));

@@ -124,9 +124,9 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
         this.sourceTag=sourceTag;
         AdAppInfo adAppInfo = adModel.getAppInfo();
         if(adAppInfo!=null){
-            titleView.setText(adAppInfo.getAppName());
-            subtitleView.setText(adAppInfo.getPublisher());
-            priceView.setText(StringDecoder.decode(new byte[]{}, 4)+ adAppInfo.getAppSize());
+            titleView.setText(adAppInfo.getTitle());
+            subtitleView.setText(adAppInfo.getDeveloper());
+            priceView.setText(StringDecoder.decode(new byte[]{}, 4)+ adAppInfo.getSize());
         }
         primaryButton.setText(StringDecoder.decode(new byte[]{}, 179));
         secondaryButton.setText(StringDecryptor.decrypt2(new byte[]{}, 1));

@@ -10,6 +10,12 @@ public class AdAppInfo {
     private final String message;
     private final long size;
     private final String iconUrl;
+    private final String versionName;
+    private final String developer;
+    private final String downloadCount;
+    private final float score;
+    private final int appStatus;
+    private final int style;
 
     public AdAppInfo(JSONObject json) {
         title = json.optString("title");
@@ -18,6 +24,12 @@ public class AdAppInfo {
         message = json.optString("message");
         size = json.optLong("size");
         iconUrl = json.optString("iconUrl");
+        versionName = json.optString("versionName");
+        developer = json.optString("developer");
+        downloadCount = json.optString("downloadCount");
+        score = (float) json.optDouble("score", -1);
+        appStatus = json.optInt("appStatus");
+        style = json.optInt("style");
     }
 
     public String getTitle() {
@@ -42,5 +54,31 @@ public class AdAppInfo {
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    /** 1: the app may be opened in place of the video's landing page. */
+    public int getAppStatus() {
+        return appStatus;
+    }
+
+    /** 0: no blurred background behind the card. */
+    public int getStyle() {
+        return style;
     }
 }

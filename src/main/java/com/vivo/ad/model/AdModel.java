@@ -13,11 +13,48 @@ public class AdModel {
     private AdAppInfo appInfo;
     private ImageInfo imageInfo;
     private String adMarkUrl;
+    private final String adId;
+    private final int adType;
+    private final String title;
+    private final String desc;
+    private final String imageUrl;
+    private final String blurUrl;
+    private final String webUrl;
+    private final String deepLink;
+    private final String promptText;
+    private final String promptUrl;
+    private final String extra;
+    private final int clickMode;
+    private final AdImage iconImage;
+    private final AdLandingInfo landingInfo;
+    private final AdDisplayConfig displayConfig;
+    private long startTime;
+    private long endTime;
+    private int clickCount;
+    private boolean rendered;
     private final LinkedHashMap<Integer, LinkedList<ConfigInfo>> floatLayerMap = new LinkedHashMap<>();
 
     public AdModel(JSONObject json) {
         requestId = json.optString("requestId");
         adMarkUrl = json.optString("adMarkUrl");
+        adId = json.optString("adId");
+        adType = json.optInt("adType");
+        title = json.optString("title");
+        desc = json.optString("desc");
+        imageUrl = json.optString("imageUrl");
+        blurUrl = json.optString("blurUrl");
+        webUrl = json.optString("webUrl");
+        deepLink = json.optString("deepLink");
+        promptText = json.optString("promptText");
+        promptUrl = json.optString("promptUrl");
+        extra = json.optString("extra");
+        clickMode = json.optInt("clickMode");
+        String iconUrl = json.optString("iconUrl");
+        iconImage = iconUrl.isEmpty() ? null : new AdImage(iconUrl);
+        JSONObject landing = json.optJSONObject("landingInfo");
+        landingInfo = landing == null ? null : new AdLandingInfo(landing);
+        JSONObject display = json.optJSONObject("displayConfig");
+        displayConfig = display == null ? null : new AdDisplayConfig(display);
         JSONObject detail = json.optJSONObject("detail");
         adDetail = detail == null ? null : new AdDetail(detail);
         JSONObject app = json.optJSONObject("appInfo");
@@ -66,5 +103,99 @@ public class AdModel {
 
     public String getAdMarkUrl() {
         return adMarkUrl;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    /** 9: a video whose landing page plays with it. */
+    public int getAdType() {
+        return adType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isNetImage() {
+        return imageUrl.startsWith("http");
+    }
+
+    public String getBlurUrl() {
+        return blurUrl;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public String getPromptText() {
+        return promptText;
+    }
+
+    public String getPromptUrl() {
+        return promptUrl;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    /** 2: the interactive view also takes a plain click. */
+    public int getClickMode() {
+        return clickMode;
+    }
+
+    public AdImage getIconImage() {
+        return iconImage;
+    }
+
+    public AdLandingInfo getLandingInfo() {
+        return landingInfo;
+    }
+
+    public AdDisplayConfig getDisplayConfig() {
+        return displayConfig;
+    }
+
+    /** An app download ad. */
+    public boolean isDownload() {
+        return appInfo != null && !appInfo.getDownloadUrl().isEmpty();
+    }
+
+    /** Starts a new showing: no clicks, no show time yet. */
+    public void prepare() {
+        clickCount = 0;
+        startTime = 0;
+        endTime = 0;
+    }
+
+    public void recordClick() {
+        clickCount++;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
     }
 }

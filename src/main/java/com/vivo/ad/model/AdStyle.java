@@ -6,6 +6,27 @@ public class AdStyle {
     private float top;
     private float right;
     private float bottom;
+    private float scaleFactor = 1.0f;
+
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    public float getLeft() {
+        return left * scaleFactor;
+    }
+
+    public float getTop() {
+        return top * scaleFactor;
+    }
+
+    public float getWidth() {
+        return (right - left) * scaleFactor;
+    }
+
+    public float getHeight() {
+        return (bottom - top) * scaleFactor;
+    }
 
     public void setLeft(float left) {
         this.left = left;

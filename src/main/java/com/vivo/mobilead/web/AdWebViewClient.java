@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.LogUtil;
 
 /** Keeps an ad page's web links in its view and hands other schemes (app deep links) to the system. */
@@ -15,6 +16,10 @@ public class AdWebViewClient extends WebViewClient {
 
     public AdWebViewClient(Context context, WebView webView, View adView, String source, boolean external) {
         this.context = context;
+    }
+
+    public AdWebViewClient(Context context, WebView webView, View adView, String source, boolean external, AdModel adModel) {
+        this(context, webView, adView, source, external);
     }
 
     @Override

@@ -61,6 +61,8 @@ public class AnimationNativeView extends NativeViewBase {
     private ClickCallback clickCallback;
     private AdStyle styleModel;
     private boolean inited;
+    private float clickX;
+    private float clickY;
 
     public AnimationNativeView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -119,16 +121,28 @@ public class AnimationNativeView extends NativeViewBase {
         return AdModel2.isInteractive(actionType);
     }
 
-    public void pause() {
+    public void pauseAnimation() {
         lottieView.pauseAnimation();
     }
 
-    public void stop() {
+    public void stopAnimation() {
         lottieView.stop();
     }
 
-    public void resume() {
+    public void resumeAnimation() {
         lottieView.resumeAnimation();
+    }
+
+    public double getProgress() {
+        return lottieView.getProgress();
+    }
+
+    public double getClickX() {
+        return clickX;
+    }
+
+    public double getClickY() {
+        return clickY;
     }
 
     @Override
@@ -158,7 +172,7 @@ public class AnimationNativeView extends NativeViewBase {
         if (!inited) {
             inited = true;
             // Preload the animation resource once if it is not cached yet
-            TaskExecutor.submit(new SafeRunnable() {
+            TaskExecutor.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdModel2 innerModel = getAdModel(AnimationNativeView.this);
@@ -409,6 +423,8 @@ public class AnimationNativeView extends NativeViewBase {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         float upX = event.getRawX();
                         float upY = event.getRawY();
+                        clickX = upX;
+                        clickY = upY;
                         if (null != getTouchHelper(AnimationNativeView.this)) {
                             getTouchHelper(AnimationNativeView.this).addPoint(new Pair<>(upX, upY));
                         }
@@ -427,7 +443,7 @@ public class AnimationNativeView extends NativeViewBase {
                                         type = 1;
                                     }
                                     if (null != getClickCallback(AnimationNativeView.this)) {
-                                        getClickCallback(AnimationNativeView.this).onSlide(AnimationNativeView.this, isAutoDL(),
+                                        getClickCallback(AnimationNativeView.this).reportClickWithRatio(AnimationNativeView.this, isAutoDL(),
                                                 VafParseUtils.getActionValue(AnimationNativeView.this), type, shakeValue, (int) event.getRawX(),
                                                 (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                     }
@@ -454,7 +470,7 @@ public class AnimationNativeView extends NativeViewBase {
                             }
                             if (valid) {
                                 if (null != getClickCallback(AnimationNativeView.this)) {
-                                    getClickCallback(AnimationNativeView.this).onClick(AnimationNativeView.this, isAutoDL(),
+                                    getClickCallback(AnimationNativeView.this).reportClick(AnimationNativeView.this, isAutoDL(),
                                             VafParseUtils.getActionValue(AnimationNativeView.this), (int) event.getRawX(),
                                             (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                 }

@@ -37,15 +37,15 @@ public class VafFrameImage extends NativeImage {
         secondAttrId = sl.getStringId(StringDecoder.decode(new byte[]{}, 231), false);
     }
 
-    public String getFirstSrc() {
+    public String getFirstIcon() {
         return firstSrc;
     }
 
-    public String getSecondSrc() {
+    public String getSecondIcon() {
         return secondSrc;
     }
 
-    public void showFirstFrame() {
+    public void showMuted() {
         if (frames != null && frames.length == 2) {
 
             setAutoDimX(frames[0].getWidth());
@@ -67,7 +67,7 @@ public class VafFrameImage extends NativeImage {
         }
     }
 
-    public void showSecondFrame() {
+    public void showUnmuted() {
         if (frames != null && frames.length == 2) {
             setAutoDimX(frames[1].getWidth());
             setAutoDimY(frames[1].getHeight());

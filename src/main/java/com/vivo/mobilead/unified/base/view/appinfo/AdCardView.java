@@ -318,7 +318,7 @@ public class AdCardView extends LinearLayout {
             try {
                 AdAppInfo appInfo = adData.getAppInfo();
                 if (appInfo != null) {
-                    appNameView.setText(appInfo.getName());
+                    appNameView.setText(appInfo.getTitle());
                     appVersionView.setText(O0O0o_2.ooooo0o(new byte[]{}, 150) + appInfo.getVersionName());
                     appSizeView.setText((appInfo.getSize() / 1024) + ooooo0o.ooooo0o(new byte[]{}, 239));
                 }
@@ -338,8 +338,8 @@ public class AdCardView extends LinearLayout {
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        if (adData != null && adData.getMaterialInfo() != null && adData.getMaterialInfo().getMaterials() != null) {
-            List<AdMaterial> list = adData.getMaterialInfo().getMaterials();
+        if (adData != null && adData.getAdDetail() != null && adData.getAdDetail().getMaterials() != null) {
+            List<AdMaterial> list = adData.getAdDetail().getMaterials();
             if (list != null && list.size() > 0) {
                 AdMaterial adMaterial = list.get(0);
                 if (adMaterial != null) {
@@ -363,11 +363,11 @@ public class AdCardView extends LinearLayout {
 
     // Colors the text before the separator, the two characters from the separator on, and the rest separately.
     private void updateDescription() {
-        if (adData != null && adData.getAppInfo() != null && adData.getMaterialInfo() != null) {
+        if (adData != null && adData.getAppInfo() != null && adData.getAdDetail() != null) {
             boolean isDownLoad = AppInstallChecker.isInstalled(getContext(), adData.getAppInfo().getPackageName());
             if (isDownLoad) {
                 descText = O0O0o_2.ooooo0o(new byte[]{}, 133);
-                List<AdMaterial> list = adData.getMaterialInfo().getMaterials();
+                List<AdMaterial> list = adData.getAdDetail().getMaterials();
                 if (list != null && list.size() > 0) {
                     AdMaterial adMaterial = list.get(0);
                     if (adMaterial != null) {

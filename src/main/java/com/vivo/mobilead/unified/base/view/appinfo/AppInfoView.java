@@ -248,7 +248,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         if (AppInfoChecker.isAppInfoValid(adModel)) {
             AdAppInfo appInfo = adModel.getAppInfo();
             if (appInfo != null) {
-                appName = appInfo.getAppName();
+                appName = appInfo.getTitle();
             }
         }
         titleView.setText(appName);
@@ -259,7 +259,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
             score = appInfo.getScore();
-            installCount = appInfo.getInstallCount();
+            installCount = appInfo.getDownloadCount();
             size = appInfo.getSize();
         }
 
@@ -336,15 +336,15 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
     }
 
     public void showHighlightTag(AdModel adModel) {
-        if (adModel.getMaterial() != null && adModel.getMaterial().getMaterials() != null) {
-            List<AdMaterial> materialList = adModel.getMaterial().getMaterials();
+        if (adModel.getAdDetail() != null && adModel.getAdDetail().getMaterials() != null) {
+            List<AdMaterial> materialList = adModel.getAdDetail().getMaterials();
 
             if (materialList != null && materialList.size() > 0) {
                 AdMaterial material = materialList.get(0);
                 if (material != null && material.getText() != null && !material.getText().isEmpty()) {
                     String displayText = material.getText();
 
-                    if (adModel.getAppInfo() != null && adModel.getMaterial() != null && AppInstallChecker.isInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
+                    if (adModel.getAppInfo() != null && adModel.getAdDetail() != null && AppInstallChecker.isInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
                         displayText = StringDecryptor.decrypt2(new byte[]{}, 157);
                         material.setDisplayLimit(10);
                         material.setDisplayText(StringDecoder.decode(new byte[]{}, 88));

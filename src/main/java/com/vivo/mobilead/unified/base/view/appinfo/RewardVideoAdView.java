@@ -51,7 +51,7 @@ import com.vivo.mobilead.unified.base.view.AdActionDialog;
 import com.vivo.mobilead.unified.base.view.AdEndCardDialog;
 import com.vivo.mobilead.unified.base.view.AdTipView;
 import com.vivo.mobilead.unified.base.view.layer.AdLayoutController;
-import com.vivo.mobilead.unified.base.view.appinfo.layer.LayerListener;
+import com.vivo.mobilead.unified.base.view.layer.WebCallback;
 import com.vivo.mobilead.unified.base.view.dialog.AdDialogView;
 import com.vivo.mobilead.unified.base.view.dialog.DialogActionView;
 import com.vivo.mobilead.unified.base.view.dialog.DialogTouchView;
@@ -800,7 +800,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     }
 
     private void startRewardTimer() {
-        AdDetail detail = this.adModel.getDetail();
+        AdDetail detail = this.adModel.getAdDetail();
         AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId);
         if (detail == null || detail.getVideoDuration() == 0) {
             AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId, -1);
@@ -1128,13 +1128,13 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         this.isAppAd = AdUtils.isAppAd(adModel3);
         this.muted = muteInitially;
         if (adModel2 != null) {
-            if (!(adModel2.getDetail() == null || this.context == null)) {
-                if (adModel2.getDetail().getType() != 1 || adModel2.getDetail().getEndCardType() == 1) {
+            if (!(adModel2.getAdDetail() == null || this.context == null)) {
+                if (adModel2.getAdDetail().getType() != 1 || adModel2.getAdDetail().getEndCardType() == 1) {
                     this.endDialog = new AdActionDialog(this.context);
                 } else {
-                    this.endDialog = new AdEndCardDialog(this.context, adModel2.getDetail().getEndCardMaterials());
+                    this.endDialog = new AdEndCardDialog(this.context, adModel2.getAdDetail().getMaterials());
                 }
-                this.muted = adModel2.getDetail().isMutedByDefault();
+                this.muted = adModel2.getAdDetail().isMutedByDefault();
             }
             AdDialogView<AdModel> endDialog2 = this.endDialog;
             if (endDialog2 != null) {
@@ -1142,7 +1142,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
         }
         resetProgressReady();
-        AdDetail adDetail = adModel2.getDetail();
+        AdDetail adDetail = adModel2.getAdDetail();
         if (adDetail != null) {
             this.showEndCard = AppInstallChecker.getFlag(adDetail.getVideoType(), 3) == 1;
             this.completionPercent = adDetail.getCompletionPercent();
@@ -1163,7 +1163,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (vafVideoView != null) {
             vafVideoView.setMute(this.muted);
         }
-        this.playerController.setInnerListener(new LayerListener() {
+        this.playerController.setInnerListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1503,19 +1503,19 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (appName instanceof NativeText) {
             NativeText view = (NativeText) appName;
             if (com.vivo.advv.TextUtils.isEmpty(view.getText())) {
-                view.setText(app.getAppName());
+                view.setText(app.getTitle());
             }
         }
         if (appVersion instanceof NativeText) {
             NativeText view2 = (NativeText) appVersion;
             if (com.vivo.advv.TextUtils.isEmpty(view2.getText())) {
-                view2.setText(StringDecryptor.decrypt2(new byte[]{}, 238) + app.getAppVersion());
+                view2.setText(StringDecryptor.decrypt2(new byte[]{}, 238) + app.getVersionName());
             }
         }
         if (appSize instanceof NativeText) {
             NativeText view3 = (NativeText) appSize;
             if (com.vivo.advv.TextUtils.isEmpty(view3.getText())) {
-                view3.setText((app.getAppSize() / 1024L) + StringDecoder.decode(new byte[]{}, 132));
+                view3.setText((app.getSize() / 1024L) + StringDecoder.decode(new byte[]{}, 132));
             }
         }
         if (appAdvertiser instanceof NativeText) {
@@ -1533,7 +1533,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (installCount instanceof NativeText) {
             NativeText view6 = (NativeText) installCount;
             if (com.vivo.advv.TextUtils.isEmpty(view6.getText())) {
-                view6.setText(app.getInstallCount());
+                view6.setText(app.getDownloadCount());
             }
         }
     }
@@ -1649,8 +1649,8 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.clickX, clickInfo.clickY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> extraRes = new HashMap<>();
-        if ((defaultEndReason == 3 || defaultEndReason == 4 || defaultEndReason == 505 || defaultEndReason == 503) && adModel2 != null && adModel2.getDetail() != null && adModel2.getDetail().getType() == 1) {
-            List<AdMaterial> materials = adModel2.getDetail().getMaterials();
+        if ((defaultEndReason == 3 || defaultEndReason == 4 || defaultEndReason == 505 || defaultEndReason == 503) && adModel2 != null && adModel2.getAdDetail() != null && adModel2.getAdDetail().getType() == 1) {
+            List<AdMaterial> materials = adModel2.getAdDetail().getMaterials();
             if (materials != null && materials.size() > 0) {
                 AdMaterial material = materials.get(0);
                 if (material != null) {

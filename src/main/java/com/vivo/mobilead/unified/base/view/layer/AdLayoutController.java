@@ -20,8 +20,8 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.advv.vaf.virtualview.view.text.TextBase;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.animation.InnerView;
-import com.vivo.mobilead.unified.base.animation.RatingView;
 import com.vivo.mobilead.unified.base.animation.VafTextView;
+import com.vivo.mobilead.unified.base.vaf.animation.VafRatingBar;
 import com.vivo.mobilead.unified.base.view.appinfo.RewardVideoAdView;
 import com.vivo.mobilead.io.AdCache;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -46,7 +46,7 @@ public class AdLayoutController {
 
     private VafTextView actionTextView;
 
-    private RatingView ratingView;
+    private VafRatingBar ratingView;
 
     private NativeText scoreText;
 
@@ -73,6 +73,8 @@ public class AdLayoutController {
     private int sceneType;
 
     private Bitmap blurBitmap;
+
+    private boolean landscape;
 
     public AdLayoutController(Context context) {
         this.context = context;
@@ -154,7 +156,7 @@ public class AdLayoutController {
         }
     }
 
-    public void bindAdInfo(Context context) {
+    public void setAdDataContext(Context context) {
         if (this.adModel == null) {
             return;
         }
@@ -171,9 +173,9 @@ public class AdLayoutController {
                     f = 5.0f;
                 }
             }
-            RatingView ratingView = this.ratingView;
+            VafRatingBar ratingView = this.ratingView;
             if (ratingView != null) {
-                ratingView.setScore(f);
+                ratingView.setRating(f);
             }
             TextBase textBase = this.scoreText;
             if (textBase != null && com.vivo.advv.TextUtils.isEmpty(textBase.getText())) {
@@ -246,7 +248,7 @@ public class AdLayoutController {
         }
     }
 
-    public void startInner() {
+    public void playInner() {
         InnerView innerView = this.innerView;
         if (innerView != null) {
             innerView.start(this.adModel, this.source, this.backUrlInfo, this.showType, this.sceneType);
@@ -322,8 +324,8 @@ public class AdLayoutController {
             this.actionTextView = (VafTextView) actionBase;
         }
         ViewBase ratingBase = viewBase.findViewBaseByName(StringDecoder.decode(new byte[0], 47));
-        if (ratingBase instanceof RatingView) {
-            this.ratingView = (RatingView) ratingBase;
+        if (ratingBase instanceof VafRatingBar) {
+            this.ratingView = (VafRatingBar) ratingBase;
         }
         ViewBase scoreBase = viewBase.findViewBaseByName(StringDecryptor.decrypt2(new byte[0], 31));
         if (scoreBase instanceof NativeText) {
@@ -338,6 +340,39 @@ public class AdLayoutController {
             this.ratingIcon = (NativeImage) ratingIconBase;
         }
         this.dividerView = viewBase.findViewBaseByName(StringDecoder.decode(new byte[0], 161));
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    public void setMuted(boolean muted) {
+        InnerView innerView = this.innerView;
+        if (innerView != null) {
+            innerView.setMuted(muted);
+        }
+    }
+
+    public boolean isInnerShown() {
+        InnerView innerView = this.innerView;
+        return innerView != null && innerView.getVisibility() == 1;
+    }
+
+    /** Loads the inner layer without playing it yet. */
+    public void prepareInner() {
+        setInnerPaused(true);
+        playInner();
+    }
+
+    public void hideBlurBackground() {
+        ViewBase viewBase = this.mainView;
+        if (viewBase != null) {
+            viewBase.setVisibility(2);
+        }
+        ViewBase viewBase2 = this.backgroundView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(2);
+        }
     }
 
     public void hideMainView() {
@@ -425,7 +460,7 @@ public class AdLayoutController {
         }
     }
 
-    public void showClickView() {
+    public void show() {
         ViewBase viewBase = this.clickView;
         if (viewBase != null) {
             viewBase.setVisibility(1);

@@ -57,7 +57,7 @@ public class AdWebView extends CommonWebView implements S9View {
         if (currentModel == null) {
             return;
         }
-        AdDetail detail = currentModel.getDetail();
+        AdDetail detail = currentModel.getAdDetail();
         if (detail != null) {
             this.isCookieAccess = detail.isCookieAccess();
         }
