@@ -101,7 +101,9 @@ public class AdViewsTest {
                 + "\"imageUrl\":\"http://img/layer\",\"startTime\":9,\"endTime\":2,\"layerType\":1}]}"));
         final List<String> calls = new ArrayList<>();
         FloatLayerView floatLayer = new FloatLayerView(ctx, false);
-        floatLayer.bindAd(ad, new LayoutHelper(), (v, info) -> calls.add("click"), new FloatLayerView.FloatLayerEventListener() {
+        floatLayer.bindAd(ad, new LayoutHelper(), new com.vivo.mobilead.unified.base.callback.AdClickCallback() {
+            public void onAdClick(android.view.View v, com.vivo.mobilead.model.AdClickInfo info) { calls.add("click"); }
+        }, new FloatLayerView.FloatLayerEventListener() {
             public void onEvent(String event, String imageUrl) { calls.add("event " + imageUrl); }
             public void onLayerReleased(int position) { calls.add("released " + position); }
             public void onLayersFinished(int showCount, boolean viewHidden) { calls.add("finished"); }

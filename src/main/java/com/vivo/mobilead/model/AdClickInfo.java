@@ -2,14 +2,103 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
+/** Where and how an ad was clicked: the touch, the view and its kind, handed to the click callback and the click report. */
 public class AdClickInfo {
     /** How many shows the placement allows, -1 for no limit. */
     public int limit = -1;
     /** The view that was clicked. */
     public View view;
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
+    /** Whether the click came from the ad's action button. */
+    public boolean button;
+    public AdEventConstants.ClickType clickType = AdEventConstants.ClickType.DEFAULT;
+    /** Whether the clicked view is one of the ad's own kinds, which open the ad's landing themselves. */
+    public boolean handlerJump;
+    /** The kind (area) of the clicked view, 0 when it is none of the ad's kinds. */
+    public int area;
+    public double relativeX;
+    public double relativeY;
+    public int clickMode;
+    public boolean slide;
+    public String mediaId;
+    public String creativeId;
+    public String positionId;
+    public String packageName;
+    public int multiAlphaPercent;
+    public String multiViewBounds;
+    public String alphaPercent;
+    public String viewBounds;
+
+    public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
+        AdClickInfo info = new AdClickInfo();
+        info.rawX = rawX;
+        info.rawY = rawY;
+        info.x = x;
+        info.y = y;
+        info.button = button;
+        return info.setClickType(clickType);
+    }
 
     public AdClickInfo setView(View view) {
         this.view = view;
+        return this;
+    }
+
+    public AdClickInfo setClickType(AdEventConstants.ClickType clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdClickInfo setHandlerJump(boolean handlerJump) {
+        this.handlerJump = handlerJump;
+        return this;
+    }
+
+    public AdClickInfo setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdClickInfo setRelativeX(double relativeX) {
+        this.relativeX = relativeX;
+        return this;
+    }
+
+    public AdClickInfo setRelativeY(double relativeY) {
+        this.relativeY = relativeY;
+        return this;
+    }
+
+    public AdClickInfo setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickInfo setSlide(boolean slide) {
+        this.slide = slide;
+        return this;
+    }
+
+    public AdClickInfo setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+        return this;
+    }
+
+    public AdClickInfo setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+        return this;
+    }
+
+    public AdClickInfo setPositionId(String positionId) {
+        this.positionId = positionId;
+        return this;
+    }
+
+    public AdClickInfo setPackageName(String packageName) {
+        this.packageName = packageName;
         return this;
     }
 }

@@ -5,4 +5,9 @@ public class AdEventConstants {
     public static String AD_URL = "";
     public static String REQUEST_URL = "";
     public static String REPORT_URL = "";
+
+    /** What part of an ad a click came from. */
+    public enum ClickType {
+        DEFAULT, CLICK, BUTTON, CARD_VIEW, SLIDE
+    }
 }

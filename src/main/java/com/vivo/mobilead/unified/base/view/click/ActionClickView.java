@@ -27,7 +27,7 @@ public class ActionClickView extends BaseActionView implements S2View {
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
             adClickInfo =
-                    AdClickInfo.create(rawClickX, rawClickY, clickX, clickY, true,
+                    AdClickInfo.create(rawX, rawY, touchX, touchY, true,
                             AdEventConstants.ClickType.DEFAULT).setHandlerJump(NativeManager.getInstance().handlerJump(v))
                             .setArea(NativeManager.getInstance().getArea(v));
             AdClickTracker.trackClick(v, adClickInfo);

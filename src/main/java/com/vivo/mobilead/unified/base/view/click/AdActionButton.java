@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.unified.base.view.BaseClickView;
@@ -43,7 +43,7 @@ public class AdActionButton extends BaseClickView implements S2View {
             AdClickInfo clickInfo = new AdClickInfo();
 
             try {
-                clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, true, ClickType.CLICK).withClickMode(1).withRatio(-1.0D).withRatio(-1.0D).withArea(NativeManager.getInstance().getArea(view)).withJump(NativeManager.getInstance().handlerJump(view));
+                clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, true, ClickType.CLICK).setClickMode(1).setRelativeX(-1.0D).setRelativeY(-1.0D).setArea(NativeManager.getInstance().getArea(view)).setHandlerJump(NativeManager.getInstance().handlerJump(view));
                 AdClickTracker.track(view, clickInfo);
             } catch (Throwable ignored) {
             }

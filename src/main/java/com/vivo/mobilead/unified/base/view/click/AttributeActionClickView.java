@@ -40,7 +40,7 @@ public class AttributeActionClickView extends BaseActionView implements S9View {
 
         try {
             adClickInfo =
-                    AdClickInfo.create(rawClickX, rawClickY, clickX, clickY, true,
+                    AdClickInfo.create(rawX, rawY, touchX, touchY, true,
                             AdEventConstants.ClickType.DEFAULT)
                             .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                             .setArea(NativeManager.getInstance().getArea(v));

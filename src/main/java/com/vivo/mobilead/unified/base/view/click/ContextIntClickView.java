@@ -28,7 +28,7 @@ public class ContextIntClickView extends BaseTypedClickView implements S1View {
 
         try {
             adClickInfo = AdClickInfo.
-                    create(rawClickX, rawClickY, clickX, clickY, false,
+                    create(rawX, rawY, touchX, touchY, false,
                             AdEventConstants.ClickType.DEFAULT)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));

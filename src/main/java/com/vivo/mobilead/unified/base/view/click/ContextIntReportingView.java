@@ -27,7 +27,7 @@ public class ContextIntReportingView extends BaseTypedClickView implements S9Vie
         AdClickInfo adClickInfo = new AdClickInfo();
         try {
             adClickInfo =
-                    AdClickInfo.create(rawClickX, rawClickY, clickX, clickY, false,
+                    AdClickInfo.create(rawX, rawY, touchX, touchY, false,
                             AdEventConstants.ClickType.DEFAULT)
                             .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                             .setArea(NativeManager.getInstance().getArea(view));

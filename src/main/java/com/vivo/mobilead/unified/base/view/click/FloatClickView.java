@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.RoundClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.util.AdClickTracker;
@@ -31,7 +31,7 @@ public class FloatClickView extends RoundClickableView implements S8View {
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).withJump(NativeManager.getInstance().handlerJump(view)).withArea(NativeManager.getInstance().getArea(view));
+            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             AdClickTracker.track(view, clickInfo);
         } catch (Exception ignored) {
         }

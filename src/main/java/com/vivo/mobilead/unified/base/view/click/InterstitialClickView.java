@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.unified.interstitial.widget.InterstitialBaseView;
 import com.vivo.mobilead.util.AdClickTracker;
@@ -26,7 +26,7 @@ public class InterstitialClickView extends InterstitialBaseView implements S7Vie
 
     @Override
     public void onClick(View view) {
-        AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).withView(view);
+        AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).setView(view);
         AdClickTracker.track(view, clickInfo);
         if (this.clickListener != null) {
             this.clickListener.onAdClick(view, clickInfo);

@@ -25,11 +25,11 @@ public class ParentReportingClickView extends BaseParentReportingView implements
     @Override
     public void onClick(View view) {
         if (clickListener != null) {
-            handleClickState(clickState);
+            updateClickState(clickState);
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
                 adClickInfo = AdClickInfo.
-                        create(rawClickX, rawClickY, clickX, clickY, true,
+                        create(rawX, rawY, touchX, touchY, true,
                                 AdEventConstants.ClickType.DEFAULT)
                         .setRelativeX(-1.0).setRelativeY(-1.0)
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view))

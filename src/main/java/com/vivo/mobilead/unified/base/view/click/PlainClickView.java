@@ -24,7 +24,7 @@ public class PlainClickView extends BasePlainClickView implements S1View {
     @Override
     public void onClick(View view) {
         AdClickInfo clickInfo =
-                AdClickInfo.create(rawClickX, rawClickY, clickX, clickY,
+                AdClickInfo.create(rawX, rawY, touchX, touchY,
                         false, AdEventConstants.ClickType.DEFAULT)
                         .setView(view);
         AdClickTracker.trackClick(view, clickInfo);

@@ -28,7 +28,7 @@ public class ReportingClickView extends BaseReportingView implements S9View {
             AdClickInfo adClickInfo = new AdClickInfo();
             try {
                 adClickInfo = AdClickInfo.
-                        create(rawClickX, rawClickY, clickX, clickY, true,
+                        create(rawX, rawY, touchX, touchY, true,
                                 AdEventConstants.ClickType.DEFAULT)
                         .setRelativeX(-1.0).setRelativeY(-1.0)
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view))

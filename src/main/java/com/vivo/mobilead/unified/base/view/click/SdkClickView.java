@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.util.AdClickTracker;
@@ -30,7 +30,7 @@ public class SdkClickView extends ClickableView implements S3View {
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).withJump(NativeManager.getInstance().handlerJump(view)).withArea(NativeManager.getInstance().getArea(view));
+            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             AdClickTracker.track(view, clickInfo);
         } catch (Throwable ignored) {
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.RoundClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.util.AdClickTracker;
 
@@ -27,7 +27,7 @@ public class TextClickView extends RoundClickableView implements S7View {
 
     @Override
     public void onClick(View view) {
-        AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).withView(view);
+        AdClickInfo clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.touchX, this.touchY, false, ClickType.CLICK).setView(view);
         AdClickTracker.track(view, clickInfo);
         if (this.clickListener != null) {
             this.clickListener.onAdClick(view, clickInfo);

@@ -46,7 +46,7 @@ public class TouchTrackActionView extends BaseReportingView implements S6View, C
     public void onClick(View view) {
         if (clickListener != null) {
             AdClickInfo adClickInfo = AdClickInfo.
-                    create(rawClickX, rawClickY, clickX, clickY, true,
+                    create(rawX, rawY, touchX, touchY, true,
                             AdEventConstants.ClickType.DEFAULT)
                     .setView(view);
             AdClickTracker.trackClick(view, adClickInfo);

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.AdEventConstants.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
@@ -42,7 +42,7 @@ public class WidgetClickView extends InterstitialBaseView implements View.OnClic
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            clickInfo = AdClickInfo.create(this.rawStartX, this.rawStartY, this.startX, this.startY, false, ClickType.CLICK).withArea(NativeManager.getInstance().getArea(view)).withJump(NativeManager.getInstance().handlerJump(view));
+            clickInfo = AdClickInfo.create(this.rawStartX, this.rawStartY, this.startX, this.startY, false, ClickType.CLICK).setArea(NativeManager.getInstance().getArea(view)).setHandlerJump(NativeManager.getInstance().handlerJump(view));
             AdClickTracker.track(view, clickInfo);
         } catch (Exception ignored) {
         }

@@ -1,0 +1,11 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+
+/** A touch-recording ad frame: the click views of this kind build their click info from its touch. */
+public class BaseContextView extends ClickableLayout {
+
+    public BaseContextView(Context context) {
+        super(context);
+    }
+}

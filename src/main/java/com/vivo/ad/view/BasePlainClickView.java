@@ -1,0 +1,11 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+
+/** A touch-recording ad frame: the click views of this kind build their click info from its touch. */
+public class BasePlainClickView extends ClickableLayout {
+
+    public BasePlainClickView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks the ad views of kind 9: NativeManager reports it as the clicked area. */
+public interface S9View {
+}
