@@ -17,6 +17,13 @@ public interface MediaCallback {
     default void onBufferUpdate(int percent) {
     }
 
+    /** The network came back (a state other than 0) while the video was held. */
+    default void onStateChanged(int state) {
+    }
+
+    default void onVideoExit() {
+    }
+
     void onVideoCompletion();
 
     void onVideoError(int code, int extra, String msg);

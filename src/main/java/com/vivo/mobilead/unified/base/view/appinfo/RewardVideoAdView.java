@@ -323,7 +323,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
 
             @Override
-            public void onProgress(long l, long j) {
+            public void onVideoProgress(long l, long j) {
                 RewardVideoAdView.this.currentPosition = l;
                 RewardVideoAdView.this.duration = j;
                 if (j - l <= 500L) {

@@ -65,7 +65,7 @@ public class AdWebView extends CommonWebView implements S9View {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                AdTrackReporter.reportError(AdWebView.getAdModel(AdWebView.this), source, 1, 1);
+                AdTrackReporter.report(AdWebView.getAdModel(AdWebView.this), source, 1, 1);
             }
         });
     }

@@ -10,9 +10,11 @@ import java.io.File;
 /** A LoadCallback that wants a bitmap: loaded bytes are decoded into one. */
 public abstract class BitmapLoadCallback implements LoadCallback {
 
-    public abstract void onSuccess(String url, Bitmap bitmap);
+    public void onSuccess(String url, Bitmap bitmap) {
+    }
 
-    public abstract void onFail(VivoAdError error);
+    public void onFail(VivoAdError error) {
+    }
 
     @Override
     public void onBitmapLoaded(String path, Bitmap bitmap) {

@@ -1,0 +1,30 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdDetail;
+import com.vivo.ad.model.AdModel;
+
+/** What an ad's action leads to, for the text of its action view. */
+public class AdUtils {
+    /** 1: open the installed app; 2: download the app; 3: open the ad's page; 4: anything else. */
+    public static int getAdLinkType(Context context, AdModel ad) {
+        AdAppInfo app = ad.getAppInfo();
+        if (app != null && AppInstallChecker.isInstalled(context, app.getPackageName())) {
+            return 1;
+        }
+        if (ad.isDownload()) {
+            return 2;
+        }
+        if (!TextUtils.isEmpty(ad.getWebUrl())) {
+            return 3;
+        }
+        return 4;
+    }
+
+    public static boolean useTitleAsText(AdDetail detail) {
+        return detail != null && !TextUtils.isEmpty(detail.getTitle());
+    }
+}
