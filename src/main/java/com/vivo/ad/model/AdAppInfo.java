@@ -10,6 +10,11 @@ public class AdAppInfo {
     private final String message;
     private final long size;
     private final String iconUrl;
+    private final String developer;
+    private final String versionName;
+    private final String sourceName;
+    private final float score;
+    private final long downloadCount;
 
     public AdAppInfo(JSONObject json) {
         title = json.optString("title");
@@ -18,6 +23,11 @@ public class AdAppInfo {
         message = json.optString("message");
         size = json.optLong("size");
         iconUrl = json.optString("iconUrl");
+        developer = json.optString("developer");
+        versionName = json.optString("versionName");
+        sourceName = json.optString("sourceName");
+        score = (float) json.optDouble("score", 0);
+        downloadCount = json.optLong("downloadCount");
     }
 
     public String getTitle() {
@@ -42,5 +52,27 @@ public class AdAppInfo {
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    /** The store the app comes from. */
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    /** The app's rating, 0 to 5. */
+    public float getScore() {
+        return score;
+    }
+
+    public long getDownloadCount() {
+        return downloadCount;
     }
 }

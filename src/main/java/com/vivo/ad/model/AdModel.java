@@ -8,6 +8,16 @@ import java.util.LinkedList;
 
 /** One ad of the server's ad list. */
 public class AdModel {
+    /** What a click on the ad opens (adStyle): a web page, an app to download, an installed app's page, a mini app. */
+    public static final int STYLE_WEB = 1;
+    public static final int STYLE_APP = 2;
+    public static final int STYLE_APP_LINK = 3;
+    public static final int STYLE_MINI_APP = 4;
+    private int adStyle;
+    private boolean showAppDetail;
+    private AdAppInfo quickAppInfo;
+    private AdExtraInfo buttonWidgetInfo;
+    private AdExtraInfo closeWidgetInfo;
     private String requestId;
     private AdDetail adDetail;
     private AdAppInfo appInfo;
@@ -24,6 +34,14 @@ public class AdModel {
         appInfo = app == null ? null : new AdAppInfo(app);
         JSONObject image = json.optJSONObject("imageInfo");
         imageInfo = image == null ? null : new ImageInfo(image);
+        adStyle = json.optInt("adStyle", STYLE_WEB);
+        showAppDetail = json.optBoolean("showAppDetail");
+        JSONObject quickApp = json.optJSONObject("quickAppInfo");
+        quickAppInfo = quickApp == null ? null : new AdAppInfo(quickApp);
+        JSONObject buttonWidget = json.optJSONObject("buttonWidget");
+        buttonWidgetInfo = buttonWidget == null ? null : new AdExtraInfo(buttonWidget);
+        JSONObject closeWidget = json.optJSONObject("closeWidget");
+        closeWidgetInfo = closeWidget == null ? null : new AdExtraInfo(closeWidget);
         JSONArray layers = json.optJSONArray("floatLayers");
         for (int i = 0; layers != null && i < layers.length(); i++) {
             JSONObject layer = layers.optJSONObject(i);
@@ -66,5 +84,42 @@ public class AdModel {
 
     public String getAdMarkUrl() {
         return adMarkUrl;
+    }
+
+    public boolean isAppAd() {
+        return adStyle == STYLE_APP;
+    }
+
+    public boolean isAppLinkAd() {
+        return adStyle == STYLE_APP_LINK;
+    }
+
+    public boolean isMiniAppAd() {
+        return adStyle == STYLE_MINI_APP;
+    }
+
+    /** Whether the ad shows its app's rating, downloads and size. */
+    public boolean isShowAppDetail() {
+        return showAppDetail;
+    }
+
+    /** The mini app a mini-app ad opens. */
+    public AdAppInfo getQuickAppInfo() {
+        return quickAppInfo;
+    }
+
+    /** The ad's first material, or null. */
+    public AdMaterial getAdMaterial() {
+        return adDetail == null || adDetail.getMaterials().isEmpty() ? null : adDetail.getMaterials().get(0);
+    }
+
+    /** The extra widget that may stand in for the action button. */
+    public AdExtraInfo getButtonWidgetInfo() {
+        return buttonWidgetInfo;
+    }
+
+    /** The extra widget that may stand around the close button. */
+    public AdExtraInfo getCloseWidgetInfo() {
+        return closeWidgetInfo;
     }
 }

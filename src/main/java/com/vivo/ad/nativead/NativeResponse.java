@@ -6,6 +6,8 @@ import android.view.View;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
@@ -62,12 +64,15 @@ public class NativeResponse {
     }
 
     public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) {
-        (clickView != null ? clickView : container).setOnClickListener(new View.OnClickListener() {
+        container.setOnADWidgetClickListener(new AdClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onAdClick(View v, AdClickInfo clickInfo) {
                 listener.onClick(NativeResponse.this);
             }
         });
+        if (clickView != null && clickView != container) {
+            clickView.setOnClickListener(container);
+        }
         if (videoView != null) {
             videoView.bindAd(adModel);
         }

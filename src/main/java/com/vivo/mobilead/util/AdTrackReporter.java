@@ -56,14 +56,29 @@ public class AdTrackReporter {
         track(ad, "installResult", "result", String.valueOf(result));
     }
 
+    public static void reportAppInfoClick(AdModel ad, String source) {
+        track(ad, "appInfoClick", "source", source);
+    }
+
+    /** An event of an ad known by its ids, not its model (an express ad's video). */
+    public static void report(String event, String adType, String adId, String requestId, String sourceId, int status,
+                              boolean bidding) {
+        track(requestId, event, "adType", adType, "adId", adId, "sourceId", sourceId, "status", String.valueOf(status),
+                "bidding", String.valueOf(bidding));
+    }
+
     public static void report(AdModel ad, String source, int type, int status) {
         track(ad, "adReport", "source", source, "type", String.valueOf(type), "status", String.valueOf(status));
     }
 
     static void track(AdModel ad, String event, String... keysAndValues) {
+        track(ad == null ? "" : ad.getRequestId(), event, keysAndValues);
+    }
+
+    private static void track(String requestId, String event, String... keysAndValues) {
         Map<String, String> params = new HashMap<>();
         params.put("event", event);
-        params.put("requestId", ad == null ? "" : ad.getRequestId());
+        params.put("requestId", requestId);
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }

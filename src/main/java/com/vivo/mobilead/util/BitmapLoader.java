@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.InputStream;
 
@@ -14,5 +16,11 @@ public class BitmapLoader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The asset's image as a drawable, or null. */
+    public static Drawable getDrawable(Context context, String assetName) {
+        Bitmap bitmap = loadBitmap(context, assetName);
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
 }

@@ -9,6 +9,10 @@ public class DensityUtils {
         return ViewUtils.dpToPx(context, dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
     }

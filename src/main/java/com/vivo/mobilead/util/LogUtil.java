@@ -25,6 +25,10 @@ public class LogUtil {
         AppLogger.error(tag, msg);
     }
 
+    public static void logException(Exception e) {
+        error("LogUtil", String.valueOf(e.getMessage()), e);
+    }
+
     public static void error(String tag, String msg, Throwable tr) {
         app.log.printer.Logger.getInstance().println(Log.ERROR, tag, msg, tr);
     }

@@ -23,4 +23,8 @@ public class TimeUtils {
     public static int getScreenWidth(Context context) {
         return ScreenUtils.getScreenWidth(context);
     }
+
+    public static int getScreenHeight(Context context) {
+        return ScreenUtils.getScreenHeight(context);
+    }
 }

@@ -5,6 +5,8 @@ public class AdParams {
     private int fetchTimeout = 3000;
     private int splashOrientation = 1;
     private int nativeExpressWidth = -1;
+    /** What the ad's reports append to their source: nothing unless the game sets it. */
+    private String sourceAppend = "";
 
     private AdParams(String positionId) {
         this.positionId = positionId;
@@ -24,6 +26,10 @@ public class AdParams {
 
     public int getNativeExpressWidth() {
         return nativeExpressWidth;
+    }
+
+    public String getSourceAppend() {
+        return sourceAppend;
     }
 
     public static class Builder {

@@ -114,10 +114,10 @@ public abstract class BaseAdView extends UnifiedAdView {
             return "";
         }
         if (AdInfoChecker.isAppAd(model)) {
-            return model.getAppInfo().getName();
+            return model.getAppInfo().getTitle();
         }
         if (model.getQuickAppInfo() != null) {
-            return model.getQuickAppInfo().getName();
+            return model.getQuickAppInfo().getTitle();
         } else if (model.getAdMaterial() != null) {
             return model.getAdMaterial().getName();
         }
@@ -191,7 +191,7 @@ public abstract class BaseAdView extends UnifiedAdView {
             textViewStar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
             textViewStar.setText(getDownloadCountText(adAppInfo));
             textViewStar.setLines(1);
-            Drawable drawable = BitmapLoader.loadDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 118));
+            Drawable drawable = BitmapLoader.getDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 118));
             if (drawable != null) {
                 drawable.setBounds(0, 0, DensityUtils.dip2px(getContext(), drawable.getMinimumWidth()), DensityUtils.dip2px(getContext(), drawable.getIntrinsicHeight()));
                 textViewStar.setCompoundDrawables(drawable, null, null, null);
@@ -259,7 +259,7 @@ public abstract class BaseAdView extends UnifiedAdView {
         closeButton.setContentDescription(contentDes);
         ImageView imageView = new ImageView(getContext());
         String decoder = hasBackground ? StringDecryptor.decrypt2(new byte[]{}, 66) : StringDecoder.decode(new byte[]{}, 47);
-        imageView.setImageDrawable(BitmapLoader.loadDrawable(getContext(), decoder));
+        imageView.setImageDrawable(BitmapLoader.getDrawable(getContext(), decoder));
         int dp2px = DensityUtils.dp2px(getContext(), hasBackground ? 11.3f : 8.0f);
         closeButton.addView(imageView, new RelativeLayout.LayoutParams(dp2px, dp2px));
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public abstract class BaseAdView extends UnifiedAdView {
         }
     }
 
-    public void loadImage(final com.vivo.ad.view.RoundGifImageView imageView, String str) {
+    public void loadImage(final com.vivo.ad.view.AdGifImageView imageView, String str) {
         ImageLoader.getInstance().loadPathWithCallback(str, new BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String str, final Bitmap bitmap) {
@@ -463,7 +463,7 @@ public abstract class BaseAdView extends UnifiedAdView {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(StringDecryptor
                                     .decrypt2(new byte[]{}, 19)));
-                            imageView.setGif(data, file);
+                            imageView.setGifData(data, file);
                         }
                     }
                 });

@@ -32,7 +32,6 @@ import com.vivo.ad.model.ImageInfo;
 import com.vivo.ad.view.AdCornerView;
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.ad.view.AdLabelView;
-import com.vivo.mobilead.cache.BitmapCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -54,7 +53,9 @@ import com.vivo.mobilead.util.ViewBinder;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.BitmapLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.io.AdCache;
 import com.vivo.mobilead.util.view.ViewUtils;
+import com.vivo.mobilead.unified.base.view.adinfo.BaseAdView;
 import com.vivo.mobilead.listener.AdViewListener;
 
 import java.io.File;
@@ -301,14 +302,14 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
             if (adData.isMiniAppAd()) {
                 bottomInfoLayout.setVisibility(GONE);
             } else {
-                countText.setText(String.valueOf(appInfo.getRating()));
+                countText.setText(String.valueOf(appInfo.getScore()));
                 String subtitle = getSubtitle(appInfo);
                 companyText.setText(subtitle);
             }
         } else {
             bottomInfoLayout.setVisibility(GONE);
         }
-        descText.setText(getDescription(adData));
+        descText.setText(AdUtils.getDescription(adData));
         actionButton.initStyle();
         actionButton.refreshStyle();
         actionButton.setText(adData);
@@ -363,10 +364,10 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
         ImageInfo img = adData.getImageInfo();
         if (img != null) {
             AdExposureReporter.report(getContext(), adData, titleView, img.getTitle());
-            List<String> url = img.getImageUrls();
+            List<String> url = img.getUrls();
             if (url != null && !url.isEmpty()) {
                 String link = url.get(0);
-                Bitmap bitmap = BitmapCache.getInstance().get(link);
+                Bitmap bitmap = AdCache.getInstance().getBitmap(link);
                 if (bitmap != null) {
                     contentLayout.setBackground(new BitmapDrawable(bitmap));
                     final Bitmap bitmapRatio = BitmapUtils.scale(bitmap, getDefaultWidth(), getDefaultHeight());
@@ -374,7 +375,7 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
                 }
             }
         }
-        descText.setText(getDescription(adData));
+        descText.setText(AdUtils.getDescription(adData));
         FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(getDefaultWidth(), DensityUtils.dip2px(context, 52));
         contentLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         container.addView(contentLayout, contentLayoutParams);
@@ -412,7 +413,7 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
         if (img != null) {
             AdExposureReporter.report(getContext(), adData, titleView, img.getTitle());
         }
-        descText.setText(getDescription(adData));
+        descText.setText(AdUtils.getDescription(adData));
         actionButton.initStyle();
         actionButton.refreshStyle();
         actionButton.setText(adData);
@@ -493,13 +494,13 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
                     sourceText.setText(shortName);
                 }
                 // size in KB, never shown as less than 1
-                int size2 = (int) (appInfo.getFileSize() / 1024);
+                int size2 = (int) (appInfo.getSize() / 1024);
                 if (size2 <= 0) {
                     size2 = 1;
                 }
                 fileSizeText.setText(size2 + StringCipher.decrypt2(new byte[]{}, 180));
                 versionText.setText(appInfo.getVersionName());
-                AdExposureReporter.report(getContext(), adData, titleView, appInfo.getAppName());
+                AdExposureReporter.report(getContext(), adData, titleView, appInfo.getTitle());
             }
         } else {
             bottomInfoLayout.setVisibility(GONE);
@@ -534,7 +535,7 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
 
     private void loadImageInto(final AdGifImageView adGifImageView, String imageUrl) {
         final AdGifImageView view = adGifImageView;
-        ImageLoader.getInstance().load(imageUrl, new BitmapLoadCallback() {
+        ImageLoader.getInstance().loadPathWithCallback(imageUrl, new BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String imageUrl, final Bitmap bitmap) {
                 AdCardView.this.post(new SafeRunnable() {
@@ -617,7 +618,7 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
             }
         } else {
             ImageInfo img = adData.getImageInfo();
-            boolean noImg = img == null || img.getImageUrls() == null || img.getImageUrls().size() <= 0;
+            boolean noImg = img == null || img.getUrls() == null || img.getUrls().size() <= 0;
 
             if (noImg) {
                 buildTextOnlyLayout(adModel);
@@ -635,7 +636,7 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
     @Override
     public int getDefaultWidth() {
         return Math.min(DensityUtils.dip2px(getContext(), 360),
-                Math.min(TimeUtils.getScreenHeight(), TimeUtils.getScreenWidth()))
+                Math.min(TimeUtils.getScreenHeight(getContext()), TimeUtils.getScreenWidth(getContext())))
                 - DensityUtils.dip2px(getContext(), 15) * 2;
     }
 
@@ -650,44 +651,44 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
         ViewParent parent = getParent();
         String coordinate = "";
         if (parent instanceof ViewGroup) {
-            coordinate = ViewUtils.getCoordinate((ViewGroup) parent);
+            coordinate = ViewUtils.getViewBounds((ViewGroup) parent);
         }
         return coordinate;
     }
 
     @Override
     public String getCloseCoordinate() {
-        return ViewUtils.getCoordinate(closeIcon);
+        return ViewUtils.getViewBounds(closeIcon);
     }
 
     @Override
     public String getAdAreaCover() {
-        return ViewUtils.getAreaCover((ViewGroup) getParent());
+        return ViewUtils.getOccludingViewsSummary((ViewGroup) getParent());
     }
 
     @Override
     public String getAdAlpha() {
-        return ViewUtils.getAlphaText(this);
+        return String.valueOf(ViewUtils.getEffectiveAlpha(this));
     }
 
     @Override
     public int getCloseAlpha() {
-        return ViewUtils.getAlphaValue(closeIcon);
+        return ViewUtils.getAlphaPercent(closeIcon);
     }
 
     @Override
     public String getCloseAreaCover() {
-        return ViewUtils.getAreaCover(closeIcon);
+        return ViewUtils.getOccludingViewsSummary(closeIcon);
     }
 
     @Override
     public String getBtnCoordinate() {
-        return ViewUtils.getCoordinate(actionButton);
+        return ViewUtils.getViewBounds(actionButton);
     }
 
     @Override
     public String getBtnAlpha() {
-        return String.valueOf(ViewUtils.getAlphaValue(actionButton));
+        return String.valueOf(ViewUtils.getAlphaPercent(actionButton));
     }
 
     private final AdClickCallback adClickListener = new AdClickCallback() {

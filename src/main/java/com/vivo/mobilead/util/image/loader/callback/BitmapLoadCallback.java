@@ -7,12 +7,17 @@ import com.vivo.mobilead.model.VivoAdError;
 
 import java.io.File;
 
-/** A LoadCallback that wants a bitmap: loaded bytes are decoded into one. */
+/**
+ * A LoadCallback that wants a bitmap: loaded bytes (a GIF's among them) go to onGifLoaded, which decodes them
+ * into one. A caller overrides the step it wants.
+ */
 public abstract class BitmapLoadCallback implements LoadCallback {
 
-    public abstract void onSuccess(String url, Bitmap bitmap);
+    public void onSuccess(String url, Bitmap bitmap) {
+    }
 
-    public abstract void onFail(VivoAdError error);
+    public void onFail(VivoAdError error) {
+    }
 
     @Override
     public void onBitmapLoaded(String path, Bitmap bitmap) {
@@ -21,6 +26,10 @@ public abstract class BitmapLoadCallback implements LoadCallback {
 
     @Override
     public void onFileLoaded(String path, byte[] bytes, File file) {
+        onGifLoaded(path, bytes, file);
+    }
+
+    public void onGifLoaded(String path, byte[] bytes, File file) {
         Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) {
             onFail(new VivoAdError("image can't be decoded", 40214));

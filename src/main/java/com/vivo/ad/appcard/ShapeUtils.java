@@ -1,0 +1,19 @@
+package com.vivo.ad.appcard;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.vivo.mobilead.util.DensityUtils;
+
+/** Shapes for ad cards' backgrounds. */
+public class ShapeUtils {
+
+    /** A rectangle of the colour ("#rrggbb") with corners of the radius in dp. */
+    public static GradientDrawable createRoundedBackground(Context context, float radiusDp, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DensityUtils.dip2px(context, radiusDp));
+        drawable.setColor(Color.parseColor(color));
+        return drawable;
+    }
+}
