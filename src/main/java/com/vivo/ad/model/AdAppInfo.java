@@ -10,10 +10,11 @@ public class AdAppInfo {
     private final String message;
     private final long size;
     private final String iconUrl;
-    private final String versionName;
     private final String developer;
-    private final String downloadCount;
+    private final String versionName;
+    private final String sourceName;
     private final float score;
+    private final long downloadCount;
     private final int appStatus;
     private final int style;
 
@@ -24,10 +25,11 @@ public class AdAppInfo {
         message = json.optString("message");
         size = json.optLong("size");
         iconUrl = json.optString("iconUrl");
-        versionName = json.optString("versionName");
         developer = json.optString("developer");
-        downloadCount = json.optString("downloadCount");
-        score = (float) json.optDouble("score", -1);
+        versionName = json.optString("versionName");
+        sourceName = json.optString("sourceName");
+        score = (float) json.optDouble("score", 0);
+        downloadCount = json.optLong("downloadCount");
         appStatus = json.optInt("appStatus");
         style = json.optInt("style");
     }
@@ -56,18 +58,20 @@ public class AdAppInfo {
         return iconUrl;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public String getDeveloper() {
         return developer;
     }
 
-    public String getDownloadCount() {
-        return downloadCount;
+    public String getVersionName() {
+        return versionName;
     }
 
+    /** The store the app comes from. */
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    /** The app's rating, 0 to 5. */
     public float getScore() {
         return score;
     }
@@ -80,5 +84,9 @@ public class AdAppInfo {
     /** 0: no blurred background behind the card. */
     public int getStyle() {
         return style;
+    }
+
+    public long getDownloadCount() {
+        return downloadCount;
     }
 }

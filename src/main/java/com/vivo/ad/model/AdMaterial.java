@@ -4,27 +4,31 @@ import org.json.JSONObject;
 
 public class AdMaterial {
     private int type;
-    private String text;
+    private String name;
     private final int count;
     private int displayLimit;
     private String displayText;
 
     public AdMaterial(JSONObject json) {
         type = json.optInt("type");
-        text = json.optString("text");
+        name = json.optString("name");
         count = json.optInt("count");
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getText() {
-        return text;
+    public String getName() {
+        return name;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getCount() {
@@ -37,9 +41,5 @@ public class AdMaterial {
 
     public void setDisplayText(String displayText) {
         this.displayText = displayText;
-    }
-
-    public int getType() {
-        return type;
     }
 }

@@ -7,7 +7,7 @@ import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdModel;
 
-/** What an ad's action leads to, for the text of its action view. */
+/** The texts and images an ad view shows for an ad. */
 public class AdUtils {
     /** 1: open the installed app; 2: download the app; 3: open the ad's page; 4: anything else. */
     public static int getAdLinkType(Context context, AdModel ad) {
@@ -15,7 +15,7 @@ public class AdUtils {
         if (app != null && AppInstallChecker.isInstalled(context, app.getPackageName())) {
             return 1;
         }
-        if (ad.isDownload()) {
+        if (ad.isAppAd()) {
             return 2;
         }
         if (!TextUtils.isEmpty(ad.getWebUrl())) {
@@ -26,5 +26,14 @@ public class AdUtils {
 
     public static boolean useTitleAsText(AdDetail detail) {
         return detail != null && !TextUtils.isEmpty(detail.getTitle());
+    }
+
+
+    public static String getIconUrl(AdModel model) {
+        return model.getAppInfo() == null ? "" : model.getAppInfo().getIconUrl();
+    }
+
+    public static String getDescription(AdModel model) {
+        return model.getAppInfo() == null ? "" : model.getAppInfo().getMessage();
     }
 }

@@ -343,8 +343,8 @@ public class AdCardView extends LinearLayout {
             if (list != null && list.size() > 0) {
                 AdMaterial adMaterial = list.get(0);
                 if (adMaterial != null) {
-                    if (adMaterial.getText() != null && !adMaterial.getText().isEmpty()) {
-                        descText = adMaterial.getText();
+                    if (adMaterial.getName() != null && !adMaterial.getName().isEmpty()) {
+                        descText = adMaterial.getName();
                         updateDescription();
                     }
                 }
@@ -371,9 +371,9 @@ public class AdCardView extends LinearLayout {
                 if (list != null && list.size() > 0) {
                     AdMaterial adMaterial = list.get(0);
                     if (adMaterial != null) {
-                        if (adMaterial.getText() != null && !adMaterial.getText().isEmpty()) {
+                        if (adMaterial.getName() != null && !adMaterial.getName().isEmpty()) {
                             adMaterial.setType(10);
-                            adMaterial.setText(O0O0o_2.ooooo0o(new byte[]{}, 140));
+                            adMaterial.setName(O0O0o_2.ooooo0o(new byte[]{}, 140));
                         }
                     }
                 }

@@ -341,8 +341,8 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
 
             if (materialList != null && materialList.size() > 0) {
                 AdMaterial material = materialList.get(0);
-                if (material != null && material.getText() != null && !material.getText().isEmpty()) {
-                    String displayText = material.getText();
+                if (material != null && material.getName() != null && !material.getName().isEmpty()) {
+                    String displayText = material.getName();
 
                     if (adModel.getAppInfo() != null && adModel.getAdDetail() != null && AppInstallChecker.isInstalled(getContext(), adModel.getAppInfo().getPackageName())) {
                         displayText = StringDecryptor.decrypt2(new byte[]{}, 157);

@@ -202,7 +202,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                 if (RewardVideoAdView.this.isAppAd) {
                     RewardVideoAdView.this.startPlayback(false, 1);
                     return true;
-                } else if (d.isDownload()) {
+                } else if (d.isAppAd()) {
                     RewardVideoAdView.this.rewardPending = true;
                     RewardVideoAdView.this.openLandingPage(false, 1);
                     return true;
@@ -211,7 +211,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     if (RewardVideoAdView.this.isAppAd && app != null && app.getAppStatus() == 1) {
                         RewardVideoAdView.this.startPlayback(false, 1);
                         return true;
-                    } else if (app == null || app.getAppStatus() != 1 || !d.isDownload() || AppInstallChecker.isInstalled(RewardVideoAdView.this.context, app.getPackageName())) {
+                    } else if (app == null || app.getAppStatus() != 1 || !d.isAppAd() || AppInstallChecker.isInstalled(RewardVideoAdView.this.context, app.getPackageName())) {
                         return false;
                     } else {
                         RewardVideoAdView.this.rewardPending = true;
@@ -1332,7 +1332,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             releaseMediaView();
             if (this.isAppAd) {
                 startPlayback(true, 2);
-            } else if (ad.isDownload()) {
+            } else if (ad.isAppAd()) {
                 openLandingPage(true, 2);
                 finishAd(true);
             } else {
