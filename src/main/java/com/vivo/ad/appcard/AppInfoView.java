@@ -91,7 +91,7 @@ public class AppInfoView extends LinearLayout {
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(0, (float) DensityUtils.dip2px(context, 15.0f));
         downloadCountView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 105)));
-        Drawable rightDrawable = BitmapLoader.loadDrawable(context, StringDecryptor.decode(new byte[]{}, 102));
+        Drawable rightDrawable = BitmapLoader.getDrawable(context, StringDecryptor.decode(new byte[]{}, 102));
         if (rightDrawable != null) {
             rightDrawable.setBounds(0, 0, DensityUtils.dip2px(context, (float) rightDrawable.getMinimumWidth()), DensityUtils.dip2px(context, (float) rightDrawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, rightDrawable, null);
@@ -207,7 +207,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void saveImage(byte[] bitmapData, File file) {
-        icon.loadImage(bitmapData, file);
+        icon.setGifData(bitmapData, file);
     }
 
     public void hideScoreLayout(){

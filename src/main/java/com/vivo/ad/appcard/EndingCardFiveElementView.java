@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdLinearContainer;
-import com.vivo.ad.view.AdPopupDialog;
+import com.vivo.ad.view.AppInfoDialog;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -40,7 +40,7 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
     private AdModel adModel;
     private String sourceTag;
     private int popupMode;//弹窗类型
-    private AdPopupDialog popupDialog;
+    private AppInfoDialog popupDialog;
 
     private String hintLabel= StringDecryptor.decrypt2(new byte[]{}, 46);
     private String captionLabel= StringDecryptor.decrypt2(new byte[]{}, 2);
@@ -56,7 +56,7 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
             }else if(id== tertiaryButton.getId()){
                 popupMode=2;
             }
-            AdTrackReporter.report(adModel,sourceTag);
+            AdTrackReporter.reportAppInfoClick(adModel,sourceTag);
             showPopup();
         }
     };
@@ -91,17 +91,17 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
         addView(bottomRow, params);
 
         primaryButton = new TextView(context);
-        primaryButton.setId(ViewIdUtils.generateId());
+        primaryButton.setId(ViewIdUtils.generateViewId());
         primaryButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, primaryButton, 0, bottomRow, true, true);
 
         secondaryButton = new TextView(context);
-        secondaryButton.setId(ViewIdUtils.generateId());
+        secondaryButton.setId(ViewIdUtils.generateViewId());
         secondaryButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, secondaryButton, 0, bottomRow, true, true);
 
         tertiaryButton = new TextView(context);
-        tertiaryButton.setId(ViewIdUtils.generateId());
+        tertiaryButton.setId(ViewIdUtils.generateViewId());
         tertiaryButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, tertiaryButton, 0, bottomRow, false, true);
     }
@@ -111,7 +111,7 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
         AdClickInfo clickInfo = AdClickInfo.create(lastRawX, lastRawY, lastTouchX,
                 lastTouchY, false, AdEventConstants.ClickType.BUTTON)
                 .setArea(NativeManager.a().getArea(v))
-                .setJumpInfo(NativeManager.a().handlerJump(v));
+                .setHandlerJump(NativeManager.a().handlerJump(v));
 
         AdClickTracker.track(v, clickInfo);
         if(clickCallback!=null){
@@ -170,7 +170,7 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
         if(adModel==null){
             return;
         }
-        popupDialog= new AdPopupDialog(getContext(),adModel,sourceTag);
+        popupDialog= new AppInfoDialog(getContext(),adModel,sourceTag);
         if (!popupDialog.isShowing()){
             popupDialog.show(popupMode);
         }

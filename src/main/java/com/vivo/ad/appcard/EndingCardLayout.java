@@ -27,12 +27,12 @@ import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
-import com.vivo.mobilead.unified.base.view.click.AdInstallButton;
+import com.vivo.mobilead.unified.base.view.click.AdActionButton;
+import com.vivo.mobilead.unified.base.view.click.AdIconView;
 import com.vivo.mobilead.util.AdClickTracker;
 import com.vivo.mobilead.util.AdExposureReporter;
 import com.vivo.mobilead.util.AdInfoChecker;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.StringFormatUtils;
 import com.vivo.mobilead.util.ViewIdUtils;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
     // icon
     private AdIconView iconView;
     //按钮安装
-    private AdInstallButton adInstallView;
+    private AdActionButton adInstallView;
     //评分布局
     private LinearLayout scoreLayout;
     // 评分分割线
@@ -92,7 +92,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         initViews(context);
     }
 
-    public AdInstallButton getAdInstallView() {
+    public AdActionButton getAdInstallView() {
         return adInstallView;
     }
 
@@ -101,7 +101,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
     }
 
     public EndingCardFiveElementView getEndingCardFiveElementView() {
-        if (isLandscape() && AdInfoChecker.isValid(adModel)) {
+        if (isLandscape() && AdInfoChecker.hasAppDetailInfo(adModel)) {
             return fiveElementView;
         }
         return null;
@@ -228,7 +228,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         params.bottomMargin = dip2px(this.context, 16.0f);
         params.addRule(CENTER_HORIZONTAL);
         iconView = new AdIconView(this.context, 14);
-        iconView.setId(ViewIdUtils.generateId());
+        iconView.setId(ViewIdUtils.generateViewId());
         addView(iconView, params);
 
         int marginLeft1 = dip2px(this.context, 28.0f);
@@ -242,7 +242,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(BELOW, iconView.getId());
         titleView = new TextView(this.context);
-        titleView.setId(ViewIdUtils.generateId());
+        titleView.setId(ViewIdUtils.generateViewId());
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setIncludeFontPadding(false);
@@ -260,7 +260,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         params.addRule(BELOW, titleView.getId());
         params.addRule(CENTER_HORIZONTAL);
         descView = new TextView(this.context);
-        descView.setId(ViewIdUtils.generateId());
+        descView.setId(ViewIdUtils.generateViewId());
         descView.setMaxLines(2);
         descView.setLineSpacing(10.0f, 1.0f);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
@@ -278,7 +278,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         scoreParams.addRule(BELOW, descView.getId());
 
         scoreLayout = new LinearLayout(this.context);
-        scoreLayout.setId(ViewIdUtils.generateId());
+        scoreLayout.setId(ViewIdUtils.generateViewId());
         scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreLayout.setLayoutParams(scoreParams);
@@ -312,7 +312,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         downloadCountView.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 183)));
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         downloadCountView.setLines(1);
-        Drawable downloadDrawable = BitmapLoader.loadDrawable(context,
+        Drawable downloadDrawable = BitmapLoader.getDrawable(context,
                 StringDecoder.decode(new byte[]{}, 117));
         if (downloadDrawable != null) {
             downloadDrawable.setBounds(0, 0, dip2px(this.context, downloadDrawable.getMinimumWidth()), dip2px(this.context, downloadDrawable.getIntrinsicHeight()));
@@ -358,10 +358,10 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
         buttonLayoutParams.topMargin = dip2px(context, 42f);
         buttonInnerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, -1);
 
-        adInstallView = new AdInstallButton(this.context);
+        adInstallView = new AdActionButton(this.context);
         adInstallView.setGravity(Gravity.CENTER);
-        adInstallView.setId(ViewIdUtils.generateId());
-        adInstallView.init();
+        adInstallView.setId(ViewIdUtils.generateViewId());
+        adInstallView.initStyle();
         buttonLayout.addView(adInstallView, buttonInnerParams);
         addView(buttonLayout, buttonLayoutParams);
 
@@ -398,12 +398,11 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
      */
     public void bindAdInfo(final AdModel model, final String sourceTag) {
         this.adModel = model;
-        AdExposureReporter.reportExposure(context, model, titleView, sourceTag, adInstallView, this,
-                isLandscape() ? ShapeUtils.ShapeStyle.LANDSCAPE : ShapeUtils.ShapeStyle.PORTRAIT, isLandscape() ? 2 : 0);
+        AdExposureReporter.report(context, model, this, titleView.getText().toString());
     }
 
     public void setDefaultDesc() {
-        descView.setText(StringFormatUtils.format(StringDecryptor.decrypt2(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 143),
+        descView.setText(String.format(StringDecryptor.decrypt2(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 143),
                 StringDecryptor.decrypt2(new byte[]{}, 2), StringDecryptor.decrypt2(new byte[]{}, 252)));
     }
 
@@ -417,7 +416,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
      */
     public void bindEndingCard(AdModel model, String sourceTag) {
         this.adModel = model;
-        if (isLandscape() && AdInfoChecker.isValid(model)) {
+        if (isLandscape() && AdInfoChecker.hasAppDetailInfo(model)) {
             fiveElementView.bindData(model, sourceTag);
             fiveElementView.setVisibility(VISIBLE);
         }
@@ -430,7 +429,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
      * @param file 文件
      */
     public void saveIcon(final byte[] data, final File file) {
-        iconView.saveImage(data, file);
+        iconView.setGifData(data, file);
     }
 
     /**
@@ -454,7 +453,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
                         clickInfo = AdClickInfo.create(lastRawX, lastRawY, lastTouchX,
                                 lastTouchY, false, AdEventConstants.ClickType.BUTTON)
                                 .setArea(NativeManager.a().getArea(view))
-                                .setJumpInfo(NativeManager.a().handlerJump(view));
+                                .setHandlerJump(NativeManager.a().handlerJump(view));
                         AdClickTracker.track(view, clickInfo);
                     } catch (Throwable ignore) {
                     }
@@ -462,7 +461,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
                 }
             }
         });
-        if (isLandscape() && AdInfoChecker.isValid(adModel)) {
+        if (isLandscape() && AdInfoChecker.hasAppDetailInfo(adModel)) {
             fiveElementView.setOnADWidgetClickListener(callback);
         }
     }

@@ -16,4 +16,12 @@ public class ShapeUtils {
         drawable.setColor(Color.parseColor(color));
         return drawable;
     }
+
+    /** A rounded button filled with a left-to-right gradient of the two colours. */
+    public static GradientDrawable createGradientButtonDrawable(Context context, float radiusDp, String startColor, String endColor) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
+        drawable.setCornerRadius(DensityUtils.dip2px(context, radiusDp));
+        return drawable;
+    }
 }

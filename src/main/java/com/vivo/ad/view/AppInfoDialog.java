@@ -2,6 +2,9 @@ package com.vivo.ad.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import android.widget.TextView;
 
 import com.tz.xqtwodmj.vivo.R;
@@ -20,6 +23,22 @@ public class AppInfoDialog extends Dialog {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.ad_app_info_padding);
         textView.setPadding(padding, padding, padding, padding);
         setContentView(textView);
+    }
+
+    /** The listener is told when the dialog shows and when it is dismissed. */
+    public void setDialogListener(final PermissionDialogListener listener) {
+        setOnShowListener(new OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                listener.onShow();
+            }
+        });
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.dismiss();
+            }
+        });
     }
 
     public void show(int section) {

@@ -12,6 +12,10 @@ public class JsonParserUtil {
         return json == null ? defaultValue : json.optInt(name, defaultValue);
     }
 
+    public static float getFloat(String name, JSONObject json) {
+        return json == null ? 0 : (float) json.optDouble(name, 0);
+    }
+
     public static long getLong(String name, JSONObject json) {
         return json == null ? 0 : json.optLong(name);
     }

@@ -31,6 +31,23 @@ public class AdClickInfo {
     public String multiViewBounds;
     public String alphaPercent;
     public String viewBounds;
+    /** The reward video's click report: where it came from and what it leads back to. */
+    public boolean autoDL;
+    public int adIndex;
+    public String sourceAppend;
+    public String adId;
+    public int targetType;
+    public int from;
+    public int layer;
+    public int channel;
+    public BackUrlInfo backUrlInfo;
+    public int backIndex;
+    public boolean showHint;
+    /** 2: the click opens the app's download with a hint. */
+    public int actionType;
+    public String extraData;
+    public String extraKey;
+    public String extraValue;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
         AdClickInfo info = new AdClickInfo();
@@ -99,6 +116,80 @@ public class AdClickInfo {
 
     public AdClickInfo setPackageName(String packageName) {
         this.packageName = packageName;
+        return this;
+    }
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setAutoDL(boolean autoDL) {
+        this.autoDL = autoDL;
+        return this;
+    }
+
+    public AdClickInfo setAdIndex(int adIndex) {
+        this.adIndex = adIndex;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdClickInfo setTargetType(int targetType) {
+        this.targetType = targetType;
+        return this;
+    }
+
+    public AdClickInfo setFrom(int from) {
+        this.from = from;
+        return this;
+    }
+
+    public AdClickInfo setLayer(int layer) {
+        this.layer = layer;
+        return this;
+    }
+
+    public AdClickInfo setChannel(int channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setBackIndex(int backIndex) {
+        this.backIndex = backIndex;
+        return this;
+    }
+
+    public AdClickInfo setShowHint(boolean showHint) {
+        this.showHint = showHint;
         return this;
     }
 }

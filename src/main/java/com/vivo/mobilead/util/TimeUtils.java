@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.content.res.Configuration;
 import android.content.Context;
 
 import app.image.decode.ScreenUtils;
@@ -26,5 +27,13 @@ public class TimeUtils {
 
     public static int getScreenHeight(Context context) {
         return ScreenUtils.getScreenHeight(context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

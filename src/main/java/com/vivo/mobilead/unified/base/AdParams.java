@@ -7,6 +7,8 @@ public class AdParams {
     private int nativeExpressWidth = -1;
     /** What the ad's reports append to their source: nothing unless the game sets it. */
     private String sourceAppend = "";
+    /** When a video may play (0: on any network). */
+    private int videoPolicy;
 
     private AdParams(String positionId) {
         this.positionId = positionId;
@@ -26,6 +28,10 @@ public class AdParams {
 
     public int getNativeExpressWidth() {
         return nativeExpressWidth;
+    }
+
+    public int getVideoPolicy() {
+        return videoPolicy;
     }
 
     public String getSourceAppend() {

@@ -26,7 +26,7 @@ import com.vivo.ad.model.AdDisplayConfig;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdClickListener;
-import com.vivo.ad.view.permission.PermissionDialogListener;
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -86,7 +86,7 @@ public class AdCardView extends LinearLayout {
         @Override
         public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-            AdExposureReporter.reportExposure(getContext(), adData, appNameView, String.valueOf(appNameView.getText()), actionButton, container);
+            AdExposureReporter.report(getContext(), adData, container, String.valueOf(appNameView.getText()));
             return true;
         }
     };
@@ -124,7 +124,7 @@ public class AdCardView extends LinearLayout {
         params.gravity = Gravity.CENTER;
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setBackground(ShapeUtils.createRoundRectDrawable(getContext(), 16.0f, O0O0o_2.ooooo0o(new byte[]{}, 228)));
+        container.setBackground(ShapeUtils.createRoundedBackground(getContext(), 16.0f, O0O0o_2.ooooo0o(new byte[]{}, 228)));
         addView(container);
         initIconView();
         initInfoViews(getContext());
@@ -142,7 +142,7 @@ public class AdCardView extends LinearLayout {
                     AdClickInfo clickInfo = new AdClickInfo();
                     try {
                         clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, AdEventConstants.ClickType.CLICK)
-                                .setJump(NativeManager.getInstance().handlerJump(v))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                         AdClickTracker.track(v, clickInfo);
                     } catch (Exception e) {
@@ -213,7 +213,7 @@ public class AdCardView extends LinearLayout {
                     AdClickInfo clickInfo = new AdClickInfo();
                     try {
                         clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, AdEventConstants.ClickType.CLICK)
-                                .setJump(NativeManager.getInstance().handlerJump(v))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                         AdClickTracker.track(v, clickInfo);
                     } catch (Exception e) {
@@ -314,7 +314,7 @@ public class AdCardView extends LinearLayout {
             });
         }
 
-        if (AdInfoChecker.hasAppInfo(adData)) {
+        if (AdInfoChecker.hasAppDetailInfo(adData)) {
             try {
                 AdAppInfo appInfo = adData.getAppInfo();
                 if (appInfo != null) {
@@ -328,13 +328,13 @@ public class AdCardView extends LinearLayout {
 
         actionButton.setText(this.adData);
         AdButtonStyler.applyStyle(getContext(), scene, this.adData, actionButton);
-        actionButton.refreshState();
+        actionButton.refreshStyle();
         actionButton.setTextColor(Color.parseColor(O0O0o_2.ooooo0o(new byte[]{}, 152)));
         if (TextUtils.isEmpty(AdUtils.getButtonColor(adData))) {
             actionButton.setBackground(ShapeUtils.createGradientButtonDrawable(getContext(), 30, ooooo0o.ooooo0o(new byte[]{}, 237),
                     O0O0o_2.ooooo0o(new byte[]{}, 182)));
         } else {
-            actionButton.setBackground(ShapeUtils.createButtonDrawable(getContext(), 30, AdUtils.getButtonColor(this.adData)));
+            actionButton.setBackground(ShapeUtils.createRoundedBackground(getContext(), 30, AdUtils.getButtonColor(this.adData)));
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

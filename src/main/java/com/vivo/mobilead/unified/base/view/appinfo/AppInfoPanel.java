@@ -15,78 +15,78 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import app.strings.StringDecoder;
 
-public class AppInfoPanel extends AdBaseView {
+public class AppInfoPanel extends AdLayoutView {
 
     public AppInfoPanel(Context context) {
         super(context);
     }
 
     @Override
-    public void showAppInfo() {
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (appInfoView != null) {
-                appInfoView.showDefaultTag();
+    public void onPause() {
+        if (!mIsLandscape) {
+            if (bannerView != null) {
+                bannerView.showDefaultTag();
             }
         }
     }
 
     @Override
-    public void hideAppInfo() {
-        super.hideAppInfo();
+    public void onHide() {
+        super.onHide();
 
-        if (appInfoView != null) {
-            appInfoView.setVisibility(View.GONE);
+        if (bannerView != null) {
+            bannerView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onPrepareAnimation() {
-        if (!hasAppInfo) {
-            appInfoView.showHighlightTag(adModel);
+    public void onShow() {
+        if (!mIsLandscape) {
+            bannerView.showHighlightTag(mAdModel);
         }
     }
 
     @Override
-    public void onLandscapeLayout() {
-        int width = (int) (TimeUtils.getScreenWidth() * 0.7f);
+    public void layoutRightBanner() {
+        int width = (int) (TimeUtils.getScreenWidth(getContext()) * 0.7f);
         initAppInfoView();
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(appInfoView, layoutParams);
-        appInfoView.bindAd(adModel, posId);
+        addView(bannerView, layoutParams);
+        bannerView.bindAd(mAdModel, mPosId);
 
-        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        contentParams.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
-        contentLayout.setLayoutParams(contentParams);
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) mContentContainer.getLayoutParams();
+        contentParams.addRule(RelativeLayout.LEFT_OF, bannerView.getId());
+        mContentContainer.setLayoutParams(contentParams);
 
-        closeView.setTexts(StringDecoder.decode(new byte[]{}, 72),
+        mRewardView.setLabels(StringDecoder.decode(new byte[]{}, 72),
                 StringDecoder.decode(new byte[]{}, 127),
                 StringDecoder.decode(new byte[]{}, 160));
-        closeView.setCloseOffset(getContext(), DensityUtils.dp2px(getContext(), 20f));
-        closeView.bringToFront();
-        closeView.setRewardCloseBg(null);
+        mRewardView.setCloseMargin(getContext(), DensityUtils.dp2px(getContext(), 20f));
+        mRewardView.bringToFront();
+        mRewardView.setRewardCloseBg(null);
 
         addActionViewDelayed();
     }
 
     @Override
-    public void onPortraitLayout() {
-        int height = (int) (TimeUtils.getScreenHeight() * 0.7f);
+    public void layoutBottomBanner() {
+        int height = (int) (TimeUtils.getScreenHeight(getContext()) * 0.7f);
         initAppInfoView();
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        addView(appInfoView, layoutParams);
-        appInfoView.bindAd(adModel, posId);
+        addView(bannerView, layoutParams);
+        bannerView.bindAd(mAdModel, mPosId);
 
-        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        contentParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
-        contentLayout.setLayoutParams(contentParams);
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) mContentContainer.getLayoutParams();
+        contentParams.addRule(RelativeLayout.ABOVE, bannerView.getId());
+        mContentContainer.setLayoutParams(contentParams);
 
-        closeView.setCloseOffset(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
-        closeView.bringToFront();
-        closeView.setRewardCloseBg(null);
+        mRewardView.setCloseMargin(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
+        mRewardView.bringToFront();
+        mRewardView.setRewardCloseBg(null);
 
         addActionViewDelayed();
     }
@@ -96,40 +96,40 @@ public class AppInfoPanel extends AdBaseView {
             @Override
             public void safelyRun() {
                 removeActionView();
-                actionView = getActionView();
-                if (actionView != null) {
-                    actionView.setId(ViewIdUtils.generateId());
-                    if (actionView.getLayoutParams() instanceof LayoutParams) {
-                        ((LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                mActionView = getActionView();
+                if (mActionView != null) {
+                    mActionView.setId(ViewIdUtils.generateViewId());
+                    if (mActionView.getLayoutParams() instanceof LayoutParams) {
+                        ((LayoutParams) mActionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
-                    contentLayout.addView(actionView);
+                    mContentContainer.addView(mActionView);
                 }
             }
         }, 100L);
     }
 
     private void initAppInfoView() {
-        appInfoView = new AppInfoView(context);
-        appInfoView.setScene(isRewardScene ? 3 : 1);
-        appInfoView.setId(APP_INFO_ID);
-        appInfoView.setDialogListener(dialogListener);
-        appInfoView.setBtnClick(bgClickListener);
-        appInfoView.setBgClick(btnClickListener);
+        bannerView = new AppInfoView(mContext);
+        bannerView.setScene(mIsVideoScene ? 3 : 1);
+        bannerView.setId(DIALOG_ID);
+        bannerView.setDialogListener(mDialogListener);
+        bannerView.setBtnClick(bgClickListener);
+        bannerView.setBgClick(btnClickListener);
     }
 
     @Override
-    public void initBackground() {
-        super.initBackground();
+    public void applyBackground() {
+        super.applyBackground();
         setBackgroundColor(Color.WHITE);
     }
 
     public final AdClickCallback bgClickListener = new AdClickCallback() {
         @Override
         public void onAdClick(View view, AdClickInfo clickInfo) {
-            if (adCallback != null && adModel != null && clickInfo != null) {
-                int clickType = hasAppInfo ? 3 : 0;
-                clickInfo.setOffsetX(0.00).setOffsetY(0.00);
-                adCallback.notifyRewardClick(clickInfo, clickType);
+            if (mInteractionCallback != null && mAdModel != null && clickInfo != null) {
+                int clickType = mIsLandscape ? 3 : 0;
+                clickInfo.setRelativeX(0.00).setRelativeY(0.00);
+                mInteractionCallback.onAdClick(clickInfo, clickType);
             }
         }
     };
@@ -137,8 +137,8 @@ public class AppInfoPanel extends AdBaseView {
     public final AdClickCallback btnClickListener = new AdClickCallback() {
         @Override
         public void onAdClick(View v, AdClickInfo clickInfo) {
-            if (adCallback != null && isLoaded && adModel != null && clickInfo != null) {
-                adCallback.notifyClick(clickInfo, 4);
+            if (mInteractionCallback != null && mCanClick && mAdModel != null && clickInfo != null) {
+                mInteractionCallback.onAdAction(clickInfo, 4);
             }
         }
     };

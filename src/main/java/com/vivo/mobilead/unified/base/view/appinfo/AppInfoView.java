@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.app.card.RatingBarView;
-import com.vivo.ad.appcard.ShapeUtils;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
@@ -40,11 +39,11 @@ import com.vivo.mobilead.util.AdButtonStyler;
 import com.vivo.mobilead.util.AdClickTracker;
 import com.vivo.mobilead.util.AdExposureReporter;
 import com.vivo.mobilead.util.AdUtils;
-import com.vivo.mobilead.util.AppInfoChecker;
+import com.vivo.mobilead.util.AdInfoChecker;
 import com.vivo.mobilead.util.AppInstallChecker;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.TagTextUtils;
+import com.vivo.mobilead.util.StringUtil;
 import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.BitmapLoadCallback;
@@ -182,7 +181,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         installCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         installCountView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 224)));
 
-        Drawable iconDrawa = BitmapLoader.loadDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 231));
+        Drawable iconDrawa = BitmapLoader.getDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 231));
         if (iconDrawa != null) {
             iconDrawa.setBounds(0,
                     0, DensityUtils.dip2px(context, iconDrawa.getMinimumWidth()), DensityUtils.dip2px(context, iconDrawa.getIntrinsicHeight()));
@@ -200,9 +199,9 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         scoreLayout.addView(sizeView);
         actionButton = new AdActionButton(context);
         if (TimeUtils.isLandscape(context)) {
-            actionButton.applyLandscapeStyle();
+            actionButton.initStyle();
         } else {
-            actionButton.applyPortraitStyle();
+            actionButton.initStyle();
         }
         actionButton.setScrollClcikEnable(false);
 
@@ -226,15 +225,15 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         String imageUrl = AdUtils.getImageUrl(adModel);
         Bitmap iconBmp = null;
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.endsWith(StringDecryptor.decrypt2(new byte[]{}, 195))) {
-            ImageLoader.getInstance().load(imageUrl, new BitmapLoadCallback() {
+            ImageLoader.getInstance().loadPathWithCallback(imageUrl, new BitmapLoadCallback() {
                 @Override
-                public void onLoaded(final String url, final byte[] bytes, final File file) {
-                    super.onLoaded(url, bytes, file);
+                public void onFileLoaded(final String url, final byte[] bytes, final File file) {
+                    super.onFileLoaded(url, bytes, file);
                     // 需要在主线程设置图片
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            imageView.setImageData(bytes, file);
+                            imageView.setGifData(bytes, file);
                         }
                     });
                 }
@@ -245,7 +244,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         imageView.setImageBitmap(iconBmp);
 
         appName = AdUtils.getTitle(adModel);
-        if (AppInfoChecker.isAppInfoValid(adModel)) {
+        if (AdInfoChecker.hasAppDetailInfo(adModel)) {
             AdAppInfo appInfo = adModel.getAppInfo();
             if (appInfo != null) {
                 appName = appInfo.getTitle();
@@ -259,11 +258,11 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
             score = appInfo.getScore();
-            installCount = appInfo.getDownloadCount();
+            installCount = String.valueOf(appInfo.getDownloadCount());
             size = appInfo.getSize();
         }
 
-        if (AppInfoChecker.isAppInfoValid(adModel)) {
+        if (AdInfoChecker.hasAppDetailInfo(adModel)) {
             if (score == -1) {
                 setLlScoreState(false);
             } else {
@@ -318,7 +317,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (clickCallback != null) {
-            AdClickInfo adClickInfo = AdClickInfo.of(rawTouchX, rawTouchY, touchX, touchY, false,AdEventConstants.ClickType.CLICK).setView(v);
+            AdClickInfo adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false,AdEventConstants.ClickType.CLICK).setView(v);
             AdClickTracker.track(v, adClickInfo);
             clickCallback.onAdClick(v, adClickInfo);
         }
@@ -326,7 +325,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
 
     public void showDefaultTag() {
         tagView.setText(
-                TagTextUtils. buildTagText(
+                StringUtil.concat(
                         StringDecoder.decode(new byte[]{}, 112),
                         StringDecryptor.decrypt2(new byte[]{}, 54),
                         StringDecoder.decode(new byte[]{}, 32),
@@ -430,7 +429,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-                    AdExposureReporter.report(getContext(), adModel, titleView, appName, actionButton, AppInfoView.this, ShapeUtils.ViewType.APP_INFO, 2);
+                    AdExposureReporter.report(getContext(), adModel, AppInfoView.this, appName);
                     return true;
                 }
             };

@@ -25,7 +25,7 @@ public class BannerAdLayout extends AdLayoutView {
     private void initBannerView() {
         bannerView = new AppInfoView(mContext);
         bannerView.setScene(mIsVideoScene ? 3 : 1);
-        bannerView.setId(AdBaseView.DIALOG_ID);
+        bannerView.setId(AdLayoutView.DIALOG_ID);
         bannerView.setDialogListener(mDialogListener);
         bannerView.setBtnClick(btnClickListener);
         bannerView.setBgClick(bgClickListener);
@@ -40,7 +40,7 @@ public class BannerAdLayout extends AdLayoutView {
                 removeActionView();
                 mActionView = getActionView();
                 if (mActionView != null) {
-                    mActionView.setId(ViewIdUtils.generateId());
+                    mActionView.setId(ViewIdUtils.generateViewId());
                     if (mActionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mActionView.getLayoutParams();
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -63,7 +63,7 @@ public class BannerAdLayout extends AdLayoutView {
                 } else {
                     clickArea = 0;
                 }
-                clickInfo.setTouchX(0).setTouchY(0);
+                clickInfo.setX(0).setY(0);
                 mInteractionCallback.onAdClick(clickInfo, clickArea);
             }
 

@@ -26,7 +26,7 @@ public class DialogAdLayout extends AdLayoutView {
     private void initDialogView() {
         dialogView = new RewardDialogView(mContext);
         dialogView.setScene(mIsVideoScene ? 3 : 1);
-        dialogView.setId(AdBaseView.DIALOG_ID);
+        dialogView.setId(AdLayoutView.DIALOG_ID);
         dialogView.setDialogListener(mDialogListener);
         dialogView.setBtnClick(btnClickListener);
         dialogView.setBgClick(bgClickListener);
@@ -39,7 +39,7 @@ public class DialogAdLayout extends AdLayoutView {
                 removeActionView();
                 mActionView = getActionView();
                 if (mActionView != null) {
-                    mActionView.setId(ViewIdUtils.generateId());
+                    mActionView.setId(ViewIdUtils.generateViewId());
                     if (mActionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mActionView.getLayoutParams();
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -61,7 +61,7 @@ public class DialogAdLayout extends AdLayoutView {
                 } else {
                     clickArea = 0;
                 }
-                clickInfo.setTouchX(0).setTouchY(0);
+                clickInfo.setX(0).setY(0);
                 mInteractionCallback.onAdClick(clickInfo, clickArea);
             }
 

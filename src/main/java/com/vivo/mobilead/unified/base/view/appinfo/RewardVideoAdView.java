@@ -18,7 +18,8 @@ import com.vivo.ad.model.AdExtraInfo;
 import com.vivo.ad.model.AdLandingInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.view.PermissionDialog;
+import com.vivo.ad.view.AppInfoDialog;
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -35,7 +36,7 @@ import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.model.AdLayoutHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.nnative.NativeHelper;
-import com.vivo.mobilead.parser.SdkConfig;
+import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
@@ -63,7 +64,6 @@ import com.vivo.mobilead.util.AdFlags;
 import com.vivo.mobilead.util.AdInfoChecker;
 import com.vivo.mobilead.util.AdTaskScheduler;
 import com.vivo.mobilead.util.AdTrackReporter;
-import com.vivo.mobilead.util.AdTypeHelper;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AppInstallChecker;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -124,7 +124,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     public boolean dialogShowing;
     public boolean showEndCard;
     private boolean resumePending;
-    private PermissionDialog exitDialog;
+    private AppInfoDialog exitDialog;
     private long pausedPosition;
     public long currentPosition;
     private boolean isAppAd;
@@ -153,7 +153,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     private DialogInterface.OnShowListener showListener;
     private DialogInterface.OnDismissListener dismissListener;
     public MediaCallback videoListener;
-    private PermissionDialog.PermissionDialogListener dialogListener;
+    private PermissionDialogListener dialogListener;
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
     private Context context;
     private AdLayoutHolder adContainer;
@@ -310,7 +310,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     }
                     RewardVideoAdView.this.hideCountdownShowTip();
                 }
-                AdTrackReporter.reportProgress(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id));
+                AdTrackReporter.reportProgress(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId());
                 if (!RewardVideoAdView.this.started) {
                     RewardVideoAdView.this.started = true;
                     AdEventReporter.report(RewardVideoAdView.this.adModel, AdEventConstants.AdEventType.VIDEO_START, RewardVideoAdView.this.sourceAppend, null);
@@ -392,11 +392,11 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     } else {
                         playedDuration = RewardVideoAdView.this.videoView.getPlayedDuration();
                     }
-                    AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id), playedDuration, RewardVideoAdView.this.landingUrl);
+                    AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId(), playedDuration, RewardVideoAdView.this.landingUrl);
                 }
             }
         };
-        this.dialogListener = new PermissionDialog.PermissionDialogListener() {
+        this.dialogListener = new PermissionDialogListener() {
             @Override
             public void dismiss() {
                 RewardVideoAdView.this.onDialogDismiss();
@@ -439,7 +439,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         setTag(538120228, Long.valueOf(this.startTime));
         this.adModel.setStartTime(this.startTime);
         this.adModel.setEndTime(this.startTime);
-        AdTrackReporter.reportShow(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId, this.playState);
+        AdTrackReporter.reportShow(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId, this.playState);
         int[] location = ViewIdUtils.getLocation(this);
         AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], this.sourceAppend, null);
         NativeHelper.init();
@@ -616,7 +616,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
             AdClickInfo clickType = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setAdIndex(this.clickResult).setSourceAppend(this.sourceAppend).setAdId(this.adId).setTargetType(1).setClickType(AdEventConstants.ClickType.CLICK);
             AdModel adModel2 = this.adModel;
-            String valueOf = String.valueOf(SdkConfig.Session.id);
+            String valueOf = ConfigManager.getInstance().getSessionId();
             String str4 = this.placementId;
             AdTrackReporter.report(adModel2, clickType, str3, valueOf, StringDecryptor.decrypt2(new byte[]{}, 37), -1, str4);
         }
@@ -801,9 +801,9 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
 
     private void startRewardTimer() {
         AdDetail detail = this.adModel.getAdDetail();
-        AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId);
+        AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId);
         if (detail == null || detail.getVideoDuration() == 0) {
-            AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId, -1);
+            AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId, -1);
             int[] location = ViewIdUtils.getLocation(this);
             AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], this.sourceAppend, null);
             return;
@@ -824,7 +824,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         AdTaskScheduler.getInstance().schedule(this.startTime, new SafeRunnable() {
             @Override
             public void safelyRun() {
-                AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id), 1, RewardVideoAdView.this.placementId, -1);
+                AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId(), 1, RewardVideoAdView.this.placementId, -1);
                 int[] location = ViewIdUtils.getLocation(RewardVideoAdView.this);
                 AdEventReporter.report(RewardVideoAdView.this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], RewardVideoAdView.this.sourceAppend, null);
             }
@@ -1111,7 +1111,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             NativeImage image = (NativeImage) bannerGroup;
             this.bannerImage = image;
             if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                image.setImageDrawable(BitmapLoader.loadDrawable(context2, StringDecoder.decode(new byte[]{}, 108)), true);
+                image.setImageDrawable(BitmapLoader.getDrawable(context2, StringDecoder.decode(new byte[]{}, 108)), true);
             }
         }
         this.playerController.updateImage(desc, cached);
@@ -1188,7 +1188,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             @Override
             public void onAdClick(int position, boolean download, AdEventConstants.ClickType clickType) {
                 if (RewardVideoAdView.this.landscape) {
-                    AdClickInfo clickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setDownX(0.0).setDownY(0.0).setFrom(6).setChannel(1).setClickType(clickType);
+                    AdClickInfo clickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setRelativeX(0.0).setRelativeY(0.0).setFrom(6).setChannel(1).setClickType(clickType);
                     RewardVideoAdView.this.reportAction(clickInfo, false, "", -1);
                     if (RewardVideoAdView.this.rewardListener != null) {
                         RewardVideoAdView.this.rewardListener.onAdClick();
@@ -1209,7 +1209,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             Activity activity = (Activity) context2;
             if (!activity.isFinishing()) {
                 boolean showHint = event.actionType == 2;
-                event.setSourceAppend(this.sourceAppend).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setTargetType(1).setBackIndex(this.adIndex).setRawX(this.lastRawX).setRawY(this.lastRawY).setDownY(0.0).setDownX(0.0).setShowHint(showHint);
+                event.setSourceAppend(this.sourceAppend).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setTargetType(1).setBackIndex(this.adIndex).setRawX(this.lastRawX).setRawY(this.lastRawY).setRelativeY(0.0).setRelativeX(0.0).setShowHint(showHint);
                 this.adModel.recordClick();
                 AdClickHandler.open(context2, this.adModel, event);
                 reportAction(event, false, StringDecryptor.decrypt2(new byte[]{}, 60), -2);
@@ -1252,7 +1252,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     player.setCoverVisible(true);
                     player.setMute(this.muted);
                 }
-                boolean isAudioOnly = AdTypeHelper.getType(adModel2) == 4;
+                boolean isAudioOnly = adModel2.getAdType() == 4;
                 ViewBase frameImageView = root.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 192));
                 if (frameImageView instanceof VafFrameImage) {
                     this.frameImage = (VafFrameImage) frameImageView;
@@ -1426,7 +1426,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             if (discountPrice instanceof NativeImage) {
                 NativeImage imageView = (NativeImage) discountPrice;
                 if (com.vivo.advv.TextUtils.isEmpty(imageView.getSrc())) {
-                    imageView.setImageDrawable(BitmapLoader.loadDrawable(context2, StringDecoder.decode(new byte[]{}, 63)), true);
+                    imageView.setImageDrawable(BitmapLoader.getDrawable(context2, StringDecoder.decode(new byte[]{}, 63)), true);
                 }
             }
         } else {
@@ -1477,7 +1477,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         ViewBase appAdvertiser = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 45));
         ViewBase appDownloadCount = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 79));
         ViewBase installCount = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 77));
-        if (!AdInfoChecker.isValid(ad)) {
+        if (!AdInfoChecker.hasAppDetailInfo(ad)) {
             if (appName != null) {
                 appName.setVisibility(2);
             }
@@ -1533,14 +1533,14 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (installCount instanceof NativeText) {
             NativeText view6 = (NativeText) installCount;
             if (com.vivo.advv.TextUtils.isEmpty(view6.getText())) {
-                view6.setText(app.getDownloadCount());
+                view6.setText(String.valueOf(app.getDownloadCount()));
             }
         }
     }
 
     private void showTipDialog(int defaultEndReason) {
         if (this.adModel != null) {
-            this.exitDialog = new PermissionDialog(getContext(), this.adModel, this.sourceAppend);
+            this.exitDialog = new AppInfoDialog(getContext(), this.adModel, this.sourceAppend);
             if (this.dialogListener != null) {
                 this.exitDialog.setDialogListener(this.dialogListener);
             }
@@ -1635,18 +1635,18 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     }
 
     public void reportClickEvent(AdExtraInfo extraInfo, AdClickInfo clickInfo, String keyValue, String extraData, int scene, String placementId2) {
-        AdTaskScheduler.getInstance().remove(this.startTime);
-        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.clickX, clickInfo.clickY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
+        AdTaskScheduler.getInstance().cancel(this.startTime);
+        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
         clickInfo.setSourceAppend(this.sourceAppend).setAdIndex(this.clickResult).setAdId(this.adId).setTargetType(1);
-        AdTrackReporter.report(this.adModel, clickInfo, keyValue, String.valueOf(SdkConfig.Session.id), extraData, scene, placementId2);
+        AdTrackReporter.report(this.adModel, clickInfo, keyValue, ConfigManager.getInstance().getSessionId(), extraData, scene, placementId2);
     }
 
     public void reportAction(AdClickInfo clickInfo, boolean isManualTrigger, String keyValue, int defaultEndReason) {
-        AdTaskScheduler.getInstance().remove(this.startTime);
+        AdTaskScheduler.getInstance().cancel(this.startTime);
         AdExtraInfo extraInfo = new AdExtraInfo(this.adModel.getExtra());
         extraInfo.setExtraKey(clickInfo.extraKey);
         extraInfo.setExtraValue(clickInfo.extraValue);
-        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.clickX, clickInfo.clickY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
+        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> extraRes = new HashMap<>();
         if ((defaultEndReason == 3 || defaultEndReason == 4 || defaultEndReason == 505 || defaultEndReason == 503) && adModel2 != null && adModel2.getAdDetail() != null && adModel2.getAdDetail().getType() == 1) {
@@ -1671,7 +1671,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             extraRes.put(StringDecryptor.decrypt2(new byte[]{}, 25), String.valueOf(1));
         }
         clickInfo.setAdIndex(this.clickResult).setSourceAppend(this.sourceAppend).setAdId(this.adId).setTargetType(1);
-        AdTrackReporter.report(this.adModel, -1, clickInfo, String.valueOf(SdkConfig.Session.id), isManualTrigger, keyValue, -999);
+        AdTrackReporter.report(this.adModel, -1, clickInfo, ConfigManager.getInstance().getSessionId(), isManualTrigger, keyValue, -999);
     }
 
     @Override

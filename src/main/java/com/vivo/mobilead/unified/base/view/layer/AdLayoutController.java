@@ -183,14 +183,14 @@ public class AdLayoutController {
             }
             TextBase textBase2 = this.downloadText;
             if (textBase2 != null && com.vivo.advv.TextUtils.isEmpty(textBase2.getText())) {
-                String downloadCount = appInfo.getDownloadCount();
+                String downloadCount = String.valueOf(appInfo.getDownloadCount());
                 if (!com.vivo.advv.TextUtils.isEmpty(downloadCount)) {
                     this.downloadText.setText(downloadCount + StringDecoder.decode(new byte[0], 164));
                 }
             }
             ImageBase imageBase = this.ratingIcon;
             if (imageBase != null && com.vivo.advv.TextUtils.isEmpty(imageBase.getSrc())) {
-                this.ratingIcon.setImageDrawable(BitmapLoader.loadDrawable(context, StringDecryptor.decrypt2(new byte[0], 220)), true);
+                this.ratingIcon.setImageDrawable(BitmapLoader.getDrawable(context, StringDecryptor.decrypt2(new byte[0], 220)), true);
                 return;
             }
             return;
@@ -430,7 +430,7 @@ public class AdLayoutController {
         if (adModel.isNetImage()) {
             ImageLoader.getInstance().loadPathWithCallback(url, new BitmapLoadCallback() {
                 @Override
-                public void onLoaded(String path, Bitmap bitmap) {
+                public void onBitmapLoaded(String path, Bitmap bitmap) {
                     AdLayoutController.accessPrepareBlurBitmap(AdLayoutController.this, bitmap);
                 }
             });
@@ -501,7 +501,7 @@ public class AdLayoutController {
         if (bitmap == null || bitmap.isRecycled()) {
             background = TextUtils.isEmpty(url) ? null : AdCache.getInstance().getBitmap(url);
             if (background == null) {
-                background = BitmapLoader.loadAssetBitmap(this.context, StringDecoder.decode(new byte[0], 10));
+                background = BitmapLoader.loadBitmap(this.context, StringDecoder.decode(new byte[0], 10));
             }
         } else {
             background = this.blurBitmap;
