@@ -15,6 +15,7 @@ public class AdModel {
     public static final int STYLE_MINI_APP = 4;
     private int adStyle;
     private boolean showAppDetail;
+    private int backgroundColor;
     private AdAppInfo quickAppInfo;
     private AdExtraInfo buttonWidgetInfo;
     private AdExtraInfo closeWidgetInfo;
@@ -36,6 +37,7 @@ public class AdModel {
         imageInfo = image == null ? null : new ImageInfo(image);
         adStyle = json.optInt("adStyle", STYLE_WEB);
         showAppDetail = json.optBoolean("showAppDetail");
+        backgroundColor = json.optInt("bgColor");
         JSONObject quickApp = json.optJSONObject("quickAppInfo");
         quickAppInfo = quickApp == null ? null : new AdAppInfo(quickApp);
         JSONObject buttonWidget = json.optJSONObject("buttonWidget");
@@ -101,6 +103,11 @@ public class AdModel {
     /** Whether the ad shows its app's rating, downloads and size. */
     public boolean isShowAppDetail() {
         return showAppDetail;
+    }
+
+    /** The colour (ARGB) the ad's template shows behind it; 0 is none. */
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     /** The mini app a mini-app ad opens. */

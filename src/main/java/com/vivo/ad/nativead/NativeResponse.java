@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.List;
@@ -46,8 +46,7 @@ public class NativeResponse {
     }
 
     public int getMaterialMode() {
-        AdDetail detail = adModel.getAdDetail();
-        return detail != null && !detail.getMaterials().isEmpty() ? detail.getMaterials().get(0).getType() : -1;
+        return AdUtils.getMaterialType(adModel);
     }
 
     /** 0: an app not installed, 1: an installed app, 2: no app (a web page). */

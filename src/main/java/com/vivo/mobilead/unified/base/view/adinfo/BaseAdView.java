@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -83,6 +84,7 @@ public abstract class BaseAdView extends UnifiedAdView {
 
     @Override
     public void initLayout(final AdModel model, final AdParams params) {
+        super.initLayout(model, params);
         float pxRatio = scale;
 
         DIP_3 = DensityUtils.dip2px(context, 3 * pxRatio);
@@ -420,6 +422,18 @@ public abstract class BaseAdView extends UnifiedAdView {
             textViewPrivacy.setShadowLayer(4.0f, 0.0f, 4, 0x4D000000);
         }
         return actionLayout;
+    }
+
+    /** Puts the app's details row in the parent in place of the old one; returns the row, or null for no app. */
+    public View addActionLayout(ViewGroup parent, ViewGroup.LayoutParams params, AdModel model, String source, View old) {
+        if (old != null) {
+            parent.removeView(old);
+        }
+        LinearLayout layout = createActionLayout(model, false, source, DIP_100, DIP_100, Color.GRAY, false);
+        if (layout != null) {
+            parent.addView(layout, params);
+        }
+        return layout;
     }
 
     private void showPopupDialog() {

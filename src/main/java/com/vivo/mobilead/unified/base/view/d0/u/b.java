@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.j;
+import com.vivo.mobilead.util.BitmapLoader;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
@@ -111,7 +111,7 @@ public class b extends a_2 {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
         g = new FrameLayout(getContext());
-        Bitmap bitmap = a(j.a(getContext(),
+        Bitmap bitmap = a(BitmapLoader.loadBitmap(getContext(),
                 StringDecryptor.decrypt2(new byte[]{}, 217)), d);
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -121,7 +121,7 @@ public class b extends a_2 {
         g.setPadding(edgeMargin, edgeMargin, edgeMargin, edgeMargin);
         addView(g);
 
-        Bitmap bgBitmap = a(j.a(getContext(),
+        Bitmap bgBitmap = a(BitmapLoader.loadBitmap(getContext(),
                 StringDecoder.decode(new byte[]{}, 210)), d);
         FrameLayout.LayoutParams bgLayoutParams = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
         h = new FrameLayout(getContext());

@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator;
 
 import com.tz.xqtwodmj.vivo.R;
 import com.vivo.mobilead.unified.base.annotation.FloatRange;
-import com.vivo.mobilead.util.j;
+import com.vivo.mobilead.util.BitmapLoader;
 
 import app.strings.StringDecoder;
 
@@ -34,7 +34,7 @@ public class d extends a_2 {
 
     public d(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        e = j.b(
+        e = BitmapLoader.getDrawable(
                 context, StringDecoder.decode(new byte[]{}, 192));
         f = getResources().getDrawable(R.drawable.rf_);
         setBackgroundColor(0);
