@@ -110,6 +110,11 @@ public class AdModel {
         return backgroundColor;
     }
 
+    /** The app's icon, or null for an ad without an app. */
+    public AdImage getIconImage() {
+        return appInfo == null ? null : new AdImage(appInfo.getIconUrl());
+    }
+
     /** The mini app a mini-app ad opens. */
     public AdAppInfo getQuickAppInfo() {
         return quickAppInfo;

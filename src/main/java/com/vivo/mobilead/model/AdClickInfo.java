@@ -31,6 +31,21 @@ public class AdClickInfo {
     public String multiViewBounds;
     public String alphaPercent;
     public String viewBounds;
+    public double downX;
+    public double downY;
+    /** Where the click came from (from), on which layer and channel of the ad's views. */
+    public int from;
+    public int layer;
+    public int channel;
+    /** Whether the click starts the app's download by itself. */
+    public boolean autoDL;
+    public int targetType;
+    public String sourceAppend;
+    public int adIndex;
+    public String adId;
+    public BackUrlInfo backUrlInfo;
+    public int backIndex;
+    public boolean showHint;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
         AdClickInfo info = new AdClickInfo();
@@ -40,6 +55,10 @@ public class AdClickInfo {
         info.y = y;
         info.button = button;
         return info.setClickType(clickType);
+    }
+
+    public static AdClickInfo of(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
+        return create(rawX, rawY, x, y, button, clickType);
     }
 
     public AdClickInfo setView(View view) {
@@ -99,6 +118,103 @@ public class AdClickInfo {
 
     public AdClickInfo setPackageName(String packageName) {
         this.packageName = packageName;
+        return this;
+    }
+
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setDownX(double downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(double downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setFrom(int from) {
+        this.from = from;
+        return this;
+    }
+
+    public AdClickInfo setLayer(int layer) {
+        this.layer = layer;
+        return this;
+    }
+
+    public AdClickInfo setChannel(int channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public AdClickInfo setAutoDL(boolean autoDL) {
+        this.autoDL = autoDL;
+        return this;
+    }
+
+    public boolean isAutoDL() {
+        return autoDL;
+    }
+
+    public AdClickInfo setJump(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickInfo setJumpInfo(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickInfo setTargetType(int targetType) {
+        this.targetType = targetType;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setAdIndex(int adIndex) {
+        this.adIndex = adIndex;
+        return this;
+    }
+
+    public AdClickInfo setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setBackIndex(int backIndex) {
+        this.backIndex = backIndex;
+        return this;
+    }
+
+    public AdClickInfo setShowHint(boolean showHint) {
+        this.showHint = showHint;
         return this;
     }
 }
