@@ -11,21 +11,22 @@ import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 /** Makes a part of an ad view clickable: its clicks are tracked and handed to the ad's click callback. */
 public class ViewBinder {
 
-    /** Binds the view's clicks, with the listener made before if there is one; returns the listener bound. */
-    public static View.OnClickListener bind(Context context, View view, AdModel model, View.OnClickListener listener,
+    /**
+     * Binds the view's clicks to the callback and returns the listener it set, which the caller keeps in place of
+     * the one it hands in.
+     */
+    public static View.OnClickListener bind(Context context, View view, AdModel model, View.OnClickListener previous,
                                             final AdClickCallback callback) {
-        if (listener == null) {
-            listener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    AdClickInfo info = AdClickInfo.create(0, 0, 0, 0, false, AdEventConstants.ClickType.CLICK);
-                    AdClickTracker.track(v, info);
-                    if (callback != null) {
-                        callback.onAdClick(v, info);
-                    }
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdClickInfo info = AdClickInfo.create(0, 0, 0, 0, false, AdEventConstants.ClickType.CLICK);
+                AdClickTracker.track(v, info);
+                if (callback != null) {
+                    callback.onAdClick(v, info);
                 }
-            };
-        }
+            }
+        };
         view.setOnClickListener(listener);
         return listener;
     }
