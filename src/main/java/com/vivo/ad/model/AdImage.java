@@ -1,6 +1,6 @@
 package com.vivo.ad.model;
 
-/** One picture of an ad. */
+/** One image of an ad, by its address. */
 public class AdImage {
     private final String url;
 

@@ -15,6 +15,7 @@ public class AdModel {
     public static final int STYLE_MINI_APP = 4;
     private int adStyle;
     private boolean showAppDetail;
+    private int backgroundColor;
     private AdAppInfo quickAppInfo;
     private AdExtraInfo buttonWidgetInfo;
     private AdExtraInfo closeWidgetInfo;
@@ -35,7 +36,6 @@ public class AdModel {
     private final String promptUrl;
     private final String extra;
     private final int clickMode;
-    private final AdImage iconImage;
     private final AdLandingInfo landingInfo;
     private final AdDisplayConfig displayConfig;
     private long startTime;
@@ -59,8 +59,6 @@ public class AdModel {
         promptUrl = json.optString("promptUrl");
         extra = json.optString("extra");
         clickMode = json.optInt("clickMode");
-        String iconUrl = json.optString("iconUrl");
-        iconImage = iconUrl.isEmpty() ? null : new AdImage(iconUrl);
         JSONObject landing = json.optJSONObject("landingInfo");
         landingInfo = landing == null ? null : new AdLandingInfo(landing);
         JSONObject display = json.optJSONObject("displayConfig");
@@ -73,6 +71,7 @@ public class AdModel {
         imageInfo = image == null ? null : new ImageInfo(image);
         adStyle = json.optInt("adStyle", STYLE_WEB);
         showAppDetail = json.optBoolean("showAppDetail");
+        backgroundColor = json.optInt("bgColor");
         JSONObject quickApp = json.optJSONObject("quickAppInfo");
         quickAppInfo = quickApp == null ? null : new AdAppInfo(quickApp);
         JSONObject buttonWidget = json.optJSONObject("buttonWidget");
@@ -177,10 +176,6 @@ public class AdModel {
         return clickMode;
     }
 
-    public AdImage getIconImage() {
-        return iconImage;
-    }
-
     public AdLandingInfo getLandingInfo() {
         return landingInfo;
     }
@@ -227,6 +222,16 @@ public class AdModel {
     /** Whether the ad shows its app's rating, downloads and size. */
     public boolean isShowAppDetail() {
         return showAppDetail;
+    }
+
+    /** The colour (ARGB) the ad's template shows behind it; 0 is none. */
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /** The app's icon, or null for an ad without an app. */
+    public AdImage getIconImage() {
+        return appInfo == null ? null : new AdImage(appInfo.getIconUrl());
     }
 
     /** The mini app a mini-app ad opens. */

@@ -31,20 +31,24 @@ public class AdClickInfo {
     public String multiViewBounds;
     public String alphaPercent;
     public String viewBounds;
-    /** The reward video's click report: where it came from and what it leads back to. */
-    public boolean autoDL;
-    public int adIndex;
-    public String sourceAppend;
-    public String adId;
-    public int targetType;
+    public double downX;
+    public double downY;
+    /** Where the click came from (from), on which layer and channel of the ad's views. */
     public int from;
     public int layer;
     public int channel;
+    /** Whether the click starts the app's download by itself. */
+    public boolean autoDL;
+    public int targetType;
+    public String sourceAppend;
+    public int adIndex;
+    public String adId;
     public BackUrlInfo backUrlInfo;
     public int backIndex;
     public boolean showHint;
     /** 2: the click opens the app's download with a hint. */
     public int actionType;
+    /** What the click report carries besides the touch. */
     public String extraData;
     public String extraKey;
     public String extraValue;
@@ -57,6 +61,10 @@ public class AdClickInfo {
         info.y = y;
         info.button = button;
         return info.setClickType(clickType);
+    }
+
+    public static AdClickInfo of(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
+        return create(rawX, rawY, x, y, button, clickType);
     }
 
     public AdClickInfo setView(View view) {
@@ -118,6 +126,7 @@ public class AdClickInfo {
         this.packageName = packageName;
         return this;
     }
+
     public AdClickInfo setRawX(int rawX) {
         this.rawX = rawX;
         return this;
@@ -138,28 +147,13 @@ public class AdClickInfo {
         return this;
     }
 
-    public AdClickInfo setAutoDL(boolean autoDL) {
-        this.autoDL = autoDL;
+    public AdClickInfo setDownX(double downX) {
+        this.downX = downX;
         return this;
     }
 
-    public AdClickInfo setAdIndex(int adIndex) {
-        this.adIndex = adIndex;
-        return this;
-    }
-
-    public AdClickInfo setSourceAppend(String sourceAppend) {
-        this.sourceAppend = sourceAppend;
-        return this;
-    }
-
-    public AdClickInfo setAdId(String adId) {
-        this.adId = adId;
-        return this;
-    }
-
-    public AdClickInfo setTargetType(int targetType) {
-        this.targetType = targetType;
+    public AdClickInfo setDownY(double downY) {
+        this.downY = downY;
         return this;
     }
 
@@ -175,6 +169,43 @@ public class AdClickInfo {
 
     public AdClickInfo setChannel(int channel) {
         this.channel = channel;
+        return this;
+    }
+
+    public AdClickInfo setAutoDL(boolean autoDL) {
+        this.autoDL = autoDL;
+        return this;
+    }
+
+    public boolean isAutoDL() {
+        return autoDL;
+    }
+
+    public AdClickInfo setJump(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickInfo setJumpInfo(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickInfo setTargetType(int targetType) {
+        this.targetType = targetType;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setAdIndex(int adIndex) {
+        this.adIndex = adIndex;
+        return this;
+    }
+
+    public AdClickInfo setAdId(String adId) {
+        this.adId = adId;
         return this;
     }
 

@@ -1,7 +1,8 @@
 package com.vivo.mobilead.nnative;
 
-/** Makes sure the native views' registry is there once an ad is shown. */
+/** Readies what tells the ad's views apart before an ad's views are built. */
 public class NativeHelper {
+
     public static void init() {
         NativeManager.getInstance();
     }
