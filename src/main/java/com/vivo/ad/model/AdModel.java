@@ -16,6 +16,7 @@ public class AdModel {
     private int adStyle;
     private boolean showAppDetail;
     private int backgroundColor;
+    private final String buttonColor;
     private AdAppInfo quickAppInfo;
     private AdExtraInfo buttonWidgetInfo;
     private AdExtraInfo closeWidgetInfo;
@@ -72,6 +73,7 @@ public class AdModel {
         adStyle = json.optInt("adStyle", STYLE_WEB);
         showAppDetail = json.optBoolean("showAppDetail");
         backgroundColor = json.optInt("bgColor");
+        buttonColor = json.optString("buttonColor");
         JSONObject quickApp = json.optJSONObject("quickAppInfo");
         quickAppInfo = quickApp == null ? null : new AdAppInfo(quickApp);
         JSONObject buttonWidget = json.optJSONObject("buttonWidget");
@@ -225,6 +227,11 @@ public class AdModel {
     }
 
     /** The colour (ARGB) the ad's template shows behind it; 0 is none. */
+    /** The action button's colour ("#rrggbb"), or "" for the default gradient. */
+    public String getButtonColor() {
+        return buttonColor;
+    }
+
     public int getBackgroundColor() {
         return backgroundColor;
     }

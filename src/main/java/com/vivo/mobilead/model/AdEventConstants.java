@@ -10,4 +10,9 @@ public class AdEventConstants {
     public enum ClickType {
         DEFAULT, CLICK, BUTTON, CARD_VIEW, SLIDE
     }
+
+    /** The events an ad's showing reports. */
+    public enum AdEventType {
+        SHOW, CLICK, VIDEO_START, VIDEO_COMPLETE
+    }
 }

@@ -51,4 +51,14 @@ public class AdClickTracker {
         }
         return info;
     }
+
+    /** Whether the text holds Chinese characters (their titles are cut shorter). */
+    public static boolean isChinese(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.codePointAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

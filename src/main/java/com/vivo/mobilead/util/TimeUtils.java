@@ -17,6 +17,11 @@ public class TimeUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + timeOffset));
     }
 
+    /** Whether the local clock runs ahead of the server's. */
+    public static boolean isOverTime(Context context) {
+        return timeOffset > 0;
+    }
+
     public static long getTimeOffset() {
         return timeOffset;
     }

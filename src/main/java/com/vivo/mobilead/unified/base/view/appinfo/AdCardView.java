@@ -327,14 +327,14 @@ public class AdCardView extends LinearLayout {
         }
 
         actionButton.setText(this.adData);
-        AdButtonStyler.applyStyle(getContext(), scene, this.adData, actionButton);
+        AdButtonStyler.apply(getContext(), scene, this.adData, actionButton);
         actionButton.refreshStyle();
         actionButton.setTextColor(Color.parseColor(O0O0o_2.ooooo0o(new byte[]{}, 152)));
-        if (TextUtils.isEmpty(AdUtils.getButtonColor(adData))) {
+        if (TextUtils.isEmpty(adData.getButtonColor())) {
             actionButton.setBackground(ShapeUtils.createGradientButtonDrawable(getContext(), 30, ooooo0o.ooooo0o(new byte[]{}, 237),
                     O0O0o_2.ooooo0o(new byte[]{}, 182)));
         } else {
-            actionButton.setBackground(ShapeUtils.createRoundedBackground(getContext(), 30, AdUtils.getButtonColor(this.adData)));
+            actionButton.setBackground(ShapeUtils.createRoundedBackground(getContext(), 30, this.adData.getButtonColor()));
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -243,7 +243,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         }
         imageView.setImageBitmap(iconBmp);
 
-        appName = AdUtils.getTitle(adModel);
+        appName = adModel.getTitle();
         if (AdInfoChecker.hasAppDetailInfo(adModel)) {
             AdAppInfo appInfo = adModel.getAppInfo();
             if (appInfo != null) {

@@ -11,6 +11,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.ViewIdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -140,7 +141,7 @@ public class BannerAdLayout extends AdLayoutView {
     }
 
     private int getSuperBiggerBannerMaxProportion() {
-        return (int) (Math.max(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext())) * 0.7f);
+        return (int) (Math.max(TimeUtils.getScreenWidth(getContext()), TimeUtils.getScreenHeight(getContext())) * 0.7f);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                 if (player != null) {
                     RewardVideoAdView.this.pausedPosition = player.getLastPosition();
                 }
-                if (!NetworkUtils.isConnected(RewardVideoAdView.this.getContext())) {
+                if (NetworkUtils.isNetworkUnavailable(RewardVideoAdView.this.getContext())) {
                     RewardVideoAdView.this.resumePending = true;
                 }
                 AdTrackReporter.report(RewardVideoAdView.this.adModel, 1, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId);
@@ -1125,7 +1125,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         this.sourceAppend = sourceAppend2;
         this.adId = adModel3.getAdId();
         this.adIndex = index;
-        this.isAppAd = AdUtils.isAppAd(adModel3);
+        this.isAppAd = AdInfoChecker.isAppAd(adModel3);
         this.muted = muteInitially;
         if (adModel2 != null) {
             if (!(adModel2.getAdDetail() == null || this.context == null)) {

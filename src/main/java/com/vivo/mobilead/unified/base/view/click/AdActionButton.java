@@ -3,6 +3,8 @@ package com.vivo.mobilead.unified.base.view.click;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.MotionEvent;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventConstants.ClickType;
@@ -19,6 +21,10 @@ public class AdActionButton extends BaseClickView implements S2View {
     private String cachedText;
     private String cachedLabel;
     private String cachedTag;
+    /** Whether a touch that moved (a scroll) still clicks the button. */
+    private boolean scrollClickEnabled = true;
+    private float downX;
+    private float downY;
 
     public AdActionButton(Context context) {
         this(context, null);
@@ -51,5 +57,22 @@ public class AdActionButton extends BaseClickView implements S2View {
             this.clickListener.onAdClick(view, clickInfo);
         }
 
+    }
+
+    public void setScrollClcikEnable(boolean enabled) {
+        this.scrollClickEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !scrollClickEnabled
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            setPressed(false);
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 }
