@@ -25,7 +25,7 @@ import com.vivo.mobilead.video.VideoPlayer;
 /**
  * A reward video laid out with the SDK's own views: the video (VideoPlayer) in the content area, the reward bar
  * (countdown, mute, close) over it, and the app's panel beside it (landscape) or under it (portrait), which the
- * subclass lays out in its layout hooks. The ad's style (its detail's display flag) picks the small panel (2).
+ * subclass lays out in its layout hooks. The ad's style (its detail's display flag) picks the small panel (4).
  */
 public class AdLayoutView extends AdRootView {
     public static final int DIALOG_ID = 0x7f0a9001;
@@ -121,7 +121,7 @@ public class AdLayoutView extends AdRootView {
             layoutRightDialog();
         } else {
             layoutBottomBanner();
-            if (mAdStyle == 2) {
+            if (mAdStyle == 4) {
                 layoutBottomSmallDialog();
             } else {
                 layoutBottomDialog();

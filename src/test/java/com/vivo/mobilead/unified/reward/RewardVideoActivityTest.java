@@ -1,0 +1,101 @@
+package com.vivo.mobilead.unified.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.appinfo.RewardVideoAdView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A reward video in its Activity (issue 9, job 3): the player's callbacks reach the game's listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoActivityTest {
+    private final List<String> calls = new ArrayList<>();
+
+    private final UnifiedVivoRewardVideoAdListener listener = new UnifiedVivoRewardVideoAdListener() {
+        public void onAdShow() { calls.add("show"); }
+        public void onAdClick() { calls.add("click"); }
+        public void onRewardVerify() { calls.add("reward"); }
+        public void onAdClose() { calls.add("close"); }
+    };
+
+    private final MediaListener mediaListener = new MediaListener() {
+        public void onVideoStart() { calls.add("start"); }
+        public void onVideoPause() { }
+        public void onVideoPlay() { calls.add("play"); }
+        public void onVideoCompletion() { calls.add("complete"); }
+        public void onVideoCached() { }
+        public void onVideoError(VivoAdError error) { calls.add("error"); }
+    };
+
+    /** An ad as the core's AdListParser makes each one of the list: 10 s of video, the reward after 5 s,
+     *  the end card when the video is left (video type bit 3). */
+    private ActivityController<RewardVideoActivity> show() throws Exception {
+        AdModel ad = new AdModel(new JSONObject("{\"adId\":\"a1\",\"title\":\"Tiles\","
+                + "\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        RewardVideoActivity.show(app, ad, "src", listener, mediaListener);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+    }
+
+    @Test
+    public void theVideoEarnsTheRewardAndBackThenClosesTheAdAndItsActivity() throws Exception {
+        ActivityController<RewardVideoActivity> controller = show();
+        RewardVideoActivity activity = controller.get();
+        RewardVideoAdView view = (RewardVideoAdView) activity.getAdView();
+        // the template's container stands in the view
+        assertEquals(1, ((ViewGroup) view).getChildCount());
+
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoProgress(6000, 10000);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[start, play, show, reward, close]", calls.toString());
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeTheRewardAsksFirstAndClosingThenGivesNoReward() throws Exception {
+        ActivityController<RewardVideoActivity> controller = show();
+        RewardVideoActivity activity = controller.get();
+        RewardVideoAdView view = (RewardVideoAdView) activity.getAdView();
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoProgress(2000, 10000);
+
+        activity.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertTrue(!activity.isFinishing());
+        // the dialog's first button closes the ad (action 501)
+        ViewGroup buttons = (ViewGroup) asked.findViewById(android.R.id.content);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[start, play, show, close]", calls.toString());
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
