@@ -86,8 +86,8 @@ public class VafVideoView extends NativeViewBase {
         player.stop();
     }
 
+    /** The player goes on from its own position: it has no seek. */
     public void seekTo(long position) {
-        load();
     }
 
     public void showErrorState() {

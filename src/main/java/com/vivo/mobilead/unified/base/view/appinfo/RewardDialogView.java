@@ -4,18 +4,19 @@ import android.content.Context;
 
 import com.vivo.ad.model.AdModel;
 
-/** The app panel of the dialog style: the app's card, laid out beside, under or small under the video. */
+/**
+ * The app panel of the dialog style: the app's card beside or under the video (it lays itself out for the
+ * screen's orientation when bound); the small one shows the short tag in place of the description.
+ */
 public class RewardDialogView extends AppInfoView {
     public RewardDialogView(Context context) {
         super(context);
     }
 
     public void layoutRight() {
-        setPadding(0, 0, 0, 0);
     }
 
     public void layoutBottom() {
-        setPadding(0, 0, 0, 0);
     }
 
     public void layoutBottomSmall() {
