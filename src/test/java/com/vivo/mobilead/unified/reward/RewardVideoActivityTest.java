@@ -98,4 +98,17 @@ public class RewardVideoActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aVideoWhosePositionStopsMovingIsStoppedWithAnError() throws Exception {
+        ActivityController<RewardVideoActivity> controller = show();
+        RewardVideoAdView view = (RewardVideoAdView) controller.get().getAdView();
+        view.videoListener.onVideoStart();
+        // every fifth tick the position must have moved by a second since the last check
+        for (int tick = 0; tick < 10; tick++) {
+            view.videoListener.onVideoProgress(2000, 10000);
+        }
+        assertEquals("[start, play, show, error]", calls.toString());
+        controller.pause().stop().destroy();
+    }
 }
