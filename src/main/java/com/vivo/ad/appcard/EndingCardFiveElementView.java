@@ -111,7 +111,7 @@ public class EndingCardFiveElementView extends AdLinearContainer implements S15V
         AdClickInfo clickInfo = AdClickInfo.create(lastRawX, lastRawY, lastTouchX,
                 lastTouchY, false, AdEventConstants.ClickType.BUTTON)
                 .setArea(NativeManager.a().getArea(v))
-                .setHandlerJump(NativeManager.a().handlerJump(v));
+                .setJumpInfo(NativeManager.a().handlerJump(v));
 
         AdClickTracker.track(v, clickInfo);
         if(clickCallback!=null){

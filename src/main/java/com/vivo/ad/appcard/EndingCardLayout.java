@@ -453,7 +453,7 @@ public class EndingCardLayout extends RelativeLayout implements S15View {
                         clickInfo = AdClickInfo.create(lastRawX, lastRawY, lastTouchX,
                                 lastTouchY, false, AdEventConstants.ClickType.BUTTON)
                                 .setArea(NativeManager.a().getArea(view))
-                                .setHandlerJump(NativeManager.a().handlerJump(view));
+                                .setJumpInfo(NativeManager.a().handlerJump(view));
                         AdClickTracker.track(view, clickInfo);
                     } catch (Throwable ignore) {
                     }

@@ -401,14 +401,14 @@ public class VafTextView extends NativeViewBase {
                         }
 
                         @Override
-                        public void onFileLoaded(String url, byte[] data, File file) {
-                            super.onFileLoaded(url, data, file);
+                        public void onDataLoaded(String url, byte[] data, File file) {
+                            super.onDataLoaded(url, data, file);
                             nativeView.setTvBg(Color.TRANSPARENT);
                             nativeView.setPicBgData(data, file);
                         }
 
                         @Override
-                        public void onError(VivoAdError error) {
+                        public void onLoadFailed(VivoAdError error) {
                             nativeView.setTvBg(localBgColor);
                         }
                     });

@@ -142,7 +142,7 @@ public class AdCardView extends LinearLayout {
                     AdClickInfo clickInfo = new AdClickInfo();
                     try {
                         clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, AdEventConstants.ClickType.CLICK)
-                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
+                                .setJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                         AdClickTracker.track(v, clickInfo);
                     } catch (Exception e) {
@@ -213,7 +213,7 @@ public class AdCardView extends LinearLayout {
                     AdClickInfo clickInfo = new AdClickInfo();
                     try {
                         clickInfo = AdClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, AdEventConstants.ClickType.CLICK)
-                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
+                                .setJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                         AdClickTracker.track(v, clickInfo);
                     } catch (Exception e) {

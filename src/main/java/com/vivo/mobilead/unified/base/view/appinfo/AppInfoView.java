@@ -227,8 +227,8 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.endsWith(StringDecryptor.decrypt2(new byte[]{}, 195))) {
             ImageLoader.getInstance().loadPathWithCallback(imageUrl, new BitmapLoadCallback() {
                 @Override
-                public void onFileLoaded(final String url, final byte[] bytes, final File file) {
-                    super.onFileLoaded(url, bytes, file);
+                public void onLoaded(final String url, final byte[] bytes, final File file) {
+                    super.onLoaded(url, bytes, file);
                     // 需要在主线程设置图片
                     post(new SafeRunnable() {
                         @Override
@@ -317,7 +317,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (clickCallback != null) {
-            AdClickInfo adClickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false,AdEventConstants.ClickType.CLICK).setView(v);
+            AdClickInfo adClickInfo = AdClickInfo.of(rawTouchX, rawTouchY, touchX, touchY, false,AdEventConstants.ClickType.CLICK).setView(v);
             AdClickTracker.track(v, adClickInfo);
             clickCallback.onAdClick(v, adClickInfo);
         }

@@ -1188,7 +1188,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             @Override
             public void onAdClick(int position, boolean download, AdEventConstants.ClickType clickType) {
                 if (RewardVideoAdView.this.landscape) {
-                    AdClickInfo clickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setRelativeX(0.0).setRelativeY(0.0).setFrom(6).setChannel(1).setClickType(clickType);
+                    AdClickInfo clickInfo = new AdClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999).setDownX(0.0).setDownY(0.0).setFrom(6).setChannel(1).setClickType(clickType);
                     RewardVideoAdView.this.reportAction(clickInfo, false, "", -1);
                     if (RewardVideoAdView.this.rewardListener != null) {
                         RewardVideoAdView.this.rewardListener.onAdClick();
@@ -1209,7 +1209,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             Activity activity = (Activity) context2;
             if (!activity.isFinishing()) {
                 boolean showHint = event.actionType == 2;
-                event.setSourceAppend(this.sourceAppend).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setTargetType(1).setBackIndex(this.adIndex).setRawX(this.lastRawX).setRawY(this.lastRawY).setRelativeY(0.0).setRelativeX(0.0).setShowHint(showHint);
+                event.setSourceAppend(this.sourceAppend).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setTargetType(1).setBackIndex(this.adIndex).setRawX(this.lastRawX).setRawY(this.lastRawY).setDownY(0.0).setDownX(0.0).setShowHint(showHint);
                 this.adModel.recordClick();
                 AdClickHandler.open(context2, this.adModel, event);
                 reportAction(event, false, StringDecryptor.decrypt2(new byte[]{}, 60), -2);

@@ -430,7 +430,7 @@ public class AdLayoutController {
         if (adModel.isNetImage()) {
             ImageLoader.getInstance().loadPathWithCallback(url, new BitmapLoadCallback() {
                 @Override
-                public void onBitmapLoaded(String path, Bitmap bitmap) {
+                public void onLoaded(String path, Bitmap bitmap) {
                     AdLayoutController.accessPrepareBlurBitmap(AdLayoutController.this, bitmap);
                 }
             });
