@@ -12,9 +12,6 @@ import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ViewBase {
     public interface IBuilder {
         ViewBase build(VafContext context, ViewCache viewCache);
@@ -37,7 +34,6 @@ public class ViewBase {
     protected boolean mClick2;
     protected int mComMeasuredWidth;
     protected int mComMeasuredHeight;
-    protected final List<ViewBase> mSubViews = new ArrayList<>();
 
     public ViewBase() {
     }
@@ -75,21 +71,9 @@ public class ViewBase {
         return null;
     }
 
-    public void addView(ViewBase child) {
-        mSubViews.add(child);
-    }
-
+    /** This view when it has the name (a group view would also look among its children). */
     public ViewBase findViewBaseByName(String name) {
-        if (mName.equals(name)) {
-            return this;
-        }
-        for (ViewBase child : mSubViews) {
-            ViewBase found = child.findViewBaseByName(name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return mName.equals(name) ? this : null;
     }
 
     public int getVisibility() {

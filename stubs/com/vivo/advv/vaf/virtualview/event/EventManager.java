@@ -1,5 +1,5 @@
-/* Stand-in for vivo's VirtualView template engine (com.vivo.advv, not served by a registry): hands each event
- * of a type to the processors registered for it. */
+/* Stand-in for vivo's VirtualView template engine (com.vivo.advv, not served by a registry): keeps the processors registered
+ * for each event type. */
 package com.vivo.advv.vaf.virtualview.event;
 
 import java.util.ArrayList;
@@ -17,16 +17,5 @@ public class EventManager {
             processors.put(type, list);
         }
         list.add(processor);
-    }
-
-    public boolean emitEvent(int type, EventData data) {
-        boolean handled = false;
-        List<IEventProcessor> list = processors.get(type);
-        if (list != null) {
-            for (IEventProcessor processor : list) {
-                handled |= processor.process(data);
-            }
-        }
-        return handled;
     }
 }
