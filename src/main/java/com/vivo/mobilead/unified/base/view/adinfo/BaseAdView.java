@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -83,6 +84,7 @@ public abstract class BaseAdView extends UnifiedAdView {
 
     @Override
     public void initLayout(final AdModel model, final AdParams params) {
+        super.initLayout(model, params);
         float pxRatio = scale;
 
         DIP_3 = DensityUtils.dip2px(context, 3 * pxRatio);
@@ -114,10 +116,10 @@ public abstract class BaseAdView extends UnifiedAdView {
             return "";
         }
         if (AdInfoChecker.isAppAd(model)) {
-            return model.getAppInfo().getName();
+            return model.getAppInfo().getTitle();
         }
         if (model.getQuickAppInfo() != null) {
-            return model.getQuickAppInfo().getName();
+            return model.getQuickAppInfo().getTitle();
         } else if (model.getAdMaterial() != null) {
             return model.getAdMaterial().getName();
         }
@@ -191,7 +193,7 @@ public abstract class BaseAdView extends UnifiedAdView {
             textViewStar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
             textViewStar.setText(getDownloadCountText(adAppInfo));
             textViewStar.setLines(1);
-            Drawable drawable = BitmapLoader.loadDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 118));
+            Drawable drawable = BitmapLoader.getDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 118));
             if (drawable != null) {
                 drawable.setBounds(0, 0, DensityUtils.dip2px(getContext(), drawable.getMinimumWidth()), DensityUtils.dip2px(getContext(), drawable.getIntrinsicHeight()));
                 textViewStar.setCompoundDrawables(drawable, null, null, null);
@@ -259,7 +261,7 @@ public abstract class BaseAdView extends UnifiedAdView {
         closeButton.setContentDescription(contentDes);
         ImageView imageView = new ImageView(getContext());
         String decoder = hasBackground ? StringDecryptor.decrypt2(new byte[]{}, 66) : StringDecoder.decode(new byte[]{}, 47);
-        imageView.setImageDrawable(BitmapLoader.loadDrawable(getContext(), decoder));
+        imageView.setImageDrawable(BitmapLoader.getDrawable(getContext(), decoder));
         int dp2px = DensityUtils.dp2px(getContext(), hasBackground ? 11.3f : 8.0f);
         closeButton.addView(imageView, new RelativeLayout.LayoutParams(dp2px, dp2px));
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -422,6 +424,18 @@ public abstract class BaseAdView extends UnifiedAdView {
         return actionLayout;
     }
 
+    /** Puts the app's details row in the parent in place of the old one; returns the row, or null for no app. */
+    public View addActionLayout(ViewGroup parent, ViewGroup.LayoutParams params, AdModel model, String source, View old) {
+        if (old != null) {
+            parent.removeView(old);
+        }
+        LinearLayout layout = createActionLayout(model, false, source, DIP_100, DIP_100, Color.GRAY, false);
+        if (layout != null) {
+            parent.addView(layout, params);
+        }
+        return layout;
+    }
+
     private void showPopupDialog() {
         if (adModel == null) {
             return;
@@ -441,7 +455,7 @@ public abstract class BaseAdView extends UnifiedAdView {
         }
     }
 
-    public void loadImage(final com.vivo.ad.view.RoundGifImageView imageView, String str) {
+    public void loadImage(final com.vivo.ad.view.AdGifImageView imageView, String str) {
         ImageLoader.getInstance().loadPathWithCallback(str, new BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String str, final Bitmap bitmap) {
@@ -463,7 +477,7 @@ public abstract class BaseAdView extends UnifiedAdView {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(StringDecryptor
                                     .decrypt2(new byte[]{}, 19)));
-                            imageView.setGif(data, file);
+                            imageView.setGifData(data, file);
                         }
                     }
                 });
