@@ -111,8 +111,6 @@ public abstract class BaseAdAdapter {
             return;
         }
         msgAgent.clearTimeOutAd(adParam.getRequestId());
-        // 上面的调用不会正常返回
-        throw null;
     }
 
     public void openAD(AdParam adParam, AdContainer adContainer) {

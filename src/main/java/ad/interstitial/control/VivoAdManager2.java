@@ -17,13 +17,14 @@ import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
+import ad.adapter.base.BaseAdAdapter;
 import app.report.SdkManager;
 import app.asset.crypto.AppLogger;
 import ad.ui.viewscan.VivoAdInitializer;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends BaseAdAdapter {
     // 单例
     private static VivoAdManager2 mInstance;
     public static String TAG = StringDecoder.decode(new byte[]{},88);
@@ -83,7 +84,7 @@ public class VivoAdManager2 {
         }
     }
     /*创建各广告代理并注册回调*/
-    public boolean init() {
+    public boolean init(Activity activity) {
         //广告模块初始化
         mVivoAgent = new BannerAdHelper();
         mVivoNativeAgent = new NativeAdManager();
@@ -162,10 +163,20 @@ public class VivoAdManager2 {
     }
 
     /*调用sdk初始化*/
-    public void initSDK(AdConfig adConfig) {
+    public void loadAdSource(AdConfig adConfig) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             String appKey = adConfig.getAppKey();
             VivoAdInitializer.getInstance().init(AdManager2.getInstance().getApplication(),appKey);
+        }
+    }
+
+    public String getName() {
+        return TAG;
+    }
+
+    public void checkAD(AdParam adParam) {
+        if (adParam.getStatus() != AdParam.STATUS_READY) {
+            loadAD(adParam);
         }
     }
 

@@ -24,7 +24,7 @@ import app.config.store.PromoDialog;
 import app.bitmap.cache.BitmapLoader;
 import app.asset.crypto.AppLogger;
 import ad.adapter.base.AdParam;
-import app.ad.sdk.adapter.AdTracker;
+import ad.adapter.base.AdContainer;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
 import ad.overlay.view.NativeAdView;
@@ -255,7 +255,7 @@ public class InterstitialView extends NativeAdView {
     }
 
     @Override
-    public void trackEvent(AdTracker tracker, String action) {
+    public void trackEvent(AdContainer tracker, String action) {
         super.trackEvent(tracker, action);
         if (countDownTimer != null) {
             countDownTimer.start();

@@ -36,7 +36,7 @@ import app.bitmap.cache.BitmapLoader;
 import app.core.lib.common.toast.ConnectionUtil;
 import app.core.lib.common.toast.DensityUtil2;
 import ad.adapter.base.AdContainer;
-import adsdk.core.ad.manager.AdManager;
+import ad.adapter.base.AdParam;
 import ad.adapter.base.AdManager2;
 import app.ad.view.AdAction;
 import app.ad.view.AdViewBinder;
@@ -213,7 +213,7 @@ public class NativeAdPopupView extends NativeAdView {
                 contentWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - contentWidth) / 2;
             } else if (marginTop > screenHeight) { // 上间距过大
-                AdManager adManager = this.adManager;
+                AdParam adManager = this.adManager;
                 String errorCode = StringDecoder.decode(new byte[]{}, 150);
                 String errorMsg = StringDecryptor.decrypt2(new byte[]{}, 119);
                 adManager.reportError(errorCode, errorMsg, "", "");

@@ -1,0 +1,5 @@
+package ad.adapter.base;
+
+public enum AdOpenInfo {
+    SUCCESS, FAILED
+}
