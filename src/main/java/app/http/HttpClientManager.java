@@ -40,6 +40,22 @@ public class HttpClientManager {
         }
     }
 
+    /** Gets (no body) or posts the body on a worker thread; a failed request answers code -1 and an empty body. */
+    public void request(final String url, final String body, final HttpFacade.ResponseCallback callback, String tag) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result;
+                try {
+                    result = body == null ? get2(url) : post(url, body.getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    result = new HttpResult(-1, e.toString(), "");
+                }
+                callback.onResult(result);
+            }
+        }).start();
+    }
+
     private HttpResult toResult(Response response) throws IOException {
         try {
             return new HttpResult(response.code(), response.message(), response.body() == null ? "" : response.body().string());

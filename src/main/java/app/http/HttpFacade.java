@@ -5,6 +5,10 @@ package app.http;
  */
 public class HttpFacade {
 
+    public interface ResponseCallback {
+        void onResult(HttpResult response);
+    }
+
     public HttpResult get(String url) {
         try {
             return HttpClientManager.getInstance().get2(url);

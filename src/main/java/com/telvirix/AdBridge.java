@@ -86,7 +86,7 @@ public final class AdBridge {
      * @return 包含设备信息的字典
      */
     public static HashMap<String, String> getDeviceInfo() {
-        IntPair dsp = DeviceUtil.getDisplaySize(SdkManager.getInstance().getContext());
+        IntPair dsp = DeviceUtil.getScreenSize(SdkManager.getInstance().getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(dsp.getFirst()));
         map.put(StringDecoder.decode(new byte[]{}, 244), String.valueOf(dsp.getSecond()));

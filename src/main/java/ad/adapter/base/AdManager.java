@@ -28,16 +28,17 @@ import java.util.List;
 import java.util.Map;
 
 import app.ad.control.AdClickHandler;
-import app.ad.control.AdInteractionHandler.AdSwitchConfig;
+import ads.reward.sdk.core.service.api.AdSwitchConfig;
 
 import ad.image.BannerImageLoader;
+import ad.image.ConfigManager;
 import app.ad.view.AdAction;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.AssetChecker;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.StringCodec;
-import app.config.bridge.ChannelProvider;
-import app.log.DensityUtils2;
+import app.config.bridge.ConfigBridge;
+import app.core.lib.common.toast.ConnectionUtil;
 import app.log.registry.SingletonBase;
 import app.report.SdkManager;
 import app.storage.config.ParamBuilder;
@@ -189,8 +190,8 @@ public class AdManager extends SingletonBase {
     }
 
     public final void loadActivityFilter(Context context) {
-        String asset = ChannelProvider.ConfigBridge.shared().getString(StringDecoder.decode(new byte[0], 112)) + StringDecryptor.decrypt2(new byte[0], 4);
-        String content = AssetChecker.readAssetText(asset + ChannelProvider.ConfigBridge.shared().getString(StringDecoder.decode(new byte[0], 48)), context);
+        String asset = ConfigBridge.shared().getString(StringDecoder.decode(new byte[0], 112)) + StringDecryptor.decrypt2(new byte[0], 4);
+        String content = AssetChecker.readAssetText(asset + ConfigBridge.shared().getString(StringDecoder.decode(new byte[0], 48)), context);
         AppLogger.debugMessage(StringDecryptor.decrypt2(new byte[0], 141), StringDecoder.decode(new byte[0], 97) + content);
         try {
             if (TextUtils.isEmpty(content)) {
@@ -402,7 +403,7 @@ public class AdManager extends SingletonBase {
                 while (true) {
                     if (it2.hasNext()) {
                         NativeAdSlot next2 = it2.next();
-                        if (next2 != null && adParam.getPositionId() == next2.getPosition()) {
+                        if (next2 != null && TextUtils.equals(adParam.getPositionId(), String.valueOf(next2.getPosition()))) {
                             next2.reattachAd(adParam);
                             return;
                         }
@@ -475,12 +476,12 @@ public class AdManager extends SingletonBase {
             boolean nativeAllowed = false;
             boolean switchEnabled = false;
             if (adSwitchConfig != null) {
-                boolean switchOn = adSwitchConfig.isSwitchOn(str);
+                boolean switchOn = adSwitchConfig.isEnabled(str);
                 String configKey = NativeCheck.LTgNAgQTpRELpYFTd(str);
-                jSONObject = AdClickHandler.switchConfig.getConfig(configKey, switchOn);
+                jSONObject = AdClickHandler.switchConfig.fetchJson(configKey, switchOn);
                 AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[0], 210), jSONObject != null ? jSONObject.toString() : "");
                 nativeAllowed = NativeCheck.CAQP(str, jSONObject != null ? jSONObject.toString() : "");
-                switchEnabled = (jSONObject == null || !TextUtils.isEmpty(jSONObject.optString(StringDecoder.decode(new byte[0], 57), ""))) ? AdClickHandler.switchConfig.isDefaultOn() : AdClickHandler.switchConfig.checkConfig(switchOn, str, configKey);
+                switchEnabled = (jSONObject == null || !TextUtils.isEmpty(jSONObject.optString(StringDecoder.decode(new byte[0], 57), ""))) ? AdClickHandler.switchConfig.isReady() : AdClickHandler.switchConfig.applyFlag(switchOn, str, configKey);
                 AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[0], 82), StringDecryptor.decrypt2(new byte[0], 94) + nativeAllowed + StringDecoder.decode(new byte[0], 47) + switchEnabled);
             }
             String str2 = "";
@@ -575,7 +576,7 @@ public class AdManager extends SingletonBase {
         if (!str.equals(StringDecryptor.decrypt2(new byte[0], 39)) && !str.equals(StringDecoder.decode(new byte[0], 72))) {
             return;
         }
-        DensityUtils2.ConnectionUtil.removeFromParent(this.adView);
+        ConnectionUtil.closeView(this.adView);
     }
 
     public void notifyNativeLoaded(AdParam adParam) {
@@ -660,7 +661,7 @@ public class AdManager extends SingletonBase {
                 if (it.hasNext()) {
                     NativeAdSlot next = it.next();
                     if (next != null && adParam.isSameAd(next.getAd())) {
-                        next.notifyOpenFail(adInfo);
+                        next.notifyAdEvent(adInfo);
                         break;
                     }
                 } else {
@@ -676,6 +677,8 @@ public class AdManager extends SingletonBase {
     public void init() {
         this.startTimeMillis = System.currentTimeMillis();
         NativeCheck.wtUVgTNvDqrm();
+        ConfigManager.loadSavedWhitelist();
+        ConfigManager.fetchConfig();
     }
 
     public interface AdCallback {

@@ -1,6 +1,6 @@
 package ads.reward.control;
 
-import com.telvirix.ConfigBridge;
+import com.remote.RemoteConfig;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ads.reward.sdk.core.service.api.AdSwitchConfig;
@@ -23,11 +23,11 @@ public class ConfigServiceImpl implements AdSwitchConfig {
         ActionScheduler.setUp();
         ActionScheduler.start();
         store = new AdManager();
-        SdkManager.getInstance().addListener(new SdkManager.ConfigListener() {
+        SdkManager.getInstance().addConfigListener(new SdkManager.ConfigListener() {
             @Override
-            public void onConfigChanged(ConfigState state, ConfigPayload payload) {
-                if (state == ConfigState.COMPLETED && payload == ConfigPayload.SUCCESS) {
-                    String raw = ConfigBridge.loadConfig(decrypt(new byte[]{}, 151));
+            public void onConfigResult(ConfigState state, ConfigPayload payload) {
+                if (state == ConfigState.READY && payload == ConfigPayload.PAYLOAD) {
+                    String raw = RemoteConfig.loadConfig(decrypt(new byte[]{}, 151));
                     // 取值与期望值一致时才初始化 store
                     if (raw.equals(decode(new byte[]{}, 160))) {
                         store.initialize();

@@ -12,4 +12,13 @@ public class StringCodec {
         }
         return sb.toString();
     }
+
+    /** The text that encodeHex gave these hex digits for. */
+    public static String decodeString(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
 }

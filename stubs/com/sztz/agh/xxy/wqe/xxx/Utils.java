@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's native helpers (com.sztz.agh.xxy.wqe.xxx.Utils): plain empty values (no app id,
- * sign key, server address, device id, order ext info or order id parts); the debug settings that the device info screen writes are kept in
+ * sign key, server address, device id, order ext info or order id parts; the ad switch is off); the debug settings that the device info screen writes are kept in
  * memory; the clock, the byte/text conversions and the URL join do their work.
  */
 package com.sztz.agh.xxy.wqe.xxx;
@@ -300,5 +300,29 @@ public class Utils {
 
     public static String bytesToString(byte[] data) {
         return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    /** The native helpers' ad switch: off (0) unless a test's call sets it; no restrict mode. */
+    public static int adSwitch = 0;
+
+    public static int mESfptkOkF() {
+        return adSwitch;
+    }
+
+    public static int getRestrictMode() {
+        return 0;
+    }
+
+    /** No app key, ad config server or product id in this build. */
+    public static String getAppKey() {
+        return "";
+    }
+
+    public static String getServerUrl() {
+        return "";
+    }
+
+    public static String getPid() {
+        return "";
     }
 }
