@@ -99,7 +99,7 @@ public class NativeAdProxy {
     }
 
 
-    public boolean dispatchNativeAd(ScreenSize adSlot, AdContainer adContainer) {
+    public boolean dispatchNativeAd(AdParam adSlot, AdContainer adContainer) {
         try {
             if (null != nativeProxy) {
                 nativeProxy.dispatchNativeAd(adSlot, adContainer);
@@ -112,7 +112,7 @@ public class NativeAdProxy {
         return false;
     }
 
-    public boolean closeEmbeddedAd(ScreenSize adSlot) {
+    public boolean closeEmbeddedAd(AdParam adSlot) {
         try {
             if (null != nativeProxy) {
                 return nativeProxy.closeEmbeddedAd(adSlot);

@@ -10,7 +10,7 @@ import com.guard.NativeCheck;
  * ￭ 支持广告事件通知
  */
 public class NativeAdSlot {
-    public ScreenSize ad = null;               // 广告内容
+    public AdParam ad = null;               // 广告内容
     public boolean started = false;            // 是否已处理过加载结果
 
     public Listener listener = null;           // 状态监听器
@@ -20,7 +20,7 @@ public class NativeAdSlot {
     /**
      * 获取广告内容
      */
-    public ScreenSize getAd() {
+    public AdParam getAd() {
         return ad;
     }
 
@@ -29,7 +29,7 @@ public class NativeAdSlot {
      * 1. 设置广告位标识
      * 2. 将绑定状态设为 1
      */
-    public void bindAd(ScreenSize ad) {
+    public void bindAd(AdParam ad) {
         if (this.ad == null) {
             this.ad = ad;
             this.ad.setSlotKey(getKey());
@@ -43,7 +43,7 @@ public class NativeAdSlot {
      * 作用：将加载的广告内容绑定到广告位，并通知相关回调；只处理第一次调用
      * 参数：adObj - 要展示的广告对象
      */
-    public void attachAd(ScreenSize adObj) {
+    public void attachAd(AdParam adObj) {
         if (started){
             return;
         }
@@ -60,7 +60,7 @@ public class NativeAdSlot {
      * 作用：在尚未绑定广告对象的情况下，绑定广告内容
      * 参数：adObj - 要展示的广告对象
      */
-    public void reattachAd(ScreenSize adObj) {
+    public void reattachAd(AdParam adObj) {
         if(ad != null){
             return;
         }
@@ -110,7 +110,7 @@ public class NativeAdSlot {
      * 从管理器移除本广告位，将绑定状态设为 0 并清空引用
      */
     public void destroy(){
-        AdManager.getInstance().removeAdSlot(this);
+        AdManager.getManager().removeAdSlot(this);
         if(ad!=null) ad.setBindState(0);
         ad = null;
         listener = null;

@@ -29,9 +29,9 @@ import app.strings.StringDecryptor;
  */
 public abstract class BaseAdView extends FrameLayout implements AdView {
 
-    public List<View> childViews = new ArrayList<>();
+    public List<View> clickableViews = new ArrayList<>();
 
-    public NativeAd adData;
+    public NativeAd nativeAd;
 
     public Bitmap cachedBitmap;
 
@@ -43,7 +43,7 @@ public abstract class BaseAdView extends FrameLayout implements AdView {
     /**
      * 广告view的绑定器
      */
-    public AdViewBinder.Builder adBridge;
+    public AdViewBinder.Builder adViewHolder;
 
     /**
      * 请求广告时，使用的广告参数
@@ -71,11 +71,11 @@ public abstract class BaseAdView extends FrameLayout implements AdView {
 
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAd mp) {
         super(context, attrs, defStyleAttr);
-        adData = mp;
+        nativeAd = mp;
 
         if (mp != null && mp.getADParam() != null) {
-            adData = mp;
-            adParam = adData.getADParam();
+            nativeAd = mp;
+            adParam = nativeAd.getADParam();
             initLayout();
         }
     }
@@ -129,7 +129,7 @@ public abstract class BaseAdView extends FrameLayout implements AdView {
         try {
             removeAllViews();
             ViewUtils.releaseView(this);
-            childViews.clear();
+            clickableViews.clear();
         } catch (Exception e) {
             AppLogger.debugException(StringDecoder.decode(new byte[]{}, 164),
                     StringDecryptor.decode(new byte[]{}, 102), e);
@@ -167,12 +167,12 @@ public abstract class BaseAdView extends FrameLayout implements AdView {
             }
 
             try {
-                if (adData != null) {
-                    adData.destory();
-                    adData = null;
+                if (nativeAd != null) {
+                    nativeAd.destory();
+                    nativeAd = null;
                 }
                 closeListener = null;
-                adBridge = null;
+                adViewHolder = null;
                 adParam = null;
             } catch (Exception e) {
                 AppLogger.debugException(StringDecryptor.decode(new byte[]{}, 147),

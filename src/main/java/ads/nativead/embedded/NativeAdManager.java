@@ -17,7 +17,7 @@ import app.asset.crypto.AppLogger;
 import app.report.SdkManager;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
-import app.ad.adapter.base.AdShowOptions;
+import ad.adapter.base.AdContainer;
 import app.ad.view.AdAction;
 import app.ad.view.NativeAd;
 import app.ad.nativeview.AdPopupView;
@@ -137,7 +137,7 @@ public class NativeAdManager {
         }
     }
 
-    private void show(final AdParam adParam, final AdShowOptions showOptions, AdView adView) {
+    private void show(final AdParam adParam, final AdContainer showOptions, AdView adView) {
         adView.setCloseListener(new OnCloseListener() {
 
             @Override
@@ -195,7 +195,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(final AdParam adParam, final AdShowOptions showOptions) {
+    public boolean dispatchNativeAd(final AdParam adParam, final AdContainer showOptions) {
         AdView adView;
         AppLogger.debugMessage(TAG, StringDecoder.decode(new byte[0], 40) + adParam.getId());
         String opDialogClass = adParam.getDialogClass();
@@ -284,7 +284,7 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(AdAction adAction, AdShowOptions showOptions) {
+    public boolean openEmbeddedAd(AdAction adAction, AdContainer showOptions) {
         try {
             show(adAction.getADParam(), showOptions, new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAd) adAction));
             return true;

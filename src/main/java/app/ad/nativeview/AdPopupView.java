@@ -31,13 +31,13 @@ import app.ad.view.AdAction;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
 import ad.adapter.base.AdContainer;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 
 /**
  * @Desc 中插广告类
  *
  */
-public class AdPopupView extends NativeAdView {
+public class AdPopupView extends BaseNativeAdView {
     // 内容容器
     public View contentView;
     // 关闭按钮
@@ -130,11 +130,11 @@ public class AdPopupView extends NativeAdView {
      * 选择布局
      */
     public final void selectLayout() {
-        displayMode = adManager.getDisplayMode();
+        displayMode = adParam.getDisplayMode();
         // 如果不是两种显示模式中任何一种都使用默认方式
         if (displayMode != 16 && displayMode != 17) {
             displayMode = 16;
-            adManager.putValue(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 223));
+            adParam.putValue(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 223));
             layoutResId = R.layout.reh;
         } else if (displayMode == 16) {
             layoutResId = R.layout.reh;
@@ -228,7 +228,7 @@ public class AdPopupView extends NativeAdView {
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if(adManager == null){
+                        if(adParam == null){
                             AppLogger.debug(StringDecoder.decode(new byte[]{}, 230), StringDecryptor.decrypt2(new byte[]{}, 5));
                             return;
                         }
@@ -244,7 +244,7 @@ public class AdPopupView extends NativeAdView {
 
                     @Override
                     public void onLoadFailed(String url, String reason) {
-                        if(adManager == null){
+                        if(adParam == null){
                             AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 245));
                             return;
                         }
@@ -263,7 +263,7 @@ public class AdPopupView extends NativeAdView {
     public void trackEvent(AdContainer info, String event) {
         super.trackEvent(info, event);
         // 获得关闭按钮延迟显示时间
-        int showTime = getSortOrder(adManager);
+        int showTime = getSortOrder(adParam);
         if (showTime > 0) {
             // 延迟显示关闭按钮
             new Handler().postDelayed(new Runnable() {

@@ -28,7 +28,7 @@ import ad.adapter.base.AdManager2;
 import ad.image.ViewWidthHelper;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 import app.config.store.PromoDialog;
 import app.report.SdkManager;
 import app.ad.support.util.click.AdClickHandler;
@@ -43,7 +43,7 @@ import app.strings.StringDecryptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdPopupView2 extends NativeAdView {
+public class AdPopupView2 extends BaseNativeAdView {
     public String adType;
     public ImageView closeView, closeView2, closeView3, closeView4, closeView5;
     public RelativeLayout contentLayout;
@@ -158,7 +158,7 @@ public class AdPopupView2 extends NativeAdView {
         // 判断是否使用默认尺寸
         boolean useDefaultSize = width == 0 || height == 0;
         if (useDefaultSize) {
-            if (ConnectionUtil.isNetworkAvailable(SdkManager.get().getContext())) {
+            if (ConnectionUtil.isNetworkAvailable(SdkManager.getInstance().getContext())) {
                 width = screenWidth;
                 height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
@@ -219,7 +219,7 @@ public class AdPopupView2 extends NativeAdView {
                     contentLayout.setLayoutParams(lp);
                 }
                 String adUrl = adParam.getAdUrl();
-                int orientation = SdkManager.get().getActivity().getResources().getConfiguration().orientation;
+                int orientation = SdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(position, StringDecoder.decode(new byte[]{},77)) && adUrl.contains(StringDecoder.decode(new byte[]{},214))) {
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
@@ -257,8 +257,8 @@ public class AdPopupView2 extends NativeAdView {
             } else {
                 adType = StringDecoder.decode(new byte[]{},32);
                 if (!adParam.getAdSource().contains(StringDecoder.decode(new byte[]{},49))) {
-                    if (TextUtils.equals(position, StringDecoder.decode(new byte[]{},69)) && width < DensityUtil2.dpToPx(SdkManager.get().getContext(), 240)) {
-                        height = width = DensityUtil2.dpToPx(SdkManager.get().getContext(), 240);
+                    if (TextUtils.equals(position, StringDecoder.decode(new byte[]{},69)) && width < DensityUtil2.dpToPx(SdkManager.getInstance().getContext(), 240)) {
+                        height = width = DensityUtil2.dpToPx(SdkManager.getInstance().getContext(), 240);
                     }
                 }
                 if (adParam.getAdSource().contains(StringDecoder.decode(new byte[]{},165))) {
@@ -303,7 +303,7 @@ public class AdPopupView2 extends NativeAdView {
                 }
 
                 ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-                if (ConnectionUtil.isNetworkAvailable(SdkManager.get().getActivity())) {
+                if (ConnectionUtil.isNetworkAvailable(SdkManager.getInstance().getActivity())) {
                     layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 } else {
                     layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -462,8 +462,8 @@ public class AdPopupView2 extends NativeAdView {
             lp.setMargins(22, 22, 0, 0);
             closeView5.setLayoutParams(lp);
         }
-        closeView5.getLayoutParams().width = DensityUtil2.dpToPx(SdkManager.get().getApplication(), scale);
-        closeView5.getLayoutParams().height = DensityUtil2.dpToPx(SdkManager.get().getApplication(), scale);
+        closeView5.getLayoutParams().width = DensityUtil2.dpToPx(SdkManager.getInstance().getApplication(), scale);
+        closeView5.getLayoutParams().height = DensityUtil2.dpToPx(SdkManager.getInstance().getApplication(), scale);
         closeView5.requestLayout();
     }
 

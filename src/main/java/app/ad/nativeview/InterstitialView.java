@@ -24,14 +24,14 @@ import app.config.store.PromoDialog;
 import app.bitmap.cache.BitmapLoader;
 import app.asset.crypto.AppLogger;
 import ad.adapter.base.AdParam;
-import app.ad.sdk.adapter.AdTracker;
+import ad.adapter.base.AdContainer;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class InterstitialView extends NativeAdView {
+public class InterstitialView extends BaseNativeAdView {
 
     public TextView closeView;
     public ViewGroup rootView;
@@ -48,7 +48,7 @@ public class InterstitialView extends NativeAdView {
     }
 
     public static AdParam getTracker(InterstitialView view) {
-        return view.adManager;
+        return view.adParam;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class InterstitialView extends NativeAdView {
     }
 
     @Override
-    public void trackEvent(AdTracker tracker, String action) {
+    public void trackEvent(AdContainer tracker, String action) {
         super.trackEvent(tracker, action);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -289,12 +289,12 @@ public class InterstitialView extends NativeAdView {
     public void setBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 235));
-            if (adManager.getDialogStyle() != -1) {
-                adManager.setDelayMillis(StringDecryptor.decrypt2(new byte[]{}, 112), "");
+            if (adParam.getDialogStyle() != -1) {
+                adParam.setDelayMillis(StringDecryptor.decrypt2(new byte[]{}, 112), "");
             } else {
-                AdParam.reportEvent(adManager.isShowCloseButton(StringDecoder.decode(new byte[]{}, 252)), AdParam.SplashEventCode.LOAD_FAILED, adManager.getTimeoutSeconds());
+                AdParam.reportEvent(adParam.isShowCloseButton(StringDecoder.decode(new byte[]{}, 252)), AdParam.SplashEventCode.LOAD_FAILED, adParam.getTimeoutSeconds());
             }
-            this.hasBigBitmap = false;
+            this.shown = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());

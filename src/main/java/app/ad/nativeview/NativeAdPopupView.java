@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.mediaview.MediaLayout;
-import com.sztz.sdk.common.util.DeviceUtil;
+import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.tz.app.vivo.R;
 
 import app.strings.StringDecoder;
@@ -36,19 +36,19 @@ import app.bitmap.cache.BitmapLoader;
 import app.core.lib.common.toast.ConnectionUtil;
 import app.core.lib.common.toast.DensityUtil2;
 import ad.adapter.base.AdContainer;
-import adsdk.core.ad.manager.AdManager;
+import ad.adapter.base.AdParam;
 import ad.adapter.base.AdManager2;
 import app.ad.view.AdAction;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
 import app.selection.WeightedPicker;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 
 /**
  * 原生广告弹窗视图, 按广告样式选择布局并设置宽高和位置.
  * 点击关闭按钮可以关闭
  */
-public class NativeAdPopupView extends NativeAdView {
+public class NativeAdPopupView extends BaseNativeAdView {
 
     public int screenHeight, screenWidth; // 屏幕高宽
     public int layoutResId;
@@ -120,17 +120,17 @@ public class NativeAdPopupView extends NativeAdView {
         if (iconView != null && !TextUtils.isEmpty(nativeAd.getIconUrl())) {
             loadImage(nativeAd.getIconUrl(), new BitmapLoader.LoadCallback() {
                 @Override
-                public void onSuccess(String s, Bitmap bitmap) {
-                    if (adManager == null) {
+                public void onBitmapLoaded(String s, Bitmap bitmap) {
+                    if (adParam == null) {
                         AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 0));
                         return;
                     }
-                    iconBitmap = bitmap;
-                    iconView.setImageBitmap(iconBitmap);
+                    cachedBitmap = bitmap;
+                    iconView.setImageBitmap(cachedBitmap);
                 }
 
                 @Override
-                public void onFailure(String s, String error) {
+                public void onLoadFailed(String s, String error) {
                 }
             });
         }
@@ -184,40 +184,40 @@ public class NativeAdPopupView extends NativeAdView {
     public boolean isReady() {
         // 要设置宽高, 位置信息
         try {
-            AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decrypt2(new byte[]{}, 229) + adManager.getAdId());
+            AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decrypt2(new byte[]{}, 229) + adParam.getAdId());
             IntPair whPair = DeviceUtil.getScreenSize(AdManager2.getInstance().getApplication());
             int deviceWidth = whPair.getFirst();
             int deviceHeight = whPair.getSecond();
-            int contentW = Integer.parseInt(adManager.getParam(StringDecryptor.decrypt2(new byte[]{}, 46)));
-            int contentH = Integer.parseInt(adManager.getParam(StringDecryptor.decrypt2(new byte[]{}, 149)));
+            int contentW = Integer.parseInt(adParam.getParam(StringDecryptor.decrypt2(new byte[]{}, 46)));
+            int contentH = Integer.parseInt(adParam.getParam(StringDecryptor.decrypt2(new byte[]{}, 149)));
 
             // 适配
             boolean adapt = !(contentW != 0 && contentH != 0); // 宽高都不为0, 不适配
             adapt = adapt ? ConnectionUtil.isConnected(SdkManager.getInstance().getContext()) : adapt;
 
-            Pair<Integer, Integer> wScaleHPair = WeightedPicker.pickWeighted(adManager.getParam(StringDecoder.decode(new byte[]{}, 107)));
+            Pair<Integer, Integer> wScaleHPair = WeightedPicker.pickWeighted(adParam.getParam(StringDecoder.decode(new byte[]{}, 107)));
             int wScale = wScaleHPair.first;
             int hScale = wScaleHPair.second;
             float percentW = deviceWidth / 100f;
             float percentH = deviceHeight / 100f;
 
             // 左上角的位置
-            int left = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 104)));
-            int top = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 114)));
+            int left = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 104)));
+            int top = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 114)));
 
-            contentWidth = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 72))); // 宽,像素
-            marginLeft = Integer.parseInt(adManager.getParam(StringDecoder.decode(new byte[]{}, 87))); // 左间距
-            marginTop = Integer.parseInt(adManager.getParam(StringDecryptor.decrypt2(new byte[]{}, 220))); // 上间距
+            contentWidth = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 72))); // 宽,像素
+            marginLeft = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 87))); // 左间距
+            marginTop = Integer.parseInt(adParam.getParam(StringDecryptor.decrypt2(new byte[]{}, 220))); // 上间距
 
             if (marginTop + contentWidth > screenHeight) { // 实际高大于最大高度了, 缩小宽高到屏幕高减去上间隔大小, 左右居中
                 contentWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - contentWidth) / 2;
             } else if (marginTop > screenHeight) { // 上间距过大
-                AdManager adManager = this.adManager;
+                AdParam adParam = this.adParam;
                 String errorCode = StringDecoder.decode(new byte[]{}, 150);
                 String errorMsg = StringDecryptor.decrypt2(new byte[]{}, 119);
-                adManager.reportError(errorCode, errorMsg, "", "");
-                hasBigBitmap = false;
+                adParam.reportError(errorCode, errorMsg, "", "");
+                shown = false;
                 return false;
             }
             this.contentHeight = contentWidth; // 高和宽相等,视图是一个正方形
@@ -236,7 +236,7 @@ public class NativeAdPopupView extends NativeAdView {
                         if (height == height0 && width == width0) return;
                         height = height0;
                         width = width0;
-                        AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecryptor.decrypt2(new byte[]{}, 123) + adManager.getPosition() + this);
+                        AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecryptor.decrypt2(new byte[]{}, 123) + adParam.getPosition() + this);
                         AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 208) + deviceWidth);
                         AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 131) + deviceHeight);
                         AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 221), StringDecryptor.decrypt2(new byte[]{}, 231) + wScale);
@@ -247,7 +247,7 @@ public class NativeAdPopupView extends NativeAdView {
                         int topPercent;
                         int leftPercent;
                         if (hScale == -1 && wScale == -1) { // 都为-1时, 按位置配置摆放
-                            if (StringDecoder.decode(new byte[]{}, 43).equals(adManager.getPosition())) {
+                            if (StringDecoder.decode(new byte[]{}, 43).equals(adParam.getPosition())) {
                                 topPercent = 50;
                                 leftPercent = 20;
                                 if (deviceHeight > deviceWidth) {
@@ -257,7 +257,7 @@ public class NativeAdPopupView extends NativeAdView {
                                 topMargin = (int) (topPercent * percentH) - height / 2;
                                 leftMargin = (int) (leftPercent * percentW) - width / 2;
                             } else {
-                                if (StringDecryptor.decrypt2(new byte[]{}, 243).equals(adManager.getPosition())) {
+                                if (StringDecryptor.decrypt2(new byte[]{}, 243).equals(adParam.getPosition())) {
                                     topPercent = 50;
                                     leftPercent = 80;
                                     if (deviceHeight > deviceWidth) {
@@ -377,13 +377,13 @@ public class NativeAdPopupView extends NativeAdView {
             setLayoutParams(marginParams);
 
             // 记录宽高和位置
-            adManager.putParam(StringDecryptor.decrypt2(new byte[]{}, 80), contentWidth + "");
-            adManager.putParam(StringDecoder.decode(new byte[]{}, 179), contentHeight + "");
-            adManager.putParam(StringDecoder.decode(new byte[]{}, 177), marginLeft + "");
-            adManager.putParam(StringDecoder.decode(new byte[]{}, 218), marginTop + "");
+            adParam.putParam(StringDecryptor.decrypt2(new byte[]{}, 80), contentWidth + "");
+            adParam.putParam(StringDecoder.decode(new byte[]{}, 179), contentHeight + "");
+            adParam.putParam(StringDecoder.decode(new byte[]{}, 177), marginLeft + "");
+            adParam.putParam(StringDecoder.decode(new byte[]{}, 218), marginTop + "");
         } catch (Exception e) {
-            adManager.reportError(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 73), "", "");
-            AppLogger.debugException(StringDecoder.decode(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 137) + adManager.getAdId() + StringDecryptor.decrypt2(new byte[]{}, 107), e);
+            adParam.reportError(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 73), "", "");
+            AppLogger.debugException(StringDecoder.decode(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 137) + adParam.getAdId() + StringDecryptor.decrypt2(new byte[]{}, 107), e);
             return false;
         }
         return true;
@@ -391,7 +391,7 @@ public class NativeAdPopupView extends NativeAdView {
 
     // 根据样式选择对应的布局
     public final void selectLayoutForStyle() {
-        adStyle = adManager.getAdStyle();
+        adStyle = adParam.getAdStyle();
         switch (adStyle) {
             case 1:
                 layoutResId = R.layout.native_popup_style1;
@@ -448,8 +448,8 @@ public class NativeAdPopupView extends NativeAdView {
 
                 loadImage(imgUrl, new BitmapLoader.LoadCallback() {
                     @Override
-                    public void onSuccess(String s, Bitmap bitmap) {
-                        if (adManager == null) {
+                    public void onBitmapLoaded(String s, Bitmap bitmap) {
+                        if (adParam == null) {
                             AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 184));
                             return;
                         }
@@ -466,8 +466,8 @@ public class NativeAdPopupView extends NativeAdView {
                     }
 
                     @Override
-                    public void onFailure(String s, String error) {
-                        if (adManager == null) {
+                    public void onLoadFailed(String s, String error) {
+                        if (adParam == null) {
                             AppLogger.debug(StringDecoder.decode(new byte[]{}, 149), StringDecryptor.decrypt2(new byte[]{}, 18));
                             return;
                         }
@@ -496,7 +496,7 @@ public class NativeAdPopupView extends NativeAdView {
     @Override
     public void trackEvent(AdContainer container, String event) { // 事件处理
         super.trackEvent(container, event);
-        int sort = getSortOrder(adManager); // 关闭按钮延迟多少毫秒出现
+        int sort = getSortOrder(adParam); // 关闭按钮延迟多少毫秒出现
         if (sort > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -603,7 +603,7 @@ public class NativeAdPopupView extends NativeAdView {
 
     @Override
     public void close() {
-        AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 34), StringDecryptor.decrypt2(new byte[]{}, 33) + adManager.getAdId());
+        AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 34), StringDecryptor.decrypt2(new byte[]{}, 33) + adParam.getAdId());
         super.close();
         if (bigBitmap != null && !bigBitmap.isRecycled()) {
             bigBitmap.recycle();

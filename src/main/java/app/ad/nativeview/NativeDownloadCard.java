@@ -23,10 +23,10 @@ import com.widget.MediaFrameLayout;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 import ad.adapter.base.AdContainer;
-import adsdk.core.ads.nativead.AdDownloadCallbacks;
+import app.ad.view.AdAction;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 import app.log.DensityUtils2;
 import app.bitmap.cache.BitmapLoader;
 import app.asset.crypto.AppLogger;
@@ -34,7 +34,7 @@ import app.asset.crypto.AppLogger;
 /**
  * 原生广告 - 下载卡片样式实现
  */
-public class NativeDownloadCard extends NativeAdView {
+public class NativeDownloadCard extends BaseNativeAdView {
     // 基础尺寸单位（dp）
     public static int BASE_WIDTH_UNIT = 100;
 
@@ -87,7 +87,7 @@ public class NativeDownloadCard extends NativeAdView {
         adViewBinder.setTitleId(R.id.llh);
         adViewBinder.setLogoId(R.id.title_text);
         adViewBinder.setButtonId(R.id.i);
-        holderBuilder = adViewBinder;
+        adViewHolder = adViewBinder;
         
         // 设置16:9宽高比
         ViewGroup.LayoutParams mediaParams = content_wrapper.getLayoutParams();
@@ -101,8 +101,8 @@ public class NativeDownloadCard extends NativeAdView {
         
         // 处理描述文本
         String inputValue = "";
-        if (!TextUtils.isEmpty(nativeAd2.getDesc())) {
-            inputValue = nativeAd2.getDesc();
+        if (!TextUtils.isEmpty(nativeAd.getDesc())) {
+            inputValue = nativeAd.getDesc();
         }
         if (!TextUtils.isEmpty(inputValue)) {
             tvDescription.setText(inputValue);
@@ -111,7 +111,7 @@ public class NativeDownloadCard extends NativeAdView {
         }
         
         // 处理按钮文本
-        String inputVal = nativeAd2.getButtonText();
+        String inputVal = nativeAd.getButtonText();
         if (!TextUtils.isEmpty(inputVal)) {
             tvActionButton.setText(inputVal);
         } else {
@@ -119,7 +119,7 @@ public class NativeDownloadCard extends NativeAdView {
             tvActionButton.setText(buttonDefault);
         }
         
-        tvAppTitle.setText(!TextUtils.isEmpty(nativeAd2.getTitle()) ? nativeAd2.getTitle()
+        tvAppTitle.setText(!TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle()
                 : StringDecryptor.decrypt2(new byte[]{}, 44));
         
         // 整体点击
@@ -165,7 +165,7 @@ public class NativeDownloadCard extends NativeAdView {
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
-                        if (NativeDownloadCard.this.adManager == null) {
+                        if (NativeDownloadCard.this.adParam == null) {
                             AppLogger.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 75));
                             return;
                         }
@@ -182,7 +182,7 @@ public class NativeDownloadCard extends NativeAdView {
                     
                     @Override
                     public void onLoadFailed(String imageUrl, String error) {
-                        if (NativeDownloadCard.this.adManager == null) {
+                        if (NativeDownloadCard.this.adParam == null) {
                             AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 169));
                             return;
                         }
@@ -207,7 +207,7 @@ public class NativeDownloadCard extends NativeAdView {
     @Override
     public void addChildView(View view) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        Bitmap bigBitmap = nativeAd2.getBigBitmap();
+        Bitmap bigBitmap = nativeAd.getBigBitmap();
         setupBackground(content_wrapper, bigBitmap);
         content_wrapper.addView(view, lp);
         addAdInfoViews(ll_action_info_wrapper);
@@ -223,7 +223,7 @@ public class NativeDownloadCard extends NativeAdView {
         animator.setRepeatCount(-1);
         scaleDown.setDuration(1000);
         scaleDown.play(animator);
-        animatorSet = scaleDown;
+        animator = scaleDown;
         scaleDown.start();
     }
 
@@ -234,7 +234,7 @@ public class NativeDownloadCard extends NativeAdView {
 
     @Override
     public void bindDownloadButton(final TextView button) {
-        nativeAd2.setDownloadListener(new AdDownloadCallbacks.AdDownloadListener() {
+        nativeAd.setDownloadListener(new AdAction.AdDownloadListener() {
             @Override
             public void downloadActive(int progress) {
 
@@ -243,15 +243,15 @@ public class NativeDownloadCard extends NativeAdView {
             @Override
             public void downloadFailed(int code, String message) {
                 // 只有当buttonText不为空时，才设置按钮文本
-                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd2.getButtonText()) && button != null) {
-                    button.setText(NativeDownloadCard.this.nativeAd2.getButtonText());
+                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd.getButtonText()) && button != null) {
+                    button.setText(NativeDownloadCard.this.nativeAd.getButtonText());
                 }
             }
 
             @Override
             public void downloadFinished() {
                 // 只有当buttonText不为空时，才设置按钮文本
-                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd2.getButtonText()) && button != null) {
+                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd.getButtonText()) && button != null) {
                     button.setText(StringDecoder.decode(new byte[]{}, 13));
                 }
             }
@@ -259,7 +259,7 @@ public class NativeDownloadCard extends NativeAdView {
             @Override
             public void appInstalled() {
                 // 只有当buttonText不为空时，才设置按钮文本
-                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd2.getButtonText()) && button != null) {
+                if (!TextUtils.isEmpty(NativeDownloadCard.this.nativeAd.getButtonText()) && button != null) {
                     button.setText(StringDecryptor.decrypt2(new byte[]{}, 63));
                 }
             }

@@ -20,13 +20,13 @@ import app.strings.StringDecryptor;
 import ad.adapter.base.AdManager2;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 import app.log.DensityUtils2;
 
 /**
  * 原生广告 - 消息样式实现
  */
-public class NativeGifCard extends NativeAdView {
+public class NativeGifCard extends BaseNativeAdView {
     
     public View adView;
     public MediaFrameLayout mediaView;
@@ -52,7 +52,7 @@ public class NativeGifCard extends NativeAdView {
         AdViewBinder.Builder builder = new AdViewBinder.Builder(adView);
         builder.setIconId(R.id.dpl);
         builder.setTitleId(R.id.llh);
-        holderBuilder = builder;
+        adViewHolder = builder;
         
         mediaView.setRatio(1.6F);
         mediaView.setMode(0);
@@ -78,7 +78,7 @@ public class NativeGifCard extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        int adStyle = adManager.getAdStyle();
+        int adStyle = adParam.getAdStyle();
         int imageSize = DensityUtils2.dp2px(getContext(), 50.0F);
         ViewGroup.LayoutParams closeButtonParams = ivCloseButton.getLayoutParams();
         

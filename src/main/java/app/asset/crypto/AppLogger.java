@@ -57,6 +57,18 @@ public final class AppLogger {
     app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, null);
   }
 
+  public static void i(String tag, String message) {
+    app.log.printer.Logger.getInstance().println(Log.INFO, tag, message, null);
+  }
+
+  public static void d(String tag, String message) {
+    debug(tag, message);
+  }
+
+  public static void e(String tag, String message, Throwable throwable) {
+    app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, throwable);
+  }
+
   /**
    * Print a verbose message.
    *

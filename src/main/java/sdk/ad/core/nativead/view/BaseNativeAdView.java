@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ad.overlay.view.BaseAdView;
+
 import com.tz.xqtwodmj.vivo.R;
 
 import java.util.List;
@@ -47,8 +49,8 @@ public abstract class BaseNativeAdView extends BaseAdView {
             renderAd(null);
     }
 
-    public void loadBitmap(String url, BitmapLoader.LoadCallback callback) {
-        BitmapLoader.getInstance().load(getContext(), url, callback);
+    public void loadImage(String url, BitmapLoader.LoadCallback callback) {
+        BitmapLoader.getInstance3().loadImage(getContext(), url, callback);
     }
 
     /**
@@ -57,13 +59,13 @@ public abstract class BaseNativeAdView extends BaseAdView {
      * @param adContainer the wrapping ad container view holding the layout of this ad, nullable
      */
     @Override
-    public void bindImpression(AdContainer adContainer) {
+    public void loadAd(AdContainer adContainer) {
         if (shown) {
-            if (adBridge != null) {
-                registerViews(adBridge.getBinder());
+            if (adViewHolder != null) {
+                setAdBridge(adViewHolder.build());
             }
             // notify sdk we show this ad
-            trackEvent(adContainer, getPosition());
+            trackEvent(adContainer, getAdType());
         }
     }
 
@@ -92,7 +94,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
                     return ;
                 }
 
-                loadBitmap(urn, new BitmapLoader.LoadCallback() {
+                loadImage(urn, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
 
@@ -116,12 +118,12 @@ public abstract class BaseNativeAdView extends BaseAdView {
                         nativeAd.setBigBitmap(bitmap);
                         shown = true;
                         setBitmap(bitmap);
-                        if (adBridge != null) {
-                            registerViews(adBridge.getBinder());
+                        if (adViewHolder != null) {
+                            setAdBridge(adViewHolder.build());
                         }
 
                         // notify sdk we show this ad
-                        trackEvent(adContainer, getPosition());
+                        trackEvent(adContainer, getAdType());
                     }
 
                     @Override
@@ -197,7 +199,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
     }
 
     @Override
-    public void registerViews(final AdViewBinder binder) {
+    public void setAdBridge(final AdViewBinder binder) {
         try {
             nativeAd.registerView(binder, clickableViews, (FrameLayout.LayoutParams)binder.getView().getLayoutParams());
         } catch (Exception e) {
@@ -240,7 +242,7 @@ public abstract class BaseNativeAdView extends BaseAdView {
         }
     }
 
-    public int getShowOrder(AdParam adParam) {
+    public int getSortOrder(AdParam adParam) {
         int showOrder = adParam.getInt(StringDecryptor.decode(new byte[]{}, 31));
 
         return showOrder < 0 ? 1000 : showOrder;
