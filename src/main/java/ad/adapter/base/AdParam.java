@@ -49,6 +49,10 @@ public class AdParam {
         params.put(key, value);
     }
 
+    public HashMap<String, String> getExtraParams() {
+        return params;
+    }
+
     public int getInt(String key) {
         try {
             return Integer.parseInt(getParam(key).trim());
