@@ -223,7 +223,7 @@ public class NativeDownloadCard extends BaseNativeAdView {
         animator.setRepeatCount(-1);
         scaleDown.setDuration(1000);
         scaleDown.play(animator);
-        animator = scaleDown;
+        this.animator = scaleDown;
         scaleDown.start();
     }
 

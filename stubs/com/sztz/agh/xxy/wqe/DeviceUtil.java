@@ -4,6 +4,9 @@
 package com.sztz.agh.xxy.wqe;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
+
+import app.asset.crypto.IntPair;
 
 public class DeviceUtil {
 
@@ -20,5 +23,10 @@ public class DeviceUtil {
 
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static IntPair getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new IntPair(metrics.widthPixels, metrics.heightPixels);
     }
 }

@@ -1,7 +1,8 @@
 package app.ad.common.util.view;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import app.core.lib.common.toast.ConnectionUtil;
 
 public class ViewUtils {
 
@@ -9,8 +10,6 @@ public class ViewUtils {
      * Takes a closed ad view off the screen: out of its parent.
      */
     public static void releaseView(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        ConnectionUtil.closeView(view);
     }
 }
