@@ -110,7 +110,7 @@ public class NativeAdSlot {
      * 从管理器移除本广告位，将绑定状态设为 0 并清空引用
      */
     public void destroy(){
-        AdManager.getInstance().removeAdSlot(this);
+        AdManager.getManager().removeAdSlot(this);
         if(ad!=null) ad.setBindState(0);
         ad = null;
         listener = null;

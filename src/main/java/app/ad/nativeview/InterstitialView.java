@@ -27,11 +27,11 @@ import ad.adapter.base.AdParam;
 import ad.adapter.base.AdContainer;
 import app.ad.view.AdViewBinder;
 import app.ad.view.NativeAd;
-import ad.overlay.view.NativeAdView;
+import sdk.ad.core.nativead.view.BaseNativeAdView;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class InterstitialView extends NativeAdView {
+public class InterstitialView extends BaseNativeAdView {
 
     public TextView closeView;
     public ViewGroup rootView;
@@ -48,7 +48,7 @@ public class InterstitialView extends NativeAdView {
     }
 
     public static AdParam getTracker(InterstitialView view) {
-        return view.adManager;
+        return view.adParam;
     }
 
     @Override
@@ -289,12 +289,12 @@ public class InterstitialView extends NativeAdView {
     public void setBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 235));
-            if (adManager.getDialogStyle() != -1) {
-                adManager.setDelayMillis(StringDecryptor.decrypt2(new byte[]{}, 112), "");
+            if (adParam.getDialogStyle() != -1) {
+                adParam.setDelayMillis(StringDecryptor.decrypt2(new byte[]{}, 112), "");
             } else {
-                AdParam.reportEvent(adManager.isShowCloseButton(StringDecoder.decode(new byte[]{}, 252)), AdParam.SplashEventCode.LOAD_FAILED, adManager.getTimeoutSeconds());
+                AdParam.reportEvent(adParam.isShowCloseButton(StringDecoder.decode(new byte[]{}, 252)), AdParam.SplashEventCode.LOAD_FAILED, adParam.getTimeoutSeconds());
             }
-            this.hasBigBitmap = false;
+            this.shown = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
