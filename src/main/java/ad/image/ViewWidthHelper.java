@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import ad.adapter.base.AdManager2;
-import app.asset.crypto.HashUtil;
+import app.asset.crypto.HashUtils;
 import app.asset.crypto.PrefsHelper;
 import app.core.lib.common.toast.DensityUtil2;
 import app.strings.StringDecryptor;
@@ -41,7 +41,7 @@ public class ViewWidthHelper {
     public static boolean matchesToken(String token) {
         if (TextUtils.isEmpty(token)) return false;
 
-        String token2 = HashUtil.digestWithKey(token);
+        String token2 = HashUtils.hash(token);
         if (secondaryToken.equals(token2) || primaryToken.equals(token2)){
             return  true;
         }

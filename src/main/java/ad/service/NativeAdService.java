@@ -4,7 +4,7 @@ import com.dorririx.SolarEngineAdapter;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.ad.core.common.module.interaction.AdContainerHandler;
-import app.ad.core.common.module.container.AdRootContainer;
+import sdk.platform.core.internal.ad.callback.AdRootContainer;
 
 /**
  * 原生广告服务实现类

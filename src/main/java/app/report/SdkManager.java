@@ -152,4 +152,13 @@ public class SdkManager {
         this.adType = adType;
         this.attributionState = state;
     }
+
+    /** The app's version code (the native rule library asks for it). */
+    public int getVersionCode() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -2,9 +2,9 @@ package com.ellarix;
 
 import android.content.Context;
 
-import com.vendor.plugin.sdk.core.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
-import app.sdk.core.report.order.OrderManager;
+import app.report.SdkManager;
 import app.asset.crypto.EncryptedAssetLoader;
 
 public class NativeBridge {
@@ -15,15 +15,15 @@ public class NativeBridge {
     }
 
     public static int getVersion(){
-        return OrderManager.getInstance().getVersionCode();
+        return SdkManager.getInstance().getVersionCode();
     }
 
     public static Context getContext(){
-        return OrderManager.getInstance().getContext();
+        return SdkManager.getInstance().getContext();
     }
 
     public static String getData(String data){
-        return EncryptedAssetLoader.readFileText(OrderManager.getInstance().getContext(),data);
+        return EncryptedAssetLoader.readFileText(SdkManager.getInstance().getContext(),data);
     }
 
     public static String getPid(){

@@ -17,11 +17,11 @@ import app.report.SdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 import ad.adapter.base.AdConfig;
-import app.sdk.adapter.base.AdManager;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
-import app.sdk.core.common.click.AdClickHandler;
-import app.sdk.core.common.click.AdInteractionHandler.AdSwitchConfig;
+import app.ad.control.AdClickHandler;
+import ads.reward.sdk.core.service.api.AdSwitchConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,7 +122,7 @@ public final class AdBridge {
             e.printStackTrace();
         }
         String contend = param2 != null ? param2.getContent() : param;
-        AdManager.getManager().postStatusUpdate(type, contend, param2);
+        AdManager.getManager().notifyStateChanged(type, contend, param2);
     }
 
     public static void setAdPosition(String adId, int adPosition) {
@@ -144,16 +144,16 @@ public final class AdBridge {
      *            广告标识符
      */
     public static int checkAdValue(String adId, String type) {
-        AdSwitchConfig config = AdClickHandler.AdConfigManager;
+        AdSwitchConfig config = AdClickHandler.switchConfig;
         if (config == null) {
             return 0; // 配置检查器未初始化
         }
         boolean adEnabled = config.isEnabled(adId);
-        return AdClickHandler.AdConfigManager.checkAdAllowed(adEnabled, adId, type) ? 1 : 0;
+        return AdClickHandler.switchConfig.applyFlag(adEnabled, adId, type) ? 1 : 0;
     }
 
     public static int queryAdStatus(int type) {
-        int status = AdManager2.getInstance().getAdParam(type).getStatus(type);
+        int status = AdManager2.getInstance().getAdParam(type).getStatus();
         return status;
     }
 
@@ -197,7 +197,7 @@ public final class AdBridge {
             public void run() {
                 List<AdParam> adParamList = AdManager2.getInstance().parseAdList(adId);
                 if (null != adParamList && adParamList.size() > 0) {
-                    String id = adParamList.get(0).getAdId();
+                    int id = adParamList.get(0).getAdId();
                     AdReporter.reportIsHasAdEvent(SdkManager.getInstance().getContext(), id);
                 }
                 AdManager2.getInstance().loadAdByPosition(adId);

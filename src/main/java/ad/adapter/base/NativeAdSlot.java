@@ -1,6 +1,6 @@
 package ad.adapter.base;
 
-import com.guard.NativeCheck;
+import com.nativebridge.NativeCheck;
 
 /**
  * 原生广告位

@@ -229,7 +229,7 @@ public class  NativeAdManager {
                 if (!isQQVideo) {
                     tVideoView.pause();
                 }
-                tVideoView.start();
+                tVideoView.resume();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
 import ad.ui.viewscan.VivoAdInitializer;
 import app.report.SdkManager;
-import ad.sdk.core.manager.promo.PromoInstance;
+import app.config.store.PromoDialog;
 import app.asset.crypto.AppLogger;
 import app.asset.crypto.MainHandler;
 import app.core.lib.common.toast.ConnectionUtil;
@@ -41,14 +41,14 @@ public class SplashAdLoader {
                 MainHandler.postDelayed3(
                         () -> {
                             AppLogger.debugTrace(StringCipher.decode(new byte[]{}, 155), StringCipher.decode(new byte[]{}, 248));
-                            fetchSplashAD(SdkManager.getManager().getCurrentActivity(), codeId, adParam, adContainer);
+                            fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), codeId, adParam, adContainer);
                         },
                         3000 - time);
                 return;
             }
         }
 
-        fetchSplashAD(SdkManager.getManager().getCurrentActivity(), codeId, adParam, adContainer);
+        fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), codeId, adParam, adContainer);
     }
 
     public void openSplash(AdParam adParam, AdContainer adContainer) {
@@ -81,8 +81,8 @@ public class SplashAdLoader {
 
     private void fetchSplashAD(final Activity activity, final String posId, final AdParam adParam, final AdContainer adContainer) {
         if (adParam == null || adParam.getAdId() == -1) {
-            View customView = PromoInstance.getInstance().createView(activity,
-                    PromoInstance.getInstance().isShowCloseButton());
+            View customView = PromoDialog.getInstance().createView(activity,
+                    PromoDialog.getInstance().isShowCloseButton());
             AdManager2.getInstance().getLayout(StringDecoder.decode(new byte[]{}, 248)).addView(customView, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
 

@@ -31,7 +31,7 @@ public class VivoAdManager2 extends BaseAdAdapter {
     private BannerAdHelper mVivoAgent;
     private NativeAdManager mVivoNativeAgent;
     private NativeAdController mVivoNativeMAgent;
-    private FloatIconAdManager mVivoIconAgent;
+    private OrderManager mVivoIconAgent;
     private SplashAdLoader mVivoSplashAgent;
     private InterstitialAdController mVivoPlaqueAgent;
     private RewardVideoHelper mVivoVideoAgent;
@@ -89,7 +89,7 @@ public class VivoAdManager2 extends BaseAdAdapter {
         mVivoAgent = new BannerAdHelper();
         mVivoNativeAgent = new NativeAdManager();
         mVivoNativeMAgent = new NativeAdController();
-        mVivoIconAgent = new FloatIconAdManager();
+        mVivoIconAgent = new OrderManager();
         mVivoSplashAgent = new SplashAdLoader();
         mVivoPlaqueAgent = new InterstitialAdController();
         mVivoVideoAgent = new RewardVideoHelper();
@@ -165,7 +165,7 @@ public class VivoAdManager2 extends BaseAdAdapter {
     /*调用sdk初始化*/
     public void loadAdSource(AdConfig adConfig) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
-            String appKey = adConfig.getAppKey();
+            String appKey = adConfig.getAdUnit();
             VivoAdInitializer.getInstance().init(AdManager2.getInstance().getApplication(),appKey);
         }
     }

@@ -2,7 +2,7 @@ package app.ad.report;
 
 import android.text.TextUtils;
 
-import com.pgokot.RemoteConfig;
+import com.remote.RemoteConfig;
 import com.vivo.ad.model.b;
 import com.vivo.ad.model.y;
 

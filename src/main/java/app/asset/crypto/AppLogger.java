@@ -53,6 +53,10 @@ public final class AppLogger {
     app.log.printer.Logger.getInstance().println(Log.DEBUG, tag, message, null);
   }
 
+  public static void log(String tag, String message) {
+    debugLog(tag, message);
+  }
+
   public static void error(String tag, String message) {
     app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, null);
   }

@@ -18,6 +18,10 @@ import java.util.HashMap;
 
 import com.pay.base.BasePayAgent;
 
+import ad.adapter.base.AdInfo;
+import ad.adapter.base.AdOpenInfo;
+import ad.adapter.base.AdParam;
+
 import app.api.signing.RemoteConfig;
 import app.asset.sdk.account.callback.RealNameListener;
 import app.dialog.PayManager;
@@ -69,6 +73,72 @@ public class AdManager implements DefaultLifecycleObserver {
         AccountManager.getInstance().accountCallback = accountListener;
         PayNotifier.getInstance().addListener(loginStatusListener);
         PayManager.getInstance().resultListener = payResultListener;
+        ad.adapter.base.AdManager ads = ad.adapter.base.AdManager.getManager();
+        if (!ads.listeners.contains(adListener)) {
+            ads.registerListener(adListener);
+            ads.registerCallback(adListener);
+        }
+    }
+
+    /** The banner's ad (BannerPlacer): asked of the ad layer for that position. */
+    public void openAd(String position) {
+        ad.adapter.base.AdManager.getManager().requestAd(position);
+    }
+
+    /** Posts an ad's click (retries 0) or result (retries 3; mode 0 success, 1 failure) for the engine. */
+    public static void postAdEvent(AdParam adParam, int retries, int mode, AdInfo adInfo) {
+        ConnectionConfig config = new ConnectionConfig();
+        config.retries = retries;
+        config.mode = mode;
+        config.name = adParam != null ? String.valueOf(adParam.getId()) : "";
+        config.type = adParam != null ? adParam.getPositionName() : "";
+        config.port = adParam != null ? adParam.getStatus() : 0;
+        config.host = adParam != null ? adParam.getAdType() : "";
+        config.path = adParam != null ? adParam.getPositionId() : "";
+        config.protocol = adParam != null ? adParam.getShowType() : "";
+        config.comment = adInfo != null ? adInfo.toString() : "";
+        EventBus.getDefault().post(config);
+    }
+
+    /** The ad layer's clicks and open results go to the engine (GameActivity.adevent). */
+    public static final AdEvents adListener = new AdEvents();
+
+    public static class AdEvents implements ad.adapter.base.AdManager.AdListener, ad.adapter.base.AdManager.AdCallback {
+        @Override
+        public void onClicked(AdParam adParam) {
+            postAdEvent(adParam, 0, 0, null);
+        }
+
+        @Override
+        public void onNativeLoaded(AdParam adParam) {
+        }
+
+        @Override
+        public void onOpenResult(AdParam adParam, AdOpenInfo adOpenInfo, AdInfo adInfo) {
+            postAdEvent(adParam, 3, adOpenInfo == AdOpenInfo.SUCCESS ? 0 : 1, adInfo);
+        }
+
+        @Override
+        public void onStatusChanged(AdParam adParam, int status) {
+        }
+
+        @Override
+        public void onAdLoading() {
+        }
+
+        @Override
+        public void onAdOpenFail(int code) {
+            postAdEvent(null, 3, 1, new AdInfo("", "", String.valueOf(code), ""));
+        }
+
+        @Override
+        public void onAdOpenSuccess() {
+            postAdEvent(null, 3, 0, null);
+        }
+
+        @Override
+        public void onAdShow() {
+        }
     }
 
     public Activity startedActivity;
