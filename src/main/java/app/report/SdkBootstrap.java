@@ -3,9 +3,16 @@ package app.report;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import java.util.Arrays;
 import java.util.List;
+import ad.adapter.base.AdManager;
+import ad.service.NativeAdService;
+import ads.reward.control.ConfigServiceImpl;
+import ads.reward.sdk.core.service.api.AdSwitchConfig;
+import app.ad.control.AdClickHandler;
+import app.ad.core.common.module.interaction.AdContainerHandler;
 
 import analytics.api.LifecycleServiceImpl;
 import app.analytics.device.json.StatisticsAgent;
@@ -28,6 +35,8 @@ public class SdkBootstrap {
     public static final List<AppLifecycleService> services = Arrays.<AppLifecycleService>asList(new LifecycleServiceImpl());
     public static boolean started = false;
     public static final AdInteractionHandler.ResultRegistrar accountService = new AccountServiceImpl();
+    public static final AdSwitchConfig configService = new ConfigServiceImpl();
+    public static final AdContainerHandler adService = new NativeAdService();
 
     public static void onCreate(Activity activity) {
         SdkManager.getInstance().application = activity.getApplication();
@@ -41,6 +50,7 @@ public class SdkBootstrap {
             service.onActivityCreate(activity);
         }
         AnalyticsManager.getInstance().activityOnCreate(activity);
+        AdManager.getManager().activityOnCreate(activity);
         lifecycleService.onApplicationCreate(activity.getApplication());
         lifecycleService.onSdkInit();
         lifecycleService.init5(activity);
@@ -57,6 +67,12 @@ public class SdkBootstrap {
         }
         safely(() -> AnalyticsManager.getInstance().applicationAttachBaseContext(application, application));
         safely(() -> AnalyticsManager.getInstance().applicationOnCreate(application));
+        safely(() -> AdManager.getManager().applicationOnCreate(application));
+        safely(() -> {
+            configService.init();
+            AdClickHandler.switchConfig = configService;
+        });
+        safely(() -> adService.handleAd(() -> AppLogger.debug("SdkBootstrap", "attribution finished")));
         safely(() -> StatisticsAgent.getInstance().init(application));
         safely(() -> StatisticsAgent.getInstance().initialize(application));
         safely(() -> DeviceEnv.getInstance().startBatteryMonitor(application));
@@ -81,6 +97,7 @@ public class SdkBootstrap {
             service.onActivityResume(activity);
         }
         AnalyticsManager.getInstance().activityOnResume(activity);
+        AdManager.getManager().activityOnResume(activity);
         StatisticsAgent.getInstance().onActivityStart(activity);
         lifecycleService.onActivityResume(activity);
     }
@@ -90,8 +107,17 @@ public class SdkBootstrap {
             service.onActivityPause(activity);
         }
         AnalyticsManager.getInstance().activityOnPause(activity);
+        AdManager.getManager().activityOnPause(activity);
         StatisticsAgent.getInstance().onActivityStop(activity);
         lifecycleService.onActivityPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        AdManager.getManager().onActivityDestroy(activity);
+    }
+
+    public static void dispatchTouchEvent(MotionEvent event) {
+        AdManager.getManager().dispatchTouchEvent(event);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {

@@ -3,6 +3,7 @@ package com.game;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -425,6 +426,12 @@ public class GameActivity extends Cocos2dxActivity implements LifecycleOwner, IS
     public void onWindowFocusChanged(boolean hasFocus){
         super.onWindowFocusChanged(hasFocus);
         gameLifecycle.showAdIfAllowed(hasFocus);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        app.report.SdkBootstrap.dispatchTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     @NonNull

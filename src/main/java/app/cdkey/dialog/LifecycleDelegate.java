@@ -16,7 +16,6 @@ import java.util.Set;
 
 import app.strings.StringDecryptor;
 import app.strings.StringDecoder;
-import sdk.app.ads.display.AdDisplayManager;
 import app.config.store.PromoDialog;
 import app.dialog.PayManager;
 import app.report.EventReporter;
@@ -49,6 +48,7 @@ public class LifecycleDelegate {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        SdkBootstrap.onDestroy(app.report.SdkManager.getInstance().getActivity());
     }
 
     public void onStop() {
@@ -166,7 +166,7 @@ public class LifecycleDelegate {
         int flag = AdManager.getInstance().getHideAdFlag();
         // 隐藏广告标记为 1 时不展示
         if (shouldShow && flag != 1) {
-            AdDisplayManager.getManager().showAd();
+            ad.adapter.base.AdManager.getManager().checkPendingAd();
         }
     }
 }
