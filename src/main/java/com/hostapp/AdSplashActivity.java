@@ -3,22 +3,24 @@ package com.hostapp;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
-import app.ad.nativeview.InterstitialView;
+import ad.adapter.base.NativeAdProxy;
 import app.ad.view.AdAction;
-import app.ad.view.NativeAd;
 import app.strings.StringDecoder;
 
 /**
- * The native splash screen that NativeAdManager starts: shows the ad whose id the intent holds, full screen, and
- * finishes when it closes (or at once when there is no such ad).
+ * The native splash screen that NativeAdManager starts: the host of the ad whose id the intent holds, through the
+ * native views' own dispatch (NativeAdProxy.openEmbeddedAd). It finishes when the ad's view leaves it (the ad
+ * closed), or at once when there is no such ad; leaving it closes the ad.
  */
 public class AdSplashActivity extends Activity implements AdContainer {
     public FrameLayout rootView;
+    public int adId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,24 +36,37 @@ public class AdSplashActivity extends Activity implements AdContainer {
     }
 
     public void showAd(int id) {
+        adId = id;
         AdParam adParam = AdManager2.getInstance().getAdParamById(id);
         AdAction adAction = adParam == null ? null : AdManager2.getInstance().getAdAction(adParam);
-        if (adAction == null) {
+        if (adAction == null || !NativeAdProxy.getInstance().openEmbeddedAd(adAction, this)) {
             finish();
-            return;
         }
-        InterstitialView adView = new InterstitialView(this, (NativeAd) adAction);
-        adView.setCloseListener(this::finish);
-        adView.showAd(this);
     }
 
     @Override
     public void addADView(View view, String position) {
         rootView.addView(view);
+        rootView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                finish();
+            }
+        });
     }
 
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        NativeAdProxy.getInstance().closeNativeAdById(adId);
+        super.onDestroy();
     }
 }
