@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
@@ -36,6 +38,7 @@ import app.ad.nativeview.NativeAdCardView;
 import app.ad.nativeview.NativeDownloadCard;
 import app.ad.nativeview.NativeGifCard;
 import app.ad.view.NativeAd;
+import app.bitmap.cache.BitmapLoader;
 import app.report.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,30 @@ public class NativeAdManagerTest {
         assertEquals(0, host.getChildCount());
         assertEquals(AdParam.STATUS_CLOSED, adParam.getStatus());
         assertNull(NativeAdProxy.getInstance().nativeProxy.getBaseNativeViewById(adParam.getId()));
+    }
+
+    @Test
+    public void anAdWhosePictureIsStillToLoadShowsOnceTheLoaderHasIt() throws Exception {
+        String url = "https://img.invalid/native/p.png";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapLoader.getInstance3().writeToDisk(activity, url, png.toByteArray());
+        AdParam adParam = AdManager2.getInstance().parseAdList("{\"name\":\"msg\"}").get(0);
+        NativeAd ad = new NativeAd(activity, adParam);
+        ad.addImages(Collections.singletonList(url));
+        adParam.onSuccess(ad);
+
+        NativeAdProxy.getInstance().openEmbeddedAd(ad, container);
+        View view = (View) NativeAdProxy.getInstance().nativeProxy.getBaseNativeViewById(adParam.getId());
+        assertNull(view.getParent());
+        for (int i = 0; i < 100 && view.getParent() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // drawn before it was handed its container: it goes to the layout AdManager2 keeps over the Activity
+        assertSame(activity, ((View) view.getParent()).getContext());
+        assertEquals(8, ad.getBigBitmap().getWidth());
+        assertEquals(AdParam.STATUS_SHOWN, adParam.getStatus());
     }
 
     @Test
