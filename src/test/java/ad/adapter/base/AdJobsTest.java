@@ -1,0 +1,215 @@
+package ad.adapter.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorririx.SolarEngineAdapter;
+import com.ellarix.NativeBridge;
+import com.game.GameActivity;
+import com.game.ShadowGameActivity;
+import com.telvirix.AdBridge;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import ad.interstitial.control.SplashAdLoader;
+import ad.interstitial.control.VivoAdManager2;
+import ad.ui.viewscan.VivoAdInitializer;
+import app.ad.control.AdClickHandler;
+import app.ads.overlay.BannerPlacer;
+import app.asset.crypto.SecureStore;
+import app.cdkey.dialog.ConnectionConfig;
+import app.log.registry.SingletonBase;
+import app.report.SdkBootstrap;
+import app.report.SdkManager;
+
+/**
+ * The game's ad layer from GameActivity's start: the engine's asks through AdBridge, the ad managers, the vivo
+ * adapter and its helpers on the ad SDK's public classes (whose server is not reachable here), the answers to the
+ * engine, the switches and the services.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameActivity.class)
+public class AdJobsTest {
+    private static final String AD_LIST = "[{\"id\":\"7\",\"name\":\"level_end\",\"positionId\":\"pos-1\","
+            + "\"showType\":\"video\",\"nextPosition\":\"level_next\"}]";
+
+    private ActivityController<GameActivity> controller;
+    private GameActivity activity;
+    private final List<ConnectionConfig> events = new ArrayList<>();
+
+    @Subscribe
+    public void onAdEvent(ConnectionConfig config) {
+        events.add(config);
+    }
+
+    @Before
+    public void start() throws Exception {
+        ShadowGameActivity.calls.clear();
+        java.lang.reflect.Field adapter = VivoAdManager2.class.getDeclaredField("mInstance");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        SdkBootstrap.started = false;
+        SingletonBase.InstanceMap.instances.remove(AdManager.class);
+        AdManager2.instance = null;
+        VivoAdInitializer.instance = null;
+        app.cdkey.dialog.AdManager.instance = null;
+        AdClickHandler.switchConfig = null;
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        SecureStore.putString(ads.reward.control.AdManager.CONFIG_KEY, "");
+        ads.reward.control.ActionScheduler.setUp();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowGameActivity.calls + " " + events, done.call());
+    }
+
+    @Test
+    public void anAdTheEngineAsksForFailsToLoadAndTheFailureReachesTheVideoCallback() throws Exception {
+        AdBridge.initSdk();
+        AdBridge.reportAdShowDelayed(AD_LIST);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        AdParam ad = AdManager2.getInstance().getAdParam(7);
+        // the SDK is not initialised yet: the ad waits for it
+        assertEquals(AdParam.STATUS_NONE, AdBridge.queryAdStatus(7));
+        assertFalse(VivoAdInitializer.getInstance().isInitSuccess());
+
+        assertEquals(1, AdBridge.requestShow("{\"\":\"app-1\"}"));
+        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
+        assertSame(VivoAdManager2.getInstance(), AdManager2.getInstance().findAdapter(ad));
+        // VivoNativeAd's request can't reach the server: its error closes the open with a failure
+        await(() -> ShadowGameActivity.calls.contains("VideoCallBack:"));
+        assertEquals(AdParam.STATUS_FAILED, ad.getStatus());
+        assertEquals("40216", ad.failReason.code);
+        ConnectionConfig result = events.get(events.size() - 1);
+        assertEquals(3, result.retries);
+        assertEquals(1, result.mode);
+        assertEquals("level_end", result.type);
+    }
+
+    @Test
+    public void theEngineQueriesSwitchesAndClearsItsAds() {
+        assertEquals(0, AdBridge.checkAdValue("level_end", "video"));
+        AdBridge.reportAdShowDelayed(AD_LIST);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(0, AdBridge.getAdCount());
+        AdBridge.clearTag("level_end");
+        assertEquals(AdParam.STATUS_CLOSED, AdBridge.queryAdStatus(7));
+    }
+
+    @Test
+    public void theSwitchConfigOpensOnlyTheNamedPositionsOnceTheGameConfigIsReady() {
+        controller.pause().stop().destroy();
+        SecureStore.putString(ads.reward.control.AdManager.CONFIG_KEY, "{\"level_end\":{\"ads\":\"[]\"}}");
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        assertNotNull(AdClickHandler.switchConfig);
+        assertEquals(1, AdBridge.checkAdValue("level_end", "video"));
+        assertEquals(0, AdBridge.checkAdValue("home", "video"));
+        assertNotNull(SolarEngineAdapter.getFinishCallback());
+    }
+
+    @Test
+    public void anOpenedAdReportsSuccessAndAClickReportsRetriesZero() {
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        ad.notifyClicked();
+        ad.notifyShown();
+        assertEquals(2, events.size());
+        assertEquals(0, events.get(0).retries);
+        assertEquals("7", events.get(0).name);
+        assertEquals(3, events.get(1).retries);
+        assertEquals(0, events.get(1).mode);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowGameActivity.calls.contains("VideoCallBack:"));
+    }
+
+    @Test
+    public void theResumeAdWaitsForTheAppToComeBackAfterFifteenSeconds() {
+        AdManager ads = AdManager.getManager();
+        controller.pause().stop();
+        assertTrue(ads.wentToBackground);
+        controller.restart().resume();
+        activity.onWindowFocusChanged(true);
+        assertFalse(ads.wentToBackground);
+        assertFalse(ads.timeExpired);
+
+        controller.pause().stop();
+        ads.startTimeMillis = System.currentTimeMillis() - 16000;
+        controller.restart().resume();
+        activity.onWindowFocusChanged(true);
+        assertTrue(ads.timeExpired);
+    }
+
+    @Test
+    public void aSplashWithoutItsParamShowsThePromoUntilTheLoadFails() throws Exception {
+        AdBridge.requestShow("{\"\":\"app-1\"}");
+        VivoAdInitializer.getInstance().initTime -= 5000;
+        final ViewGroup layout = AdManager2.getInstance().getLayout("");
+        new SplashAdLoader().loadSplash("pos-2", null, null);
+        assertEquals(1, layout.getChildCount());
+        await(() -> layout.getChildCount() == 0);
+    }
+
+    @Test
+    public void theBannerIsLiftedOverAColouredBarAndTheEngineStartsThePlacer() {
+        FrameLayout parent = new FrameLayout(activity);
+        View ad = new View(activity);
+        parent.addView(ad, new FrameLayout.LayoutParams(100, 50));
+        BannerPlacer.barHeight = 20;
+        assertTrue(BannerPlacer.attachBanner(ad, activity));
+        assertEquals(BannerPlacer.dpToPx(activity, 20), ((ViewGroup.MarginLayoutParams) ad.getLayoutParams()).bottomMargin);
+        assertTrue(parent.getChildAt(1) instanceof TextView);
+
+        BannerPlacer.initialized = false;
+        BannerPlacer.initAds(20);
+        assertTrue(BannerPlacer.initialized);
+    }
+
+    @Test
+    public void theNativeRuleLibraryReadsTheAppButCannotBeLoaded() {
+        assertSame(SdkManager.getInstance().getContext(), NativeBridge.getContext());
+        assertEquals("", NativeBridge.getPid());
+        try {
+            NativeBridge.init("rules");
+            throw new AssertionError("loaded");
+        } catch (UnsatisfiedLinkError expected) {
+        }
+    }
+}
