@@ -17,20 +17,21 @@ import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdContainer;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
+import ad.adapter.base.BaseAdAdapter;
 import app.report.SdkManager;
 import app.asset.crypto.AppLogger;
 import ad.ui.viewscan.VivoAdInitializer;
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends BaseAdAdapter {
     // 单例
     private static VivoAdManager2 mInstance;
     public static String TAG = StringDecoder.decode(new byte[]{},88);
     private BannerAdHelper mVivoAgent;
     private NativeAdManager mVivoNativeAgent;
     private NativeAdController mVivoNativeMAgent;
-    private FloatIconAdManager mVivoIconAgent;
+    private OrderManager mVivoIconAgent;
     private SplashAdLoader mVivoSplashAgent;
     private InterstitialAdController mVivoPlaqueAgent;
     private RewardVideoHelper mVivoVideoAgent;
@@ -83,12 +84,12 @@ public class VivoAdManager2 {
         }
     }
     /*创建各广告代理并注册回调*/
-    public boolean init() {
+    public boolean init(Activity activity) {
         //广告模块初始化
         mVivoAgent = new BannerAdHelper();
         mVivoNativeAgent = new NativeAdManager();
         mVivoNativeMAgent = new NativeAdController();
-        mVivoIconAgent = new FloatIconAdManager();
+        mVivoIconAgent = new OrderManager();
         mVivoSplashAgent = new SplashAdLoader();
         mVivoPlaqueAgent = new InterstitialAdController();
         mVivoVideoAgent = new RewardVideoHelper();
@@ -162,10 +163,20 @@ public class VivoAdManager2 {
     }
 
     /*调用sdk初始化*/
-    public void initSDK(AdConfig adConfig) {
+    public void loadAdSource(AdConfig adConfig) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
-            String appKey = adConfig.getAppKey();
+            String appKey = adConfig.getAdUnit();
             VivoAdInitializer.getInstance().init(AdManager2.getInstance().getApplication(),appKey);
+        }
+    }
+
+    public String getName() {
+        return TAG;
+    }
+
+    public void checkAD(AdParam adParam) {
+        if (adParam.getStatus() != AdParam.STATUS_READY) {
+            loadAD(adParam);
         }
     }
 

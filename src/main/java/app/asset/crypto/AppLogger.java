@@ -53,8 +53,24 @@ public final class AppLogger {
     app.log.printer.Logger.getInstance().println(Log.DEBUG, tag, message, null);
   }
 
+  public static void log(String tag, String message) {
+    debugLog(tag, message);
+  }
+
   public static void error(String tag, String message) {
     app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, null);
+  }
+
+  public static void i(String tag, String message) {
+    app.log.printer.Logger.getInstance().println(Log.INFO, tag, message, null);
+  }
+
+  public static void d(String tag, String message) {
+    debug(tag, message);
+  }
+
+  public static void e(String tag, String message, Throwable throwable) {
+    app.log.printer.Logger.getInstance().println(Log.ERROR, tag, message, throwable);
   }
 
   /**
