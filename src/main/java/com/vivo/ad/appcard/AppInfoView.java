@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.app.card.RatingBarView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.unified.base.view.click.ContextIntClickView;
@@ -36,7 +37,7 @@ public class AppInfoView extends LinearLayout {
     private LayoutParams scoreParams;
     private TextView tvTitle;
     private LinearLayout scoreLayout;
-    private RatingView ratingBar;
+    private RatingBarView ratingBar;
 
     private TextView downloadCountView;
 
@@ -77,7 +78,7 @@ public class AppInfoView extends LinearLayout {
         scoreParams = new LayoutParams(-2, -2);
         scoreParams.topMargin = DensityUtils.dip2px(context, 10.0f);
         scoreLayout.setLayoutParams(scoreParams);
-        ratingBar = new RatingView(context);
+        ratingBar = new RatingBarView(context);
         View line1 = new View(context);
         View line2 = new View(context);
         LayoutParams lineParams = new LayoutParams(DensityUtils.dip2px(context, 1.0f), DensityUtils.dip2px(context, 8.0f));
@@ -90,7 +91,7 @@ public class AppInfoView extends LinearLayout {
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(0, (float) DensityUtils.dip2px(context, 15.0f));
         downloadCountView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 105)));
-        Drawable rightDrawable = BitmapLoader.loadDrawable(context, StringDecryptor.decode(new byte[]{}, 102));
+        Drawable rightDrawable = BitmapLoader.getDrawable(context, StringDecryptor.decode(new byte[]{}, 102));
         if (rightDrawable != null) {
             rightDrawable.setBounds(0, 0, DensityUtils.dip2px(context, (float) rightDrawable.getMinimumWidth()), DensityUtils.dip2px(context, (float) rightDrawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, rightDrawable, null);
@@ -206,7 +207,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void saveImage(byte[] bitmapData, File file) {
-        icon.loadImage(bitmapData, file);
+        icon.setGifData(bitmapData, file);
     }
 
     public void hideScoreLayout(){

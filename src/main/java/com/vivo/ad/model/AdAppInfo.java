@@ -15,6 +15,8 @@ public class AdAppInfo {
     private final String sourceName;
     private final float score;
     private final long downloadCount;
+    private final int appStatus;
+    private final int style;
 
     public AdAppInfo(JSONObject json) {
         title = json.optString("title");
@@ -28,6 +30,8 @@ public class AdAppInfo {
         sourceName = json.optString("sourceName");
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optLong("downloadCount");
+        appStatus = json.optInt("appStatus");
+        style = json.optInt("style");
     }
 
     public String getTitle() {
@@ -70,6 +74,16 @@ public class AdAppInfo {
     /** The app's rating, 0 to 5. */
     public float getScore() {
         return score;
+    }
+
+    /** 1: the app may be opened in place of the video's landing page. */
+    public int getAppStatus() {
+        return appStatus;
+    }
+
+    /** 0: no blurred background behind the card. */
+    public int getStyle() {
+        return style;
     }
 
     public long getDownloadCount() {

@@ -46,6 +46,12 @@ public class AdClickInfo {
     public BackUrlInfo backUrlInfo;
     public int backIndex;
     public boolean showHint;
+    /** 2: the click opens the app's download with a hint. */
+    public int actionType;
+    /** What the click report carries besides the touch. */
+    public String extraData;
+    public String extraKey;
+    public String extraValue;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean button, AdEventConstants.ClickType clickType) {
         AdClickInfo info = new AdClickInfo();

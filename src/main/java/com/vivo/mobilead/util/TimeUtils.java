@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.content.res.Configuration;
 import android.content.Context;
 
 import app.image.decode.ScreenUtils;
@@ -16,6 +17,11 @@ public class TimeUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + timeOffset));
     }
 
+    /** Whether the local clock runs ahead of the server's. */
+    public static boolean isOverTime(Context context) {
+        return timeOffset > 0;
+    }
+
     public static long getTimeOffset() {
         return timeOffset;
     }
@@ -26,5 +32,13 @@ public class TimeUtils {
 
     public static int getScreenHeight(Context context) {
         return ScreenUtils.getScreenHeight(context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

@@ -26,7 +26,7 @@ import com.vivo.ad.model.AdDisplayConfig;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdClickListener;
-import com.vivo.ad.view.permission.PermissionDialogListener;
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -86,7 +86,7 @@ public class AdCardView extends LinearLayout {
         @Override
         public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-            AdExposureReporter.reportExposure(getContext(), adData, appNameView, String.valueOf(appNameView.getText()), actionButton, container);
+            AdExposureReporter.report(getContext(), adData, container, String.valueOf(appNameView.getText()));
             return true;
         }
     };
@@ -124,7 +124,7 @@ public class AdCardView extends LinearLayout {
         params.gravity = Gravity.CENTER;
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setBackground(ShapeUtils.createRoundRectDrawable(getContext(), 16.0f, O0O0o_2.ooooo0o(new byte[]{}, 228)));
+        container.setBackground(ShapeUtils.createRoundedBackground(getContext(), 16.0f, O0O0o_2.ooooo0o(new byte[]{}, 228)));
         addView(container);
         initIconView();
         initInfoViews(getContext());
@@ -314,11 +314,11 @@ public class AdCardView extends LinearLayout {
             });
         }
 
-        if (AdInfoChecker.hasAppInfo(adData)) {
+        if (AdInfoChecker.hasAppDetailInfo(adData)) {
             try {
                 AdAppInfo appInfo = adData.getAppInfo();
                 if (appInfo != null) {
-                    appNameView.setText(appInfo.getName());
+                    appNameView.setText(appInfo.getTitle());
                     appVersionView.setText(O0O0o_2.ooooo0o(new byte[]{}, 150) + appInfo.getVersionName());
                     appSizeView.setText((appInfo.getSize() / 1024) + ooooo0o.ooooo0o(new byte[]{}, 239));
                 }
@@ -327,24 +327,24 @@ public class AdCardView extends LinearLayout {
         }
 
         actionButton.setText(this.adData);
-        AdButtonStyler.applyStyle(getContext(), scene, this.adData, actionButton);
-        actionButton.refreshState();
+        AdButtonStyler.apply(getContext(), scene, this.adData, actionButton);
+        actionButton.refreshStyle();
         actionButton.setTextColor(Color.parseColor(O0O0o_2.ooooo0o(new byte[]{}, 152)));
-        if (TextUtils.isEmpty(AdUtils.getButtonColor(adData))) {
+        if (TextUtils.isEmpty(adData.getButtonColor())) {
             actionButton.setBackground(ShapeUtils.createGradientButtonDrawable(getContext(), 30, ooooo0o.ooooo0o(new byte[]{}, 237),
                     O0O0o_2.ooooo0o(new byte[]{}, 182)));
         } else {
-            actionButton.setBackground(ShapeUtils.createButtonDrawable(getContext(), 30, AdUtils.getButtonColor(this.adData)));
+            actionButton.setBackground(ShapeUtils.createRoundedBackground(getContext(), 30, this.adData.getButtonColor()));
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        if (adData != null && adData.getMaterialInfo() != null && adData.getMaterialInfo().getMaterials() != null) {
-            List<AdMaterial> list = adData.getMaterialInfo().getMaterials();
+        if (adData != null && adData.getAdDetail() != null && adData.getAdDetail().getMaterials() != null) {
+            List<AdMaterial> list = adData.getAdDetail().getMaterials();
             if (list != null && list.size() > 0) {
                 AdMaterial adMaterial = list.get(0);
                 if (adMaterial != null) {
-                    if (adMaterial.getText() != null && !adMaterial.getText().isEmpty()) {
-                        descText = adMaterial.getText();
+                    if (adMaterial.getName() != null && !adMaterial.getName().isEmpty()) {
+                        descText = adMaterial.getName();
                         updateDescription();
                     }
                 }
@@ -363,17 +363,17 @@ public class AdCardView extends LinearLayout {
 
     // Colors the text before the separator, the two characters from the separator on, and the rest separately.
     private void updateDescription() {
-        if (adData != null && adData.getAppInfo() != null && adData.getMaterialInfo() != null) {
+        if (adData != null && adData.getAppInfo() != null && adData.getAdDetail() != null) {
             boolean isDownLoad = AppInstallChecker.isInstalled(getContext(), adData.getAppInfo().getPackageName());
             if (isDownLoad) {
                 descText = O0O0o_2.ooooo0o(new byte[]{}, 133);
-                List<AdMaterial> list = adData.getMaterialInfo().getMaterials();
+                List<AdMaterial> list = adData.getAdDetail().getMaterials();
                 if (list != null && list.size() > 0) {
                     AdMaterial adMaterial = list.get(0);
                     if (adMaterial != null) {
-                        if (adMaterial.getText() != null && !adMaterial.getText().isEmpty()) {
+                        if (adMaterial.getName() != null && !adMaterial.getName().isEmpty()) {
                             adMaterial.setType(10);
-                            adMaterial.setText(O0O0o_2.ooooo0o(new byte[]{}, 140));
+                            adMaterial.setName(O0O0o_2.ooooo0o(new byte[]{}, 140));
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.ViewIdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -25,7 +26,7 @@ public class BannerAdLayout extends AdLayoutView {
     private void initBannerView() {
         bannerView = new AppInfoView(mContext);
         bannerView.setScene(mIsVideoScene ? 3 : 1);
-        bannerView.setId(AdBaseView.DIALOG_ID);
+        bannerView.setId(AdLayoutView.DIALOG_ID);
         bannerView.setDialogListener(mDialogListener);
         bannerView.setBtnClick(btnClickListener);
         bannerView.setBgClick(bgClickListener);
@@ -40,7 +41,7 @@ public class BannerAdLayout extends AdLayoutView {
                 removeActionView();
                 mActionView = getActionView();
                 if (mActionView != null) {
-                    mActionView.setId(ViewIdUtils.generateId());
+                    mActionView.setId(ViewIdUtils.generateViewId());
                     if (mActionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mActionView.getLayoutParams();
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -63,7 +64,7 @@ public class BannerAdLayout extends AdLayoutView {
                 } else {
                     clickArea = 0;
                 }
-                clickInfo.setTouchX(0).setTouchY(0);
+                clickInfo.setX(0).setY(0);
                 mInteractionCallback.onAdClick(clickInfo, clickArea);
             }
 
@@ -140,7 +141,7 @@ public class BannerAdLayout extends AdLayoutView {
     }
 
     private int getSuperBiggerBannerMaxProportion() {
-        return (int) (Math.max(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext())) * 0.7f);
+        return (int) (Math.max(TimeUtils.getScreenWidth(getContext()), TimeUtils.getScreenHeight(getContext())) * 0.7f);
     }
 
     @Override

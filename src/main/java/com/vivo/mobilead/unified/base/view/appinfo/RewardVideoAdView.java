@@ -18,7 +18,8 @@ import com.vivo.ad.model.AdExtraInfo;
 import com.vivo.ad.model.AdLandingInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.view.PermissionDialog;
+import com.vivo.ad.view.AppInfoDialog;
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -35,7 +36,7 @@ import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.model.AdLayoutHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.nnative.NativeHelper;
-import com.vivo.mobilead.parser.SdkConfig;
+import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
@@ -51,7 +52,7 @@ import com.vivo.mobilead.unified.base.view.AdActionDialog;
 import com.vivo.mobilead.unified.base.view.AdEndCardDialog;
 import com.vivo.mobilead.unified.base.view.AdTipView;
 import com.vivo.mobilead.unified.base.view.layer.AdLayoutController;
-import com.vivo.mobilead.unified.base.view.appinfo.layer.LayerListener;
+import com.vivo.mobilead.unified.base.view.layer.WebCallback;
 import com.vivo.mobilead.unified.base.view.dialog.AdDialogView;
 import com.vivo.mobilead.unified.base.view.dialog.DialogActionView;
 import com.vivo.mobilead.unified.base.view.dialog.DialogTouchView;
@@ -63,7 +64,6 @@ import com.vivo.mobilead.util.AdFlags;
 import com.vivo.mobilead.util.AdInfoChecker;
 import com.vivo.mobilead.util.AdTaskScheduler;
 import com.vivo.mobilead.util.AdTrackReporter;
-import com.vivo.mobilead.util.AdTypeHelper;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AppInstallChecker;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -124,7 +124,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     public boolean dialogShowing;
     public boolean showEndCard;
     private boolean resumePending;
-    private PermissionDialog exitDialog;
+    private AppInfoDialog exitDialog;
     private long pausedPosition;
     public long currentPosition;
     private boolean isAppAd;
@@ -153,7 +153,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     private DialogInterface.OnShowListener showListener;
     private DialogInterface.OnDismissListener dismissListener;
     public MediaCallback videoListener;
-    private PermissionDialog.PermissionDialogListener dialogListener;
+    private PermissionDialogListener dialogListener;
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
     private Context context;
     private AdLayoutHolder adContainer;
@@ -202,7 +202,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                 if (RewardVideoAdView.this.isAppAd) {
                     RewardVideoAdView.this.startPlayback(false, 1);
                     return true;
-                } else if (d.isDownload()) {
+                } else if (d.isAppAd()) {
                     RewardVideoAdView.this.rewardPending = true;
                     RewardVideoAdView.this.openLandingPage(false, 1);
                     return true;
@@ -211,7 +211,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     if (RewardVideoAdView.this.isAppAd && app != null && app.getAppStatus() == 1) {
                         RewardVideoAdView.this.startPlayback(false, 1);
                         return true;
-                    } else if (app == null || app.getAppStatus() != 1 || !d.isDownload() || AppInstallChecker.isInstalled(RewardVideoAdView.this.context, app.getPackageName())) {
+                    } else if (app == null || app.getAppStatus() != 1 || !d.isAppAd() || AppInstallChecker.isInstalled(RewardVideoAdView.this.context, app.getPackageName())) {
                         return false;
                     } else {
                         RewardVideoAdView.this.rewardPending = true;
@@ -256,7 +256,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                 if (player != null) {
                     RewardVideoAdView.this.pausedPosition = player.getLastPosition();
                 }
-                if (!NetworkUtils.isConnected(RewardVideoAdView.this.getContext())) {
+                if (NetworkUtils.isNetworkUnavailable(RewardVideoAdView.this.getContext())) {
                     RewardVideoAdView.this.resumePending = true;
                 }
                 AdTrackReporter.report(RewardVideoAdView.this.adModel, 1, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId);
@@ -310,7 +310,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     }
                     RewardVideoAdView.this.hideCountdownShowTip();
                 }
-                AdTrackReporter.reportProgress(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id));
+                AdTrackReporter.reportProgress(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId());
                 if (!RewardVideoAdView.this.started) {
                     RewardVideoAdView.this.started = true;
                     AdEventReporter.report(RewardVideoAdView.this.adModel, AdEventConstants.AdEventType.VIDEO_START, RewardVideoAdView.this.sourceAppend, null);
@@ -323,7 +323,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
 
             @Override
-            public void onProgress(long l, long j) {
+            public void onVideoProgress(long l, long j) {
                 RewardVideoAdView.this.currentPosition = l;
                 RewardVideoAdView.this.duration = j;
                 if (j - l <= 500L) {
@@ -392,11 +392,11 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     } else {
                         playedDuration = RewardVideoAdView.this.videoView.getPlayedDuration();
                     }
-                    AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id), playedDuration, RewardVideoAdView.this.landingUrl);
+                    AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId(), playedDuration, RewardVideoAdView.this.landingUrl);
                 }
             }
         };
-        this.dialogListener = new PermissionDialog.PermissionDialogListener() {
+        this.dialogListener = new PermissionDialogListener() {
             @Override
             public void dismiss() {
                 RewardVideoAdView.this.onDialogDismiss();
@@ -439,7 +439,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         setTag(538120228, Long.valueOf(this.startTime));
         this.adModel.setStartTime(this.startTime);
         this.adModel.setEndTime(this.startTime);
-        AdTrackReporter.reportShow(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId, this.playState);
+        AdTrackReporter.reportShow(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId, this.playState);
         int[] location = ViewIdUtils.getLocation(this);
         AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], this.sourceAppend, null);
         NativeHelper.init();
@@ -616,7 +616,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
             AdClickInfo clickType = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setAdIndex(this.clickResult).setSourceAppend(this.sourceAppend).setAdId(this.adId).setTargetType(1).setClickType(AdEventConstants.ClickType.CLICK);
             AdModel adModel2 = this.adModel;
-            String valueOf = String.valueOf(SdkConfig.Session.id);
+            String valueOf = ConfigManager.getInstance().getSessionId();
             String str4 = this.placementId;
             AdTrackReporter.report(adModel2, clickType, str3, valueOf, StringDecryptor.decrypt2(new byte[]{}, 37), -1, str4);
         }
@@ -800,10 +800,10 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     }
 
     private void startRewardTimer() {
-        AdDetail detail = this.adModel.getDetail();
-        AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId);
+        AdDetail detail = this.adModel.getAdDetail();
+        AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId);
         if (detail == null || detail.getVideoDuration() == 0) {
-            AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, String.valueOf(SdkConfig.Session.id), 1, this.placementId, -1);
+            AdTrackReporter.report(this.adModel, this.sourceAppend, this.adId, ConfigManager.getInstance().getSessionId(), 1, this.placementId, -1);
             int[] location = ViewIdUtils.getLocation(this);
             AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], this.sourceAppend, null);
             return;
@@ -824,7 +824,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         AdTaskScheduler.getInstance().schedule(this.startTime, new SafeRunnable() {
             @Override
             public void safelyRun() {
-                AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, String.valueOf(SdkConfig.Session.id), 1, RewardVideoAdView.this.placementId, -1);
+                AdTrackReporter.report(RewardVideoAdView.this.adModel, RewardVideoAdView.this.sourceAppend, RewardVideoAdView.this.adId, ConfigManager.getInstance().getSessionId(), 1, RewardVideoAdView.this.placementId, -1);
                 int[] location = ViewIdUtils.getLocation(RewardVideoAdView.this);
                 AdEventReporter.report(RewardVideoAdView.this.adModel, AdEventConstants.AdEventType.SHOW, location[0], location[1], location[2], location[3], RewardVideoAdView.this.sourceAppend, null);
             }
@@ -1111,7 +1111,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             NativeImage image = (NativeImage) bannerGroup;
             this.bannerImage = image;
             if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                image.setImageDrawable(BitmapLoader.loadDrawable(context2, StringDecoder.decode(new byte[]{}, 108)), true);
+                image.setImageDrawable(BitmapLoader.getDrawable(context2, StringDecoder.decode(new byte[]{}, 108)), true);
             }
         }
         this.playerController.updateImage(desc, cached);
@@ -1125,16 +1125,16 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         this.sourceAppend = sourceAppend2;
         this.adId = adModel3.getAdId();
         this.adIndex = index;
-        this.isAppAd = AdUtils.isAppAd(adModel3);
+        this.isAppAd = AdInfoChecker.isAppAd(adModel3);
         this.muted = muteInitially;
         if (adModel2 != null) {
-            if (!(adModel2.getDetail() == null || this.context == null)) {
-                if (adModel2.getDetail().getType() != 1 || adModel2.getDetail().getEndCardType() == 1) {
+            if (!(adModel2.getAdDetail() == null || this.context == null)) {
+                if (adModel2.getAdDetail().getType() != 1 || adModel2.getAdDetail().getEndCardType() == 1) {
                     this.endDialog = new AdActionDialog(this.context);
                 } else {
-                    this.endDialog = new AdEndCardDialog(this.context, adModel2.getDetail().getEndCardMaterials());
+                    this.endDialog = new AdEndCardDialog(this.context, adModel2.getAdDetail().getMaterials());
                 }
-                this.muted = adModel2.getDetail().isMutedByDefault();
+                this.muted = adModel2.getAdDetail().isMutedByDefault();
             }
             AdDialogView<AdModel> endDialog2 = this.endDialog;
             if (endDialog2 != null) {
@@ -1142,7 +1142,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             }
         }
         resetProgressReady();
-        AdDetail adDetail = adModel2.getDetail();
+        AdDetail adDetail = adModel2.getAdDetail();
         if (adDetail != null) {
             this.showEndCard = AppInstallChecker.getFlag(adDetail.getVideoType(), 3) == 1;
             this.completionPercent = adDetail.getCompletionPercent();
@@ -1163,7 +1163,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (vafVideoView != null) {
             vafVideoView.setMute(this.muted);
         }
-        this.playerController.setInnerListener(new LayerListener() {
+        this.playerController.setInnerListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1252,7 +1252,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
                     player.setCoverVisible(true);
                     player.setMute(this.muted);
                 }
-                boolean isAudioOnly = AdTypeHelper.getType(adModel2) == 4;
+                boolean isAudioOnly = adModel2.getAdType() == 4;
                 ViewBase frameImageView = root.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 192));
                 if (frameImageView instanceof VafFrameImage) {
                     this.frameImage = (VafFrameImage) frameImageView;
@@ -1332,7 +1332,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             releaseMediaView();
             if (this.isAppAd) {
                 startPlayback(true, 2);
-            } else if (ad.isDownload()) {
+            } else if (ad.isAppAd()) {
                 openLandingPage(true, 2);
                 finishAd(true);
             } else {
@@ -1426,7 +1426,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             if (discountPrice instanceof NativeImage) {
                 NativeImage imageView = (NativeImage) discountPrice;
                 if (com.vivo.advv.TextUtils.isEmpty(imageView.getSrc())) {
-                    imageView.setImageDrawable(BitmapLoader.loadDrawable(context2, StringDecoder.decode(new byte[]{}, 63)), true);
+                    imageView.setImageDrawable(BitmapLoader.getDrawable(context2, StringDecoder.decode(new byte[]{}, 63)), true);
                 }
             }
         } else {
@@ -1477,7 +1477,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         ViewBase appAdvertiser = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 45));
         ViewBase appDownloadCount = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 79));
         ViewBase installCount = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 77));
-        if (!AdInfoChecker.isValid(ad)) {
+        if (!AdInfoChecker.hasAppDetailInfo(ad)) {
             if (appName != null) {
                 appName.setVisibility(2);
             }
@@ -1503,19 +1503,19 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (appName instanceof NativeText) {
             NativeText view = (NativeText) appName;
             if (com.vivo.advv.TextUtils.isEmpty(view.getText())) {
-                view.setText(app.getAppName());
+                view.setText(app.getTitle());
             }
         }
         if (appVersion instanceof NativeText) {
             NativeText view2 = (NativeText) appVersion;
             if (com.vivo.advv.TextUtils.isEmpty(view2.getText())) {
-                view2.setText(StringDecryptor.decrypt2(new byte[]{}, 238) + app.getAppVersion());
+                view2.setText(StringDecryptor.decrypt2(new byte[]{}, 238) + app.getVersionName());
             }
         }
         if (appSize instanceof NativeText) {
             NativeText view3 = (NativeText) appSize;
             if (com.vivo.advv.TextUtils.isEmpty(view3.getText())) {
-                view3.setText((app.getAppSize() / 1024L) + StringDecoder.decode(new byte[]{}, 132));
+                view3.setText((app.getSize() / 1024L) + StringDecoder.decode(new byte[]{}, 132));
             }
         }
         if (appAdvertiser instanceof NativeText) {
@@ -1533,14 +1533,14 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
         if (installCount instanceof NativeText) {
             NativeText view6 = (NativeText) installCount;
             if (com.vivo.advv.TextUtils.isEmpty(view6.getText())) {
-                view6.setText(app.getInstallCount());
+                view6.setText(String.valueOf(app.getDownloadCount()));
             }
         }
     }
 
     private void showTipDialog(int defaultEndReason) {
         if (this.adModel != null) {
-            this.exitDialog = new PermissionDialog(getContext(), this.adModel, this.sourceAppend);
+            this.exitDialog = new AppInfoDialog(getContext(), this.adModel, this.sourceAppend);
             if (this.dialogListener != null) {
                 this.exitDialog.setDialogListener(this.dialogListener);
             }
@@ -1635,22 +1635,22 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     }
 
     public void reportClickEvent(AdExtraInfo extraInfo, AdClickInfo clickInfo, String keyValue, String extraData, int scene, String placementId2) {
-        AdTaskScheduler.getInstance().remove(this.startTime);
-        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.clickX, clickInfo.clickY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
+        AdTaskScheduler.getInstance().cancel(this.startTime);
+        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
         clickInfo.setSourceAppend(this.sourceAppend).setAdIndex(this.clickResult).setAdId(this.adId).setTargetType(1);
-        AdTrackReporter.report(this.adModel, clickInfo, keyValue, String.valueOf(SdkConfig.Session.id), extraData, scene, placementId2);
+        AdTrackReporter.report(this.adModel, clickInfo, keyValue, ConfigManager.getInstance().getSessionId(), extraData, scene, placementId2);
     }
 
     public void reportAction(AdClickInfo clickInfo, boolean isManualTrigger, String keyValue, int defaultEndReason) {
-        AdTaskScheduler.getInstance().remove(this.startTime);
+        AdTaskScheduler.getInstance().cancel(this.startTime);
         AdExtraInfo extraInfo = new AdExtraInfo(this.adModel.getExtra());
         extraInfo.setExtraKey(clickInfo.extraKey);
         extraInfo.setExtraValue(clickInfo.extraValue);
-        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.clickX, clickInfo.clickY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
+        AdEventReporter.report(this.adModel, AdEventConstants.AdEventType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, extraInfo, this.sourceAppend, clickInfo.extraData, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> extraRes = new HashMap<>();
-        if ((defaultEndReason == 3 || defaultEndReason == 4 || defaultEndReason == 505 || defaultEndReason == 503) && adModel2 != null && adModel2.getDetail() != null && adModel2.getDetail().getType() == 1) {
-            List<AdMaterial> materials = adModel2.getDetail().getMaterials();
+        if ((defaultEndReason == 3 || defaultEndReason == 4 || defaultEndReason == 505 || defaultEndReason == 503) && adModel2 != null && adModel2.getAdDetail() != null && adModel2.getAdDetail().getType() == 1) {
+            List<AdMaterial> materials = adModel2.getAdDetail().getMaterials();
             if (materials != null && materials.size() > 0) {
                 AdMaterial material = materials.get(0);
                 if (material != null) {
@@ -1671,7 +1671,7 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
             extraRes.put(StringDecryptor.decrypt2(new byte[]{}, 25), String.valueOf(1));
         }
         clickInfo.setAdIndex(this.clickResult).setSourceAppend(this.sourceAppend).setAdId(this.adId).setTargetType(1);
-        AdTrackReporter.report(this.adModel, -1, clickInfo, String.valueOf(SdkConfig.Session.id), isManualTrigger, keyValue, -999);
+        AdTrackReporter.report(this.adModel, -1, clickInfo, ConfigManager.getInstance().getSessionId(), isManualTrigger, keyValue, -999);
     }
 
     @Override
