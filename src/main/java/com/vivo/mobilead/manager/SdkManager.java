@@ -19,6 +19,7 @@ public class SdkManager {
     public void init(Application application, String appId) {
         GlobalContextHolder.getInstance().init(application, appId);
         DeviceIdManager.getInstance().setContext(application);
+        com.vivo.mobilead.antifraud.report.AppContextHolder.context = application;
         AdCache.getInstance().init(application);
         ActivityTracker.getInstance().register(application);
         CacheDatabase.getInstance().init(application);

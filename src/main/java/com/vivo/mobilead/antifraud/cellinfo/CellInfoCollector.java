@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
-import protect.strings.runtime.text.codec.StringDecoder;
+import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
 
 public final class CellInfoCollector {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 设备id生成器
  */
-public class DeviceIdManager implements IdRequest.ValueProvider, IdRequest.KeyProvider {
+public class DeviceIdManager implements ValueProvider, KeyProvider {
 
     private static final String EMPTY_KEY = null;
 
@@ -202,9 +202,7 @@ public class DeviceIdManager implements IdRequest.ValueProvider, IdRequest.KeyPr
             this.tag = tag;
         }
 
-        public interface ValueProvider { String getEncodedFlags(); }
 
-        public interface KeyProvider { String getAppKey(); }
 
         private void execute(boolean isSingle) {
 
@@ -393,3 +391,7 @@ public class DeviceIdManager implements IdRequest.ValueProvider, IdRequest.KeyPr
         return VivoAntiFraud.option.getAppKey();
     }
 }
+
+interface ValueProvider { String getEncodedFlags(); }
+
+interface KeyProvider { String getAppKey(); }
