@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.plugin.registry;
+
+import android.content.Context;
+
+public interface Plugin {
+    void init(Context context);
+}

@@ -1,0 +1,115 @@
+package com.vivo.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.vivo.ad.identity.IdCache;
+import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerView;
+import com.vivo.mobilead.unified.base.view.layout.LayoutHelper;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.vaf.VafParseUtils;
+import com.vivo.mobilead.unified.base.view.webbridge.JsBridge;
+import com.vivo.mobilead.unified.base.view.webbridge.VideoWebView;
+import com.vivo.mobilead.unified.base.strings.ConfigStrings;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The ad SDK's views, ids and strings (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+
+    @Test
+    public void idCacheMakesAnIdAndStoresItWithItsTime() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferences sp = ctx.getSharedPreferences("ids", Context.MODE_PRIVATE);
+        String id = IdCache.getOrRefreshId(ctx, sp);
+        assertFalse(TextUtils.isEmpty(id));
+        Integer.parseInt(id);
+        // every key is a hidden string (""): the time saved after the id is what stays there
+        assertTrue(sp.getLong("", 0) > 0);
+    }
+
+    @Test
+    public void configStringsFallBackToTheDefaultForAnEmptyMessage() {
+        assertEquals("fallback", ConfigStrings.getStringOrDefault(20001, "fallback"));
+        assertEquals("fallback", ConfigStrings.getStringOrDefault(1, "fallback"));
+        assertEquals(402, ConfigStrings.normalizeIntA(402));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void vafSizesTheExpressAdToItsShareOfTheScreen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdParams params = new AdParams.Builder("pos").build();
+        // the default express width (360dp) of a 411dp screen
+        assertEquals(360f / 411, VafParseUtils.getExpressWidthRatio(params, ctx, 1), 0.001f);
+        assertEquals(1f, VafParseUtils.getExpressWidthRatio(null, ctx, 1), 0f);
+        assertEquals(205, VafParseUtils.toPx(new VafContext(ctx), 375));
+    }
+
+    @Test
+    public void videoWebViewAnswersThePagesDataRequest() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        VideoWebView view = new VideoWebView(ctx, false);
+        view.loadAd(new AdInfo(new JSONObject(
+                "{\"webInfo\":{\"url\":\"file:///ad.html\",\"data\":\"{\\\"title\\\":\\\"Game\\\"}\"}}")), "code");
+        ShadowWebView shadow = Shadows.shadowOf(view);
+        assertEquals("file:///ad.html", shadow.getLastLoadedUrl());
+        // the bridge's name and the message keys are hidden strings (""): the page's callback id stands under ""
+        JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("");
+        bridge.getAdsData("{\"\":\"cb1\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject event = new JSONObject(shadow.getLastEvaluatedJavascript());
+        assertEquals("cb1", event.getString("callbackId"));
+        assertEquals(0, event.getJSONObject("param").getInt("code"));
+        assertEquals("Game", event.getJSONObject("param").getJSONObject("data").getJSONObject("").getString("title"));
+        shadow.getWebViewClient().onPageFinished(view, "file:///ad.html");
+        assertTrue(view.isReady());
+
+        // page data that is not JSON answers the page with an error
+        VideoWebView broken = new VideoWebView(ctx, false);
+        broken.loadAd(new AdInfo(new JSONObject("{\"webInfo\":{\"url\":\"file:///ad.html\",\"data\":\"oops\"}}")), "code");
+        ((JsBridge) Shadows.shadowOf(broken).getJavascriptInterface("")).getAdsData("{\"\":\"cb2\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new JSONObject(Shadows.shadowOf(broken).getLastEvaluatedJavascript()).getJSONObject("param").getInt("code"));
+        assertTrue(broken.isLoadError());
+    }
+
+    @Test
+    public void floatLayerDropsALayerThatEndsBeforeItStarts() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdModel ad = new AdModel(new JSONObject("{\"floatLayers\":[{\"position\":2,"
+                + "\"imageUrl\":\"http://img/layer\",\"startTime\":9,\"endTime\":2,\"layerType\":1}]}"));
+        final List<String> calls = new ArrayList<>();
+        FloatLayerView floatLayer = new FloatLayerView(ctx, false);
+        floatLayer.bindAd(ad, new LayoutHelper(), (v, info) -> calls.add("click"), new FloatLayerView.FloatLayerEventListener() {
+            public void onEvent(String event, String imageUrl) { calls.add("event " + imageUrl); }
+            public void onLayerReleased(int position) { calls.add("released " + position); }
+            public void onLayersFinished(int showCount, boolean viewHidden) { calls.add("finished"); }
+            public void onLayerShown(int showCount, int layerType, String imageUrl) { }
+        });
+        assertEquals(null, floatLayer.obtainLayerView(2, 2, null, false));
+        assertEquals(0, ad.getFloatLayerMap().get(2).size());
+        floatLayer.onLayerClosed();
+        assertEquals("[event , released 2]", calls.toString());
+    }
+}
