@@ -1,8 +1,11 @@
 package com.vivo.mobilead.antifraud.deviceid;
 
+import android.os.Build;
+
 import com.vivo.mobilead.antifraud.cellinfo.AppSignatureUtils;
 import com.vivo.mobilead.antifraud.cellinfo.AppUidResolver;
 import com.vivo.mobilead.antifraud.cellinfo.CellInfoCollector;
+import com.vivo.mobilead.antifraud.cellinfo.EnvironmentDetector;
 import com.vivo.mobilead.antifraud.cellinfo.ReflectInfo;
 import com.vivo.mobilead.antifraud.cellinfo.SensorInfoCollector;
 import com.vivo.mobilead.antifraud.cellinfo.StickyIntentInfo;
@@ -11,11 +14,9 @@ import com.vivo.mobilead.antifraud.cellinfo.SystemPropertyReader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
- * 设备指纹: runs the cellinfo collectors and DeviceIdStore's ids into one JSON text.
- * flags: 1 = necessary info only, 2 = optional info wanted.
+ * 设备指纹: DeviceIdStore's ids and what the cellinfo collectors find, in that order, in one JSON array
+ * (the collectors' maps keep their own keys). flags: 1 = necessary info only, 2 = optional info wanted.
  */
 public class FingerprintCollector {
     private static final FingerprintCollector INSTANCE = new FingerprintCollector();
@@ -29,33 +30,32 @@ public class FingerprintCollector {
     }
 
     public String collect(int flags) {
-        JSONObject json = new JSONObject();
+        JSONArray fingerprint = new JSONArray();
         InfoCallback ids = new InfoCallback();
         try {
             DeviceIdStore.getInstance().fillInfo(ids);
         } catch (Exception ignored) {
         }
+        fingerprint.put(new JSONArray().put(ids.hashedId).put(ids.backupId).put(ids.prefsId).put(ids.listId)
+                .put(ids.packageId).put(ids.fileId).put(ids.deviceId));
         try {
-            json.put("ids", new JSONObject()
-                    .put("hashed", ids.hashedId).put("backup", ids.backupId).put("prefs", ids.prefsId)
-                    .put("list", ids.listId).put("package", ids.packageId).put("file", ids.fileId)
-                    .put("device", ids.deviceId));
-            json.put("app", toJson(AppSignatureUtils.collectAppInfo()));
-            json.put("props", toJson(SystemPropertyReader.readSystemProperties()));
+            fingerprint.put(new JSONObject(AppSignatureUtils.collectAppInfo()));
+            fingerprint.put(AppSignatureUtils.getCertSubject(AppSignatureUtils.getPackageSignature()));
+            fingerprint.put(AppSignatureUtils.getVersionName());
+            fingerprint.put(AppSignatureUtils.getTargetSdkVersion());
+            fingerprint.put(AppSignatureUtils.isDebuggable());
+            fingerprint.put(new JSONObject(SystemPropertyReader.readSystemProperties()));
+            fingerprint.put(EnvironmentDetector.buildDeviceInfo(Build.PRODUCT, Build.DEVICE));
             if ((flags & 1) == 0 && (flags & 2) != 0) {
-                json.put("cell", toJson(new CellInfoCollector().collectCellInfo()));
-                json.put("sensors", new JSONArray(SensorInfoCollector.getSensorNames()));
-                json.put("battery", toJson(StickyIntentInfo.getIntExtras()));
-                json.put("build", toJson(ReflectInfo.collectStaticFields(true)));
+                fingerprint.put(new JSONObject(new CellInfoCollector().collectCellInfo()));
+                fingerprint.put(new JSONArray(SensorInfoCollector.getSensorNames()));
+                fingerprint.put(new JSONObject(StickyIntentInfo.getIntExtras()));
+                fingerprint.put(new JSONObject(ReflectInfo.collectStaticFields(true)));
                 AppUidResolver.collectUserName(ids);
-                json.put("user", ids.userName);
+                fingerprint.put(ids.userName);
             }
         } catch (Exception ignored) {
         }
-        return json.toString();
-    }
-
-    private static JSONObject toJson(Map<String, ?> map) {
-        return map == null ? new JSONObject() : new JSONObject(map);
+        return fingerprint.toString();
     }
 }

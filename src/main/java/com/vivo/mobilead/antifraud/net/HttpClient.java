@@ -18,7 +18,6 @@ import app.asset.crypto.AppLogger;
  */
 public class HttpClient {
     private RequestConfig config;
-    private Map<String, String> headers;
 
     public HttpClient withConfig(RequestConfig config) {
         this.config = config;
@@ -26,7 +25,6 @@ public class HttpClient {
     }
 
     public void send(byte[] body, boolean encrypt, Map<String, String> headers, RequestCallback<?> callback) {
-        this.headers = headers;
         RequestCallback.Request request = callback.request;
         request.body = body;
         request.encrypted = encrypt;
@@ -47,11 +45,6 @@ public class HttpClient {
             connection.setReadTimeout(config.connectTimeout);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            if (headers != null) {
-                for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    connection.setRequestProperty(entry.getKey(), entry.getValue());
-                }
-            }
             OutputStream out = connection.getOutputStream();
             out.write(body);
             out.close();

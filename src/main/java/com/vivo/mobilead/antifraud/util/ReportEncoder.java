@@ -4,22 +4,18 @@ import com.vivo.mobilead.antifraud.codec.PayloadEncoder;
 import com.vivo.mobilead.antifraud.deviceid.DeviceInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.JSONArray;
 
-/** Turns a DeviceInfo into JSON (its public fields) and packs it like PayloadEncoder. */
+/** Lists a DeviceInfo's facts in a JSON array (in its fields' order) and packs a report like PayloadEncoder. */
 public class ReportEncoder {
     public static String encode(byte[] data) throws IOException {
         return PayloadEncoder.encode(data);
     }
 
-    public static JSONObject toJson(DeviceInfo info) throws JSONException, IllegalAccessException {
-        JSONObject json = new JSONObject();
-        for (Field field : DeviceInfo.class.getFields()) {
-            json.put(field.getName(), field.get(info));
-        }
-        return json;
+    public static JSONArray toJson(DeviceInfo info) {
+        return new JSONArray().put(info.vendor).put(info.osName).put(info.platform).put(info.osVersion)
+                .put(info.model).put(info.appId).put(info.posId).put(info.hashedId).put(info.backupId)
+                .put(info.firstAvailableId).put(info.stackTrace);
     }
 }

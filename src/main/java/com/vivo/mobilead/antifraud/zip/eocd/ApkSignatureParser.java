@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads an APK's v2 signing block (found through ZipEocdParser) and the certificates of its signers.
+ * Reads an APK's v2 signing block (found before the central directory that ZipEocdParser locates) and the
+ * certificates of its signers.
  */
 public class ApkSignatureParser {
     private static final int V2_BLOCK_ID = 0x7109871a;
@@ -22,7 +23,6 @@ public class ApkSignatureParser {
 
     public static final class SignatureInfo {
         public ByteBuffer signatureBlock;
-        public long centralDirOffset;
     }
 
     public static final class VerifyResult {
@@ -34,7 +34,13 @@ public class ApkSignatureParser {
         if (eocd == null) {
             throw new IOException("no zip end of central directory");
         }
+        if (ZipEocdParser.hasTrailerSignature(apk, eocd.second)) {
+            throw new IOException("ZIP64 archive not supported");
+        }
         long cdOffset = ZipEocdParser.getCentralDirectoryOffset(eocd.first);
+        if (cdOffset + ZipEocdParser.getCentralDirectorySize(eocd.first) != eocd.second) {
+            throw new IOException("central directory not just before its end record");
+        }
         if (cdOffset < 32) {
             throw new IOException("no signing block");
         }
@@ -58,7 +64,6 @@ public class ApkSignatureParser {
                 pairs.limit(next);
                 SignatureInfo info = new SignatureInfo();
                 info.signatureBlock = pairs.slice().order(ByteOrder.LITTLE_ENDIAN);
-                info.centralDirOffset = cdOffset;
                 return info;
             }
             pairs.position(next);
