@@ -51,22 +51,22 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AntiFraudTest {
     private final List<String> calls = new ArrayList<>();
+    private final VivoAntiFraud.IDeviceIdCallback callback = new VivoAntiFraud.IDeviceIdCallback() {
+        @Override
+        public void onSuccess(String id) {
+            calls.add("id " + id);
+        }
+
+        @Override
+        public void onError(int code) {
+            calls.add("error " + code);
+        }
+    };
 
     @Before
     public void setUp() {
         SdkManager.getInstance().init(RuntimeEnvironment.getApplication(), "app-1");
-        VivoAntiFraud.VivoOption option = new VivoAntiFraud.VivoOption.Builder().setAppkey("key-1")
-                .setCallback(new VivoAntiFraud.IDeviceIdCallback() {
-                    @Override
-                    public void onSuccess(String id) {
-                        calls.add("id " + id);
-                    }
-
-                    @Override
-                    public void onError(int code) {
-                        calls.add("error " + code);
-                    }
-                }).build();
+        VivoAntiFraud.VivoOption option = new VivoAntiFraud.VivoOption.Builder().setAppkey("key-1").build();
         VivoAntiFraud.setOption(option);
         option.startAuth();
     }
@@ -84,7 +84,16 @@ public class AntiFraudTest {
     }
 
     @Test
-    public void startAuthPollsButItsRequestIsNotSentSoTheIdIsThePackedFingerprint() throws Exception {
+    public void requestDeviceIdPollsButItsRequestIsNotSentSoTheIdIsThePackedFingerprint() throws Exception {
+        VivoAntiFraud.VivoOption first = VivoAntiFraud.option;
+        DeviceIdManager.getInstance().requestDeviceId(callback, true);
+        // on a thread of its own: a new option with the same key and this callback, whose startAuth polls
+        for (int i = 0; i < 300 && VivoAntiFraud.option == first; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("key-1", VivoAntiFraud.option.getAppKey());
+        assertTrue(VivoAntiFraud.getServerIdCallback() == callback);
+        Thread.sleep(100);
         idleDispatcher();
         assertTrue(calls.isEmpty());
         String id = DeviceIdManager.getInstance().getDeviceId();
@@ -96,6 +105,7 @@ public class AntiFraudTest {
 
     @Test
     public void aServerAnswerKeepsItsIdInTheStoreAndCallsBack() throws Exception {
+        VivoAntiFraud.option.callback = callback;
         assertFalse(DeviceIdManager.getInstance().handleResponse(new JSONObject("{\"\":{\"\":\"\"}}")));
         assertTrue(calls.isEmpty());
 
