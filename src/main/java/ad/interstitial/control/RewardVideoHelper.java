@@ -1,15 +1,60 @@
 package ad.interstitial.control;
 
+import android.app.Activity;
+
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import ad.adapter.base.AdContainer;
+import ad.adapter.base.AdParam;
+import app.asset.crypto.AppLogger;
+
 /**
- * Reward videos of the vivo SDK: a native ad shown over the game until it is finished; while one shows, the
- * back key does not leave it.
+ * Reward videos of the vivo SDK: the ad loads as a native ad and plays in the SDK's reward video screen
+ * (RewardVideoActivity); while one plays, the back key does not leave it.
  */
 public class RewardVideoHelper extends InterstitialAdController {
-    public void finishAd(ad.adapter.base.AdParam adParam) {
+    private int playing;
+
+    @Override
+    public void showAd(final AdParam adParam, AdContainer adContainer) {
+        NativeResponse response = responses.get(adParam.getAdId());
+        Activity activity = adContainer != null ? adContainer.getActivity() : null;
+        if (response == null || activity == null) {
+            adParam.notifyShowFailed("", response == null ? "no ad" : "no activity");
+            return;
+        }
+        playing++;
+        RewardVideoActivity.show(activity, response.getAdModel(), "", new UnifiedVivoRewardVideoAdListener() {
+            @Override
+            public void onAdShow() {
+                adParam.notifyShown();
+            }
+
+            @Override
+            public void onAdClick() {
+                adParam.notifyClicked();
+            }
+
+            @Override
+            public void onRewardVerify() {
+                AppLogger.debugMessage(TAG, adParam.getAdId() + " rewarded");
+            }
+
+            @Override
+            public void onAdClose() {
+                playing--;
+                closeMsg(adParam);
+            }
+        }, null);
+    }
+
+    public void finishAd(AdParam adParam) {
         releaseAd(adParam);
     }
 
     public boolean isClosable() {
-        return views.size() > 0;
+        return playing > 0;
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,7 +20,13 @@ import com.game.GameActivity;
 import com.game.ShadowGameActivity;
 import com.telvirix.AdBridge;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.unified.base.view.appinfo.RewardVideoAdView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import ad.interstitial.control.RewardVideoHelper;
 import ad.interstitial.control.SplashAdLoader;
 import ad.interstitial.control.VivoAdManager2;
 import ad.ui.viewscan.VivoAdInitializer;
@@ -158,6 +168,36 @@ public class AdJobsTest {
         assertEquals(0, events.get(1).mode);
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowGameActivity.calls.contains("VideoCallBack:"));
+    }
+
+    @Test
+    public void aLoadedRewardVideoPlaysInTheRewardScreenAndItsCloseClosesTheAd() throws Exception {
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        RewardVideoHelper helper = new RewardVideoHelper();
+        helper.responses.put(ad.getAdId(), new NativeResponse(activity, new AdModel(new JSONObject(
+                "{\"adId\":\"a1\",\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8}}")), null));
+        helper.showAd(ad, new AdContainer() {
+            public void addADView(View view, String urlParam) {
+            }
+
+            public Activity getActivity() {
+                return activity;
+            }
+        });
+        assertTrue(helper.isClosable());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<RewardVideoActivity> reward = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        RewardVideoAdView view = (RewardVideoAdView) reward.get().getAdView();
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoProgress(6000, 10000);
+        reward.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, events.get(0).mode);
+        assertEquals(AdParam.STATUS_CLOSED, ad.getStatus());
+        assertFalse(helper.isClosable());
+        assertTrue(reward.get().isFinishing());
+        reward.pause().stop().destroy();
     }
 
     @Test

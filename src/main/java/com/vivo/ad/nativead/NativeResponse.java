@@ -25,6 +25,10 @@ public class NativeResponse {
         this.listener = listener;
     }
 
+    public AdModel getAdModel() {
+        return adModel;
+    }
+
     public String getTitle() {
         return adModel.getAppInfo() != null ? adModel.getAppInfo().getTitle() : null;
     }
