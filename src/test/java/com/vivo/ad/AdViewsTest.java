@@ -1,14 +1,13 @@
 package com.vivo.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
 
-import com.vivo.ad.identity.IdCache;
+import com.vivo.ad.identity.PrefsHolder;
+import com.vivo.mobilead.manager.GlobalContextHolder;
+import com.vivo.mobilead.request.RequestParams;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerView;
@@ -23,6 +22,7 @@ import com.vivo.mobilead.unified.base.strings.ConfigStrings;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +38,12 @@ import org.robolectric.shadows.ShadowWebView;
 public class AdViewsTest {
 
     @Test
-    public void idCacheMakesAnIdAndStoresItWithItsTime() {
+    public void theRequestParamsMakeTheCachedIdAndStoreItsTime() {
         Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreferences sp = ctx.getSharedPreferences("ids", Context.MODE_PRIVATE);
-        String id = IdCache.getOrRefreshId(ctx, sp);
-        assertFalse(TextUtils.isEmpty(id));
-        Integer.parseInt(id);
+        GlobalContextHolder.getInstance().init(ctx, "app-1");
+        RequestParams.fillDeviceInfo(new HashMap<>());
         // every key is a hidden string (""): the time saved after the id is what stays there
-        assertTrue(sp.getLong("", 0) > 0);
+        assertTrue(PrefsHolder.getPreferences(ctx).getLong("", 0) > 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.vivo.ad.identity.IdCache;
 import com.vivo.mobilead.deviceid.DeviceIdManager;
 import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.manager.SettingsManager;
@@ -47,7 +48,8 @@ public class ConfigManager {
     }
 
     public String getSecondaryId() {
-        return "";
+        Context context = GlobalContextHolder.getInstance().getContext();
+        return context == null ? "" : IdCache.getOrRefreshId(context, null);
     }
 
     public String getRegion() {

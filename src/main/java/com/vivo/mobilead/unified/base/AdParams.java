@@ -9,6 +9,7 @@ public class AdParams {
     private String sourceAppend = "";
     /** When a video may play (0: on any network). */
     private int videoPolicy;
+    private Boolean audioFocus;
 
     private AdParams(String positionId) {
         this.positionId = positionId;
@@ -32,6 +33,10 @@ public class AdParams {
 
     public int getVideoPolicy() {
         return videoPolicy;
+    }
+
+    public Boolean getAudioFocus() {
+        return audioFocus;
     }
 
     public String getSourceAppend() {

@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.video.MediaCallback;
@@ -12,6 +13,11 @@ public class NativeVideoView extends VideoPlayer {
 
     public NativeVideoView(Context context) {
         super(context);
+    }
+
+    /** Plays the ad; the player keeps no source, scene or audio focus of its own. */
+    public void bindAd(AdModel model, String sourceAppend, String scene, Boolean audioFocus) {
+        bindAd(model);
     }
 
     public void setMediaListener(final MediaListener listener) {

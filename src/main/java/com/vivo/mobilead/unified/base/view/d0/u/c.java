@@ -179,7 +179,13 @@ public class c extends BaseAdView {
             materialIndex = 0;
             materialView = createMaterialLayout();
             videoView = createVideoView();
-            videoView.bindAd(this.adModel);
+            AdParams params = this.adParams;
+            Boolean audioFocus = null;
+            if (params != null) {
+                audioFocus = params.getAudioFocus();
+            }
+            videoView.bindAd(this.adModel, this.adParams != null ? this.adParams.getSourceAppend() : "",
+                    StringDecoder.decode(new byte[]{}, 169), audioFocus);
             materialView.addView(videoView, new LinearLayout.LayoutParams(videoView.getLayoutParams()));
             materialView.setOnADWidgetClickListener(adWidgetClickListener);
             AdExposureReporter.report(getContext(), adModel, videoView, getTitle(adModel));
