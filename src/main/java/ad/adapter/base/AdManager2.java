@@ -39,6 +39,7 @@ public class AdManager2 {
     public final HashMap<String, FrameLayout> layouts = new HashMap<>();
     /** Positions switched off by the engine. */
     public final HashMap<String, Boolean> disabled = new HashMap<>();
+    private boolean adapterReady;
 
     public static AdManager2 getInstance() {
         if (instance == null) {
@@ -69,16 +70,18 @@ public class AdManager2 {
         findAdapter(null).applicationOnCreate(application);
     }
 
+    /** The adapter is made once: it makes its helpers and follows the Activities' lifecycle itself. */
     public void activityOnCreate(Activity activity) {
-        findAdapter(null).init(activity);
+        if (!adapterReady) {
+            adapterReady = true;
+            findAdapter(null).init(activity);
+        }
     }
 
     public void activityOnResume(Activity activity) {
-        findAdapter(null).onResume();
     }
 
     public void activityOnPause(Activity activity) {
-        findAdapter(null).onPause();
     }
 
     public void activityOnDestroy(Activity activity) {
@@ -87,7 +90,6 @@ public class AdManager2 {
                 layout.removeAllViews();
             }
         }
-        findAdapter(null).onDestroy();
     }
 
     public void dispatchTouchEvent(MotionEvent motionEvent) {

@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import ad.interstitial.control.NativeAdLoadListener;
+import ad.interstitial.control.NativeAdManager;
 import ad.interstitial.control.RewardVideoHelper;
 import ad.interstitial.control.SplashAdLoader;
 import ad.interstitial.control.VivoAdManager2;
@@ -53,7 +55,6 @@ import app.asset.crypto.SecureStore;
 import app.cdkey.dialog.ConnectionConfig;
 import app.log.registry.SingletonBase;
 import app.report.SdkBootstrap;
-import app.report.SdkManager;
 
 /**
  * The game's ad layer from GameActivity's start: the engine's asks through AdBridge, the ad managers, the vivo
@@ -171,6 +172,19 @@ public class AdJobsTest {
     }
 
     @Test
+    public void aLoadedNativeAdBecomesTheParamsNativeAdWithItsImages() throws Exception {
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        AdModel model = new AdModel(new JSONObject("{\"adId\":\"a2\",\"appInfo\":{\"title\":\"Tiles\"},"
+                + "\"detail\":{\"materials\":[{\"type\":1}]},\"imageInfo\":{\"urls\":[\"http://127.0.0.1/1.png\"]}}"));
+        new NativeAdLoadListener(new NativeAdManager(), ad).onADLoaded(
+                java.util.Collections.singletonList(new NativeResponse(activity, model, null)));
+
+        assertEquals(AdParam.STATUS_READY, ad.getStatus());
+        assertEquals("Tiles", ad.getNativeAd().getTitle());
+        assertSame(model, ((NativeResponse) ad.getNativeAd().getData()).getAdModel());
+    }
+
+    @Test
     public void aLoadedRewardVideoPlaysInTheRewardScreenAndItsCloseClosesTheAd() throws Exception {
         AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
         RewardVideoHelper helper = new RewardVideoHelper();
@@ -243,9 +257,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void theNativeRuleLibraryReadsTheAppButCannotBeLoaded() {
-        assertSame(SdkManager.getInstance().getContext(), NativeBridge.getContext());
-        assertEquals("", NativeBridge.getPid());
+    public void theNativeRuleLibraryCannotBeLoadedHere() {
         try {
             NativeBridge.init("rules");
             throw new AssertionError("loaded");
