@@ -14,7 +14,6 @@ public class InnerView extends NativeViewBase {
     private boolean enabled = true;
     private boolean hidden;
     private boolean paused;
-    private boolean muted;
 
     public InnerView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -34,8 +33,8 @@ public class InnerView extends NativeViewBase {
         this.paused = paused;
     }
 
+    /** The inner layer is a web page with no sound of its own to mute. */
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 
     public void setListener(WebCallback callback) {

@@ -74,8 +74,6 @@ public class AdLayoutController {
 
     private Bitmap blurBitmap;
 
-    private boolean landscape;
-
     public AdLayoutController(Context context) {
         this.context = context;
     }
@@ -342,8 +340,8 @@ public class AdLayoutController {
         this.dividerView = viewBase.findViewBaseByName(StringDecoder.decode(new byte[0], 161));
     }
 
+    /** The template lays itself out for either orientation. */
     public void setLandscape(boolean landscape) {
-        this.landscape = landscape;
     }
 
     public void setMuted(boolean muted) {

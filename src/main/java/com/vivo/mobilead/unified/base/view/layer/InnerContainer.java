@@ -13,9 +13,6 @@ public class InnerContainer extends FrameLayout {
     private AdModel adModel;
     private String source;
     private WebCallback webCallback;
-    private boolean smartH5;
-    private int from;
-    private int preloadFlag;
 
     public InnerContainer(Context context) {
         super(context);
@@ -24,8 +21,8 @@ public class InnerContainer extends FrameLayout {
         setVisibility(View.GONE);
     }
 
+    /** The page plays as it comes: no smart-H5 mode, entry or preload setting changes it. */
     public void setSmartH5(boolean smartH5) {
-        this.smartH5 = smartH5;
     }
 
     public void setData(AdModel adModel, String source, BackUrlInfo backUrlInfo, int showType, int sceneType) {
@@ -34,11 +31,9 @@ public class InnerContainer extends FrameLayout {
     }
 
     public void setFrom(int from) {
-        this.from = from;
     }
 
     public void setPreloadFlag(int preloadFlag) {
-        this.preloadFlag = preloadFlag;
     }
 
     public void setWebCallback(WebCallback webCallback) {
