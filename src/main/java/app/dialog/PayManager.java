@@ -32,6 +32,7 @@ public class PayManager {
     public Runnable pendingPrivilegeCallback;
     public Runnable openExitGameCallback;
     public Runnable rightButtonCallback;
+    public QuotaManager quota;
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -42,6 +43,15 @@ public class PayManager {
 
     public Application getApplication() {
         return SdkManager.getInstance().application;
+    }
+
+    /** The month's pay limit, its prefs read once. */
+    public QuotaManager getQuota() {
+        if (quota == null) {
+            quota = new QuotaManager();
+            quota.initPrefs("purchase");
+        }
+        return quota;
     }
 
     public int getSavedPayType() {
@@ -86,13 +96,13 @@ public class PayManager {
         return PromoDialog.getInstance().getConfigString(key);
     }
 
-    /** Pays the order through the channel of its pay type, else the first one registered. */
+    /** Pays the order through the channel of its pay type, else the first one registered; past the month's limit unpaid. */
     public void pay(PayParams params) {
         BasePayAgent channel = findChannelByType(params.getPayType());
         if (channel == null && !channels.isEmpty()) {
             channel = channels.get(0);
         }
-        if (channel == null) {
+        if (channel == null || getQuota().checkLimit(params.getSubCode())) {
             params.setResultCode(-2);
             onPayFinish(params);
             return;
@@ -107,6 +117,7 @@ public class PayManager {
         if (resultListener != null) {
             resultListener.onFinish(params);
         }
+        getQuota().handleResult(params);
     }
 
     public void setPendingPrivilegeCallback(Runnable callback) {

@@ -68,6 +68,8 @@ public class SdkBootstrap {
         safely(() -> AnalyticsManager.getInstance().applicationAttachBaseContext(application, application));
         safely(() -> AnalyticsManager.getInstance().applicationOnCreate(application));
         safely(() -> AdManager.getManager().applicationOnCreate(application));
+        safely(() -> com.vivo.unionsdk.open.VivoUnionSDK.initSdk(application, app.dialog.PayManager.getInstance()
+                .getChannelParam(app.strings.StringDecryptor.decrypt2(new byte[]{}, 117)), new com.vivo.unionsdk.open.VivoConfigInfo()));
         safely(() -> {
             configService.init();
             AdClickHandler.switchConfig = configService;

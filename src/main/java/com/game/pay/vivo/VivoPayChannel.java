@@ -432,6 +432,7 @@ public class VivoPayChannel extends BasePayAgent {
         initRealName();
         fetchChannelInfo();
         initUnionCallbacks(application);
+        AccountManager.getInstance().registerOrderHandler(application);
 
         startOrderPolling();
         exitApp();

@@ -15,12 +15,14 @@ import com.game.GameActivity;
 import com.game.ShadowGameActivity;
 import com.tz.xqtwodmj.vivo.R;
 import com.vivo.sdkplugin.mask.PluginInfo;
+import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.account.AccountStateManager;
 import com.vivo.unionsdk.client.loader.ClientLoadHandler;
 import com.vivo.unionsdk.client.loader.ClientLoader;
 import com.vivo.unionsdk.client.loader.SdkManager;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 
 import org.junit.After;
@@ -38,12 +40,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
+import app.asset.crypto.SecureStore;
 import app.cdkey.dialog.AdManager;
 import app.dialog.PayManager;
 import app.dialog.PayNotifier;
+import app.log.printer.Logger;
 import app.login.LoginTipDialog;
 import app.login.account.AccountManager;
 import app.report.SdkBootstrap;
@@ -54,9 +59,12 @@ public class PayLoginJobsTest {
 
     private ActivityController<GameActivity> controller;
     private VivoPayChannel vivo;
+    private final List<String> logs = new CopyOnWriteArrayList<>();
 
     @Before
     public void start() {
+        Logger.getInstance().printer = (priority, tag, msg, tr) -> logs.add(msg);
+        SdkBootstrap.started = false;
         ShadowGameActivity.calls.clear();
         GameActivity.payList.clear();
         AdManager.instance = null;
@@ -71,6 +79,19 @@ public class PayLoginJobsTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
+        Logger.getInstance().printer = null;
+    }
+
+    // the union SDK's initSdk stops at its hidden interface-name check; its client is loaded as init goes on
+    private void loadUnionClient() throws Exception {
+        ConfigManager.getInstance().init(controller.get());
+        SdkManager manager = SdkManager.getInstance();
+        if (SdkManager.getSdkClient(manager) == null) {
+            ClientLoader loader = new ClientLoader();
+            loader.requestClient(controller.get(), new ClientLoadHandler(manager, loader,
+                    new StabilityReporter.StabilityRecord(), 0L, controller.get(), "app1", new VivoConfigInfo()), 1);
+            waitFor(() -> SdkManager.getSdkClient(manager) != null);
+        }
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -102,16 +123,42 @@ public class PayLoginJobsTest {
     }
 
     @Test
+    public void theStartInitsTheUnionSdkWhichStopsAtItsHiddenInterfaceNameCheck() {
+        // the shared interfaces' names are hidden strings ("" here): the check throws, the start goes on
+        assertTrue(logs.contains("start failed: java.lang.RuntimeException: "));
+        assertTrue(vivo.isInited());
+    }
+
+    @Test
+    public void missedOrdersThatTheUnionSdkHandsBackAreReportedComplete() throws Exception {
+        loadUnionClient();
+        waitFor(() -> ReflectionHelpers.getField(SdkManager.getSdkClient(SdkManager.getInstance()), "orderHandler") != null);
+        MissOrderManager missed = ReflectionHelpers.getField(SdkManager.getSdkClient(SdkManager.getInstance()), "orderHandler");
+        // no server answers the channel's query; the order fields are named by hidden strings, "" here
+        missed.handleOrderResult("[{\"\":\"t1\"}]");
+        assertTrue(logs.stream().anyMatch(log -> log.contains("ISdkClient.reportOrderComplete(")));
+    }
+
+    @Test
+    public void anOrderPastTheMonthsLimitShowsTheLimitAndReachesTheEngineUnpaid() throws Exception {
+        // the limit's config keys are hidden strings: one stored value turns it on and sets the tier (10: 50 an
+        // order, 200 a month)
+        SecureStore.putString("", "10");
+        assertThrows(StringIndexOutOfBoundsException.class, () -> GameActivity.orderPay("o1", 600));
+        vivo.vivoPayCallback.onVivoPayResult(0, new OrderResultInfo.Builder().cpOrderNumber("o1").transNo("t1").build());
+        assertEquals(600, PayManager.getInstance().getQuota().getUsage());
+        // past the limit the order never reaches the channel
+        GameActivity.orderPay("o2", 6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_OK).isShown());
+        assertEquals("o1", vivo.currentOrder.getTradeNo());
+        assertEquals(Arrays.asList("PayCheckCallBack:", "PayCheckCallBack:"), ShadowGameActivity.calls);
+        SecureStore.putString("", "");
+    }
+
+    @Test
     public void aLoginThroughTheUnionSdkReachesTheEngineTheBackKeyAsksToExitAndACancelAsksToLogIn() throws Exception {
-        // the union SDK's initSdk stops at its hidden interface-name check; its client is loaded as init goes on
-        ConfigManager.getInstance().init(controller.get());
-        SdkManager manager = SdkManager.getInstance();
-        if (SdkManager.getSdkClient(manager) == null) {
-            ClientLoader loader = new ClientLoader();
-            loader.requestClient(controller.get(), new ClientLoadHandler(manager, loader,
-                    new StabilityReporter.StabilityRecord(), 0L, controller.get(), "app1", new VivoConfigInfo()), 1);
-            waitFor(() -> SdkManager.getSdkClient(manager) != null);
-        }
+        loadUnionClient();
         // the loaded client readies the account state on its own thread
         waitFor(() -> ReflectionHelpers.getField(AccountStateManager.getInstance(), "context") != null);
         PluginInfo account = new PluginInfo();
