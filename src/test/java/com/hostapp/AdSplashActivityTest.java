@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.AdParam;
@@ -54,6 +57,28 @@ public class AdSplashActivityTest {
         assertEquals(0, activity.rootView.getChildCount());
         assertTrue(activity.isFinishing());
         assertEquals(AdParam.STATUS_CLOSED, adParam.getStatus());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSplashFinishesWhenItsAdFailsBeforeItsViewIsAdded() throws Exception {
+        SdkManager.getInstance().application = RuntimeEnvironment.getApplication();
+        AdParam adParam = AdManager2.getInstance().parseAdList("{\"name\":\"splash\"}").get(0);
+        NativeAd ad = new NativeAd(RuntimeEnvironment.getApplication(), adParam);
+        // a picture that can't be fetched
+        ad.addImages(Collections.singletonList("http://127.0.0.1:1/splash.png"));
+        adParam.onSuccess(ad);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
+        intent.putExtra(StringDecoder.decode(new byte[0], 64), adParam.getId());
+        ActivityController<AdSplashActivity> controller = Robolectric.buildActivity(AdSplashActivity.class, intent).setup();
+        for (int i = 0; i < 100 && adParam.getStatus() != AdParam.STATUS_FAILED; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(0, controller.get().rootView.getChildCount());
+        assertEquals(AdParam.STATUS_FAILED, adParam.getStatus());
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 

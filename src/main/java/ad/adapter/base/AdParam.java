@@ -314,8 +314,11 @@ public class AdParam {
         AdManager2.getInstance().onAdLoaded(this);
     }
 
-    /** Shown to the user. */
+    /** Shown to the user: the open result, once a show. */
     public void notifyShown() {
+        if (status == STATUS_SHOWN) {
+            return;
+        }
         this.status = STATUS_SHOWN;
         AdManager.getManager().onAdOpened(this);
     }
@@ -324,8 +327,9 @@ public class AdParam {
         notifyShown();
     }
 
+    /** The show report, apart from the open result: reaches the game's analytics. */
     public void reportShow() {
-        notifyShown();
+        AdEventManager.get3().report("ad_show", this, null);
     }
 
     public void notifyClicked() {
@@ -365,8 +369,8 @@ public class AdParam {
 
     /** Failed to load or to show: type, message, the SDK's code and its message. */
     public void notifyError(String type, String msg, String code, String detail) {
-        this.status = STATUS_FAILED;
         this.failReason = new AdInfo(type, msg, code, detail);
+        setStatus(STATUS_FAILED);
         AppLogger.debugMessage("AdParam", getName() + " " + failReason);
         AdManager.getManager().onAdOpenFailed(this, failReason);
     }

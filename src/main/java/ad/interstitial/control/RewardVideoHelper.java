@@ -12,7 +12,8 @@ import app.asset.crypto.AppLogger;
 
 /**
  * Reward videos of the vivo SDK: the ad loads as a native ad and plays in the SDK's reward video screen
- * (RewardVideoActivity); while one plays, the back key does not leave it.
+ * (RewardVideoActivity); while one plays, the back key does not leave it. Its open result is success once the reward
+ * is earned, failed when it closes without.
  */
 public class RewardVideoHelper extends InterstitialAdController {
     private int playing;
@@ -27,9 +28,11 @@ public class RewardVideoHelper extends InterstitialAdController {
         }
         playing++;
         RewardVideoActivity.show(activity, response.getAdModel(), "", new UnifiedVivoRewardVideoAdListener() {
+            private boolean rewarded;
+
             @Override
             public void onAdShow() {
-                adParam.notifyShown();
+                adParam.reportShow();
             }
 
             @Override
@@ -40,11 +43,16 @@ public class RewardVideoHelper extends InterstitialAdController {
             @Override
             public void onRewardVerify() {
                 AppLogger.debugMessage(TAG, adParam.getAdId() + " rewarded");
+                rewarded = true;
+                adParam.notifyShown();
             }
 
             @Override
             public void onAdClose() {
                 playing--;
+                if (!rewarded) {
+                    adParam.notifyShowFailed("", "no reward");
+                }
                 closeMsg(adParam);
             }
         }, null);

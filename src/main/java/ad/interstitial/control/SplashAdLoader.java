@@ -117,6 +117,7 @@ public class SplashAdLoader {
                 AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 135), StringCipher.decode(new byte[]{}, 163));
 
                 if (adParam != null && adParam.getAdId() != -1) {
+                    adParam.notifyShown();
                     adParam.reportShow();
                 } else {
                     AdParam.reportEvent(StringDecoder.decode(new byte[]{}, 133), AdParam.SplashEventCode.SHOW, posId);

@@ -118,9 +118,6 @@ public class AdAction {
     public void registerView(ViewGroup group, List<View> clickViews, ViewGroup.LayoutParams layoutParams) {
         if (mRegisterListener != null) {
             mRegisterListener.registerAd(group, clickViews, layoutParams);
-        } else if (mRegisterViewListener != null) {
-            mRegisterViewListener.registerAd(new AdViewBinder(new AdViewBinder.Builder(group)), clickViews,
-                    layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null);
         }
     }
 

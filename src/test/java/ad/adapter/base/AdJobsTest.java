@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +23,9 @@ import com.telvirix.AdBridge;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.manager.ErrorManager;
+import com.vivo.mobilead.model.AdEventConstants;
+import com.vivo.mobilead.receiver.RetryReceiver;
 import com.vivo.mobilead.unified.base.view.appinfo.RewardVideoAdView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
@@ -38,7 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +58,7 @@ import ad.ui.viewscan.VivoAdInitializer;
 import app.ad.control.AdClickHandler;
 import app.ads.overlay.BannerPlacer;
 import app.asset.crypto.SecureStore;
+import app.bitmap.cache.BitmapLoader;
 import app.cdkey.dialog.ConnectionConfig;
 import app.log.registry.SingletonBase;
 import app.report.SdkBootstrap;
@@ -184,10 +191,8 @@ public class AdJobsTest {
         assertSame(model, ((NativeResponse) ad.getNativeAd().getData()).getAdModel());
     }
 
-    @Test
-    public void aLoadedRewardVideoPlaysInTheRewardScreenAndItsCloseClosesTheAd() throws Exception {
-        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
-        RewardVideoHelper helper = new RewardVideoHelper();
+    /** A loaded reward video (10 s, the reward after 5 s, an end card) that the helper shows in its screen. */
+    private ActivityController<RewardVideoActivity> showRewardVideo(AdParam ad, RewardVideoHelper helper) throws Exception {
         helper.responses.put(ad.getAdId(), new NativeResponse(activity, new AdModel(new JSONObject(
                 "{\"adId\":\"a1\",\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8}}")), null));
         helper.showAd(ad, new AdContainer() {
@@ -198,20 +203,73 @@ public class AdJobsTest {
                 return activity;
             }
         });
-        assertTrue(helper.isClosable());
         Intent started = shadowOf(activity).getNextStartedActivity();
-        ActivityController<RewardVideoActivity> reward = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        return Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+    }
+
+    @Test
+    public void aLoadedRewardVideoPlaysInTheRewardScreenAndItsCloseClosesTheAd() throws Exception {
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        RewardVideoHelper helper = new RewardVideoHelper();
+        ActivityController<RewardVideoActivity> reward = showRewardVideo(ad, helper);
+        assertTrue(helper.isClosable());
         RewardVideoAdView view = (RewardVideoAdView) reward.get().getAdView();
         view.videoListener.onVideoStart();
         view.videoListener.onVideoProgress(6000, 10000);
         reward.get().onBackPressed();
         ShadowLooper.idleMainLooper();
 
+        assertEquals(1, events.size());
         assertEquals(0, events.get(0).mode);
         assertEquals(AdParam.STATUS_CLOSED, ad.getStatus());
         assertFalse(helper.isClosable());
         assertTrue(reward.get().isFinishing());
         reward.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRewardVideoLeftBeforeTheRewardAnswersTheEngineWithAFailure() throws Exception {
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        ActivityController<RewardVideoActivity> reward = showRewardVideo(ad, new RewardVideoHelper());
+        RewardVideoAdView view = (RewardVideoAdView) reward.get().getAdView();
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoProgress(2000, 10000);
+        // the close button of the dialog that back shows
+        view.onCloseRequested();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, events.size());
+        assertEquals(1, events.get(0).mode);
+        assertEquals(AdParam.STATUS_CLOSED, ad.getStatus());
+        reward.pause().stop().destroy();
+    }
+
+    @Test
+    public void aShownNativeAdGivesTheEngineOneOpenResult() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapLoader.getInstance3().writeToDisk(activity, "http://127.0.0.1/3.png", png.toByteArray());
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        NativeAdLoadListener loader = new NativeAdLoadListener(new NativeAdManager(), ad);
+        loader.onADLoaded(Collections.singletonList(new NativeResponse(activity, new AdModel(new JSONObject(
+                "{\"adId\":\"a3\",\"detail\":{\"materials\":[{\"type\":1}]},"
+                        + "\"imageInfo\":{\"urls\":[\"http://127.0.0.1/3.png\"]}}")), loader)));
+        await(() -> ad.getNativeAd().getBigBitmap() != null);
+        final FrameLayout host = new FrameLayout(activity);
+        activity.addContentView(host, new ViewGroup.LayoutParams(-1, -1));
+        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(ad.getNativeAd(), new AdContainer() {
+            public void addADView(View view, String position) {
+                host.addView(view);
+            }
+
+            public Activity getActivity() {
+                return activity;
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, host.getChildCount());
+        assertEquals(1, Collections.frequency(ShadowGameActivity.calls, "VideoCallBack:"));
     }
 
     @Test
@@ -254,6 +312,18 @@ public class AdJobsTest {
         BannerPlacer.initialized = false;
         BannerPlacer.initAds(20);
         assertTrue(BannerPlacer.initialized);
+    }
+
+    @Test
+    public void aTrackingUrlThatCannotBeSentWaitsForTheNetwork() throws Exception {
+        AdBridge.requestShow("{\"\":\"app-1\"}");
+        java.lang.reflect.Field receiver = ErrorManager.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(ErrorManager.getInstance(), null);
+        // the send fails and logs an error on the ad SDK's worker, which then keeps the URL for later
+        ErrorManager.getInstance().track(AdEventConstants.REPORT_URL, true);
+        await(() -> shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof RetryReceiver));
     }
 
     @Test

@@ -2,27 +2,26 @@ package com.vivo.mobilead.util;
 
 import android.util.Log;
 
-import app.asset.crypto.AppLogger;
-
+/** The ad SDK's log: written through android.util.Log. */
 public class LogUtil {
     public static void debug(String tag, String msg) {
-        AppLogger.debug(tag, msg);
+        Log.d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        app.log.printer.Logger.getInstance().println(Log.INFO, tag, msg, null);
+        Log.i(tag, msg);
     }
 
     public static void log(String tag, String msg) {
-        AppLogger.debug(tag, msg);
+        Log.d(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        app.log.printer.Logger.getInstance().println(Log.WARN, tag, msg, null);
+        Log.w(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        AppLogger.error(tag, msg);
+        Log.e(tag, msg);
     }
 
     public static void logException(Exception e) {
@@ -30,6 +29,6 @@ public class LogUtil {
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        app.log.printer.Logger.getInstance().println(Log.ERROR, tag, msg, tr);
+        Log.e(tag, msg, tr);
     }
 }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 public class VOpenLog {
     public static void d(String tag, String msg) {
-        app.log.printer.Logger.getInstance().println(Log.DEBUG, tag, msg, null);
+        Log.d(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        app.log.printer.Logger.getInstance().println(Log.WARN, tag, msg, null);
+        Log.w(tag, msg);
     }
 }
