@@ -45,14 +45,17 @@ public class SdkBootstrap {
         if (!started) {
             started = true;
             startApplication(activity.getApplication(), activity);
+            lifecycleService.onApplicationCreate(activity.getApplication());
+            lifecycleService.onSdkInit();
+            app.image.decode.LifecycleCallbacks callbacks = new app.image.decode.LifecycleCallbacks();
+            callbacks.tracker = app.image.decode.ActivityTracker.getInstance();
+            activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
         }
         for (AppLifecycleService service : services) {
             service.onActivityCreate(activity);
         }
         AnalyticsManager.getInstance().activityOnCreate(activity);
         AdManager.getManager().activityOnCreate(activity);
-        lifecycleService.onApplicationCreate(activity.getApplication());
-        lifecycleService.onSdkInit();
         lifecycleService.init5(activity);
         lifecycleService.onActivityCreate(activity);
         PopupLauncher.getInstance().checkAndShow(false);

@@ -3,6 +3,7 @@ package app.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ import analytics.api.StatsManager;
 import app.analytics.device.DeviceInfo;
 import app.analytics.device.json.StatisticsAgent;
 import app.analytics.device.json.TaskScheduler;
+import app.dialog.OrderManager;
 import app.event.dispatch.ConfigParser;
 import app.event.dispatch.EventReporter;
 import app.prefs.PrefsStore;
@@ -79,6 +81,21 @@ public class AnalyticsJobsTest {
         assertSame(activity.getApplication(), AnalyticsManager.getInstance().getApplication());
         assertSame(activity.getApplication(), SdkManager.getInstance().getApplication());
         assertTrue(SdkBootstrap.started);
+        assertSame(activity.getApplication(), OrderManager.getInstance().application);
+
+        // the application-level parts start once: a second game screen leaves them as they are
+        OrderManager.instance = null;
+        Robolectric.buildActivity(GameActivity.class).setup().pause().stop().destroy();
+        assertNull(OrderManager.getInstance().application);
+    }
+
+    @Test
+    public void theGameScreenIsTimedFromResumeToPause() {
+        assertTrue(StatisticsAgent.getInstance().sessionStartTime > 0);
+        controller.pause();
+        assertEquals(0, StatisticsAgent.getInstance().sessionStartTime);
+        controller.resume();
+        assertTrue(StatisticsAgent.getInstance().sessionStartTime > 0);
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -15,8 +17,11 @@ import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+
+import com.tz.xqtwodmj.vivo.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -37,6 +43,10 @@ import java.util.Arrays;
 import app.cdkey.dialog.AdManager;
 import app.cdkey.dialog.ConnectionConfig;
 import app.cdkey.dialog.EventParams;
+import app.config.store.PromoDialog;
+import app.login.account.AccountManager;
+import app.login.notice.NoticeDialog;
+import app.report.SdkBootstrap;
 import app.report.SdkManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +60,7 @@ public class GameActivityTest {
 
     @Before
     public void start() {
+        SdkBootstrap.started = false;
         ShadowGameActivity.calls.clear();
         GameActivity.payList.clear();
         AdManager.instance = null;
@@ -82,6 +93,21 @@ public class GameActivityTest {
         controller.destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
         assertFalse(EventBus.getDefault().isRegistered(activity));
+    }
+
+    @Test
+    public void aLoginShowsTheLoginNoticeOverTheGameScreen() {
+        NoticeDialog.self_this = null;
+        // the notices' keys are hidden strings (""): one notice, shown once (1001), each of whose fields is "1001"
+        PromoDialog.getInstance().configMap.put(AdManager.KEY_LOGIN_NOTICE, "{\"loginNotice\":1,\"\":{\"\":[{\"\":\"1001\"}]}}");
+        AccountManager.getInstance().accountCallback.onLogin("open1", "token1", "player");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PromoDialog.getInstance().configMap.remove(AdManager.KEY_LOGIN_NOTICE);
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertSame(activity, ((ContextWrapper) notice.getContext()).getBaseContext());
+        assertEquals("1001", ((TextView) notice.findViewById(R.id.login_notice_title)).getText().toString());
     }
 
     @Test

@@ -40,8 +40,6 @@ import floatball.view.BackgroundMusic;
 import floatball.view.FloatMenuManager;
 import permission.PermissionRequester;
 
-import com.tz.xqtwodmj.vivo.R;
-
 /**
  * The game's manager: what the engine asks of the Java side goes through here.
  * Ads are joined by their own issue.
@@ -266,31 +264,6 @@ public class AdManager implements DefaultLifecycleObserver {
     public boolean redeemEnable() {
         PromoDialog config = PromoDialog.getInstance();
         return config.getBoolConfig(config.getConfigString(StringDecoder.decode(new byte[]{}, 0x4b)), false);
-    }
-
-    /**
-     * Opens the CDKEY dialog; the answer to a code reaches the engine as EventParams(14, code, result, "").
-     */
-    public CdkeyDialog showCdkeyDialog() {
-        final CdkeyDialog dialog = new CdkeyDialog(activity, R.style.g3d);
-        dialog.setListener(new CdkeyDialog.CdkeyListener() {
-            @Override
-            public void startUseCDKey(final String code) {
-                ResponseNotifier.getInstance().setCallback(new ResponseNotifier.OnResponseCallback() {
-                    @Override
-                    public void onResponse(boolean response) {
-                        EventBus.getDefault().post(new EventParams(14, code, String.valueOf(response), ""));
-                        if (response) {
-                            dialog.dismiss();
-                        }
-                    }
-                });
-                // codes are checked by the game's server, which is named by hidden strings: none answers here
-                ResponseNotifier.getInstance().dispatchResponse(false);
-            }
-        });
-        dialog.show();
-        return dialog;
     }
 
     /** No part of the project holds an integral wall. */

@@ -104,6 +104,7 @@ public class BitmapLoader {
                }
 
                SecurityGuard.getInstance().denyAccess();
+               return bitmap;
 
           } catch (Exception e) {
                Logger.logInfo(StringDecryptor.decrypt2(new byte[]{}, 108),
@@ -120,8 +121,6 @@ public class BitmapLoader {
                     avifImage.destroy();
                }
           }
-
-          throw null;
      }
 
      // ═══════════════════════════════════════════════════════════════
@@ -224,7 +223,7 @@ public class BitmapLoader {
                     Analytics.getInstance().getSettings()
                             .putInt(StringDecoder.decode(new byte[]{}, 15), 0);
 
-                    throw null;
+                    return decodeSampledFile(file.getAbsolutePath(), targetView);
                }
 
           } else {
@@ -332,8 +331,6 @@ public class BitmapLoader {
           if (bitmap != null) {
 
                SecurityGuard.getInstance().denyRequest();
-
-               throw null;
           }
 
           return bitmap;

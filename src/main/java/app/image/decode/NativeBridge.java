@@ -8,10 +8,6 @@ import app.image.core.Analytics;
 public class NativeBridge {
 	static{
 		Analytics.getInstance().getDispatcher().dispatch(StringDecryptor.decrypt2(new byte[]{},21), 0);
-		// class initialization always ends in a NullPointerException
-		if (true) {
-			throw null;
-		}
 	}
 	
 	public static String invoke(String paramString)

@@ -6,6 +6,6 @@ import app.strings.StringDecoder;
 public class Probe {
     public static boolean fail() {
         Analytics.getInstance().getCounter().record(StringDecoder.decode(new byte[]{}, 95), 1);
-        throw null;
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package app.cdkey.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,49 +9,45 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.game.GameActivity;
-import com.game.ShadowGameActivity;
 import com.tz.xqtwodmj.vivo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameActivity.class)
 public class CdkeyDialogTest {
 
     @Test
-    public void emptyCodeShowsToastAndACodeIsAnsweredToTheEngine() {
-        ShadowGameActivity.calls.clear();
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        AdManager.getInstance().initContext(Robolectric.buildActivity(InflaterActivity.class).setup().get());
-        CdkeyDialog dialog = AdManager.getInstance().showCdkeyDialog();
-        assertTrue(dialog.isShowing());
+    public void anEmptyCodeShowsAToastAndACodeReachesTheListener() {
+        CdkeyDialog dialog = new CdkeyDialog(Robolectric.buildActivity(InflaterActivity.class).setup().get(), R.style.g3d);
+        final List<String> codes = new ArrayList<>();
+        dialog.setListener(new CdkeyDialog.CdkeyListener() {
+            @Override
+            public void startUseCDKey(String code) {
+                codes.add(code);
+            }
+        });
+        dialog.show();
         EditText input = dialog.findViewById(R.id.e_l);
-        assertNotNull(input);
 
         dialog.findViewById(R.id.dzr).performClick();
         assertNotNull(ShadowToast.getLatestToast());
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowGameActivity.calls.isEmpty());
+        assertTrue(codes.isEmpty());
 
         input.setText("ABC123");
         dialog.findViewById(R.id.dzr).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("CDKeyCallBack:ABC123false"), ShadowGameActivity.calls);
+        assertEquals(Arrays.asList("ABC123"), codes);
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.chg).performClick();
-        assertTrue(!dialog.isShowing());
-        game.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     /**

@@ -47,8 +47,8 @@ public class PopupLauncherTest {
 
     @Test
     public void theStartHandsTheLifecycleToOrderManager() {
+        // the application's part is handed on once per application (AnalyticsJobsTest)
         assertSame(controller.get(), OrderManager.getInstance().activity);
-        assertSame(controller.get().getApplication(), OrderManager.getInstance().application);
     }
 
     @Test

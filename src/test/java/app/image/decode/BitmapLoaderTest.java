@@ -1,0 +1,38 @@
+package app.image.decode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.asset.crypto.SecureStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class BitmapLoaderTest {
+
+    @Test
+    public void anImageIsDecodedForItsViewAndAProtectedOneByThePlatformWhenTheAvifDecoderCant() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecureStore.init(context);
+        File file = new File(context.getCacheDir(), "a.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
+
+        assertEquals(4, BitmapLoader.loadBitmap(file, view, false).getWidth());
+        // there is no AVIF codec here, so a protected file falls to the platform's decoder (API 31 and up)
+        assertEquals(3, BitmapLoader.loadBitmap(file, view, true).getHeight());
+    }
+}
