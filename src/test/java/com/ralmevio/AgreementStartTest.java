@@ -42,6 +42,8 @@ public class AgreementStartTest {
         if (!controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        // the store outlives this test's application, as one process keeps it
+        SecureStore.clear();
     }
 
     @Test
