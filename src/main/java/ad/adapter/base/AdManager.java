@@ -510,7 +510,7 @@ public class AdManager extends SingletonBase {
             }
             if (str2 != null && str2.length() > 0) {
                 List<AdParam> parseAdList = AdManager2.getInstance().parseAdList(str2);
-                AdParam adParam = parseAdList != null ? parseAdList.get(0) : null;
+                AdParam adParam = parseAdList != null && parseAdList.size() >= 1 ? parseAdList.get(0) : null;
                 if (parseAdList != null && parseAdList.size() >= 1) {
                     adParam.setParam(StringDecoder.decode(new byte[0], 77), str2);
                 }

@@ -60,7 +60,11 @@ public abstract class BaseAdAdapter {
             Runnable delayRun = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adParam);
+                    if(baseInitAgent != null && !baseInitAgent.initialized){
+                        loadAD(adParam);
+                    }else{
+                        dispatchAgent(action, adParam);
+                    }
                 }
             };
 

@@ -47,6 +47,7 @@ public class OrderManager {
         adParam.notifyClosed();
         ad.destroy();
         iconAdArray.remove(adParam.getAdId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             // load the pending request that was queued while an ad was shown
             AdParam pending = tADParam;
@@ -61,6 +62,7 @@ public class OrderManager {
         if (ad != null) {
             ad.destroy();
             iconAdArray.remove(adParam.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -68,6 +70,7 @@ public class OrderManager {
     public void loadIconAD(final AdParam adParam) {
 
         if (!canLoadIconAD) {
+            tADParam = adParam;
             return;
         }
         AdParams adp = new AdParams.Builder(adParam.getPositionId()).build();

@@ -154,7 +154,8 @@ public class BannerPlacer {
                     adPlaced = true;
                     visitor.onViewFound((ViewGroup) view.getParent(), false);
                 }
-            } else if (hasTertiaryAd) {
+            }
+            if (hasTertiaryAd) {
                 if (StringDecryptor.decrypt2(new byte[]{}, 210).equals(viewClass)) {
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 236),
                         StringDecoder.decode(new byte[]{}, 99));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +28,8 @@ import com.vivo.mobilead.manager.ErrorManager;
 import com.vivo.mobilead.model.AdEventConstants;
 import com.vivo.mobilead.receiver.RetryReceiver;
 import com.vivo.mobilead.unified.base.view.appinfo.RewardVideoAdView;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +52,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import ad.adapter.core.agent.MsgAgent;
 import ad.interstitial.control.NativeAdLoadListener;
 import ad.interstitial.control.NativeAdManager;
+import ad.interstitial.control.OrderManager;
 import ad.interstitial.control.RewardVideoHelper;
 import ad.interstitial.control.SplashAdLoader;
 import ad.interstitial.control.VivoAdManager2;
@@ -297,6 +302,78 @@ public class AdJobsTest {
         new SplashAdLoader().loadSplash("pos-2", null, null);
         assertEquals(1, layout.getChildCount());
         await(() -> layout.getChildCount() == 0);
+    }
+
+    @Test
+    public void aLoadDelayedByTheAdaptersDelayIsDispatchedOnceTheDelayIsOver() {
+        final List<AdParam> loaded = new ArrayList<>();
+        BaseAdAdapter adapter = new BaseAdAdapter() {
+            public void checkAD(AdParam adParam) {
+            }
+
+            public String getName() {
+                return "test";
+            }
+        };
+        adapter.baseMsgAgent = new MsgAgent() {
+            public void loadFeedAd(AdParam adParam) {
+                loaded.add(adParam);
+            }
+
+            public void loadExpressAd(AdParam adParam) {
+            }
+
+            public void loadIconAd(AdParam adParam) {
+            }
+
+            public void loadMsgAd(AdParam adParam) {
+            }
+
+            public void loadDrawAd(AdParam adParam) {
+            }
+
+            public void clearTimeOutAd(String requestId) {
+            }
+        };
+        adapter.setDelayLoadAdTime(1);
+        AdParam ad = AdManager2.getInstance().parseAdList(AD_LIST).get(0);
+        adapter.loadAD(ad);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(ad), loaded);
+    }
+
+    /** The listener that the icon agent gave the SDK's icon ad of that param. */
+    @SuppressWarnings("unchecked")
+    private static UnifiedVivoFloatIconAdListener iconListener(OrderManager icons, AdParam ad) throws Exception {
+        java.lang.reflect.Field array = OrderManager.class.getDeclaredField("iconAdArray");
+        array.setAccessible(true);
+        UnifiedVivoFloatIconAd icon = ((SparseArray<UnifiedVivoFloatIconAd>) array.get(icons)).get(ad.getAdId());
+        assertNotNull("no icon ad loading for " + ad, icon);
+        java.lang.reflect.Field listener = UnifiedVivoFloatIconAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (UnifiedVivoFloatIconAdListener) listener.get(icon);
+    }
+
+    @Test
+    public void anIconAdLoadsAfterAReadyIconClosesOrIsRemovedAndOneAskedForMeanwhileLoadsAtTheClose() throws Exception {
+        AdBridge.requestShow("{\"\":\"app-1\"}");
+        OrderManager icons = new OrderManager();
+        List<AdParam> ads = AdManager2.getInstance().parseAdList("[{\"id\":\"11\"},{\"id\":\"12\"},{\"id\":\"13\"},{\"id\":\"14\"}]");
+        icons.loadIconAD(ads.get(0));
+        iconListener(icons, ads.get(0)).onAdReady();
+        iconListener(icons, ads.get(0)).onAdClose();
+        icons.loadIconAD(ads.get(1));
+        iconListener(icons, ads.get(1)).onAdReady();
+        // the engine drops the ready icon
+        icons.clearTimeOutAd(ads.get(1));
+        icons.loadIconAD(ads.get(2));
+        iconListener(icons, ads.get(2)).onAdReady();
+        final AdParam last = ads.get(3);
+        icons.loadIconAD(last);
+        assertEquals(AdParam.STATUS_NONE, last.getStatus());
+        iconListener(icons, ads.get(2)).onAdClose();
+        // the last icon's load reaches the SDK, whose server is not reachable here
+        await(() -> last.getStatus() == AdParam.STATUS_FAILED);
     }
 
     @Test
