@@ -59,7 +59,9 @@ public class AnalyticsManager extends SingletonBase {
                         batch.clear();
                     }
                     synchronized (AnalyticsManager.this.eventThread) {
-                        this.wait();
+                        if (AnalyticsManager.this.pendingEvents.isEmpty()) {
+                            this.wait();
+                        }
                     }
                     Thread.sleep(200L);
                 } catch (Throwable throwable) {

@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import analytics.api.AnalyticsManager;
 import analytics.api.StatsFacade;
@@ -106,6 +109,40 @@ public class AnalyticsJobsTest {
         params.put("level", "3");
         waitFor(seen, () -> EventTracker.trackEvent("level_up", params));
         assertEquals("topic:level_up", seen.get(0));
+    }
+
+    // the second event is queued while the worker still dispatches the first one
+    private static void assertQueuedWhileDispatchingIsDelivered(Consumer<String> send) throws InterruptedException {
+        final CountDownLatch dispatching = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        StatsManager.sharedInstance().addListener("topic", (topic, name) -> {
+            seen.add(name);
+            if ("first".equals(name)) {
+                dispatching.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        send.accept("first");
+        assertTrue(dispatching.await(5, TimeUnit.SECONDS));
+        send.accept("second");
+        release.countDown();
+        for (int i = 0; i < 30 && !seen.contains("second"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(seen.contains("second"));
+    }
+
+    @Test
+    public void anEventQueuedWhileTheWorkerDispatchesIsDelivered() throws InterruptedException {
+        assertQueuedWhileDispatchingIsDelivered(name ->
+                com.evtelin.stats.manager.AnalyticsManager.getInstance().event(activity, name, new HashMap<String, String>()));
+        TaskManager.instance = null;
+        assertQueuedWhileDispatchingIsDelivered(name ->
+                AnalyticsManager.getInstance().event(name, new HashMap<String, String>()));
     }
 
     @Test

@@ -35,6 +35,8 @@ public class XmlConfigParser
         AttributeHolder holder = null;
 
         attributes = null;
+        listItems.clear();
+        attributeValues.clear();
 
         XmlPullParser xml = Xml.newPullParser();
         ByteArrayInputStream bis = new ByteArrayInputStream(str.getBytes());

@@ -379,6 +379,7 @@ public class ConfigStore {
                     ReportCache.getInstance().insertReportRecord(String.valueOf(values.get(StringDecryptor.decrypt2(new byte[]{}, 13))), new JSONObject(values).toString());
                 }
                 SecureStore.putString(StringDecryptor.decrypt2(new byte[]{}, 139), "");
+                this.pendingEvents.clear();
             }
         } catch (Throwable e) {
             e.printStackTrace();

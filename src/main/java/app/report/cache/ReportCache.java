@@ -537,6 +537,7 @@ public class ReportCache {
                     }
                     deleteRecords(idBuffer.toString());
                     if (dataArray.length() == 0) {
+                        uploadState = 0;
                         AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 116));
                         return;
                     }

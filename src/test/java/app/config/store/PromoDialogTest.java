@@ -16,7 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import app.asset.crypto.SecureStore;
+import app.config.store2.ConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoDialogTest {
@@ -42,5 +48,19 @@ public class PromoDialogTest {
 
         dialog.findViewById(R.id.py2).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aFlushedEventIsNotSavedAgainWithTheNextOne() {
+        SecureStore.init(RuntimeEnvironment.getApplication());
+        ConfigStore store = new ConfigStore();
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("level", 1);
+        store.cacheEvent("start", values);
+        store.flushPendingEvents();
+        store.cacheEvent("win", values);
+        // what the next flush reports: the event cached after the first flush alone
+        assertEquals(1, store.pendingEvents.size());
+        SecureStore.clear();
     }
 }

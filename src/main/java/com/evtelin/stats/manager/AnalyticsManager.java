@@ -150,9 +150,11 @@ public class AnalyticsManager extends SingletonBase {
                                     currentQueue.clear();
                                 }
 
-                                // Sleep until event() queues new entries and notifies this thread
+                                // Sleep, unless entries wait already, until event() queues new entries and notifies this thread
                                 synchronized(AnalyticsManager.this.eventThread) {
-                                    wait();
+                                    if(AnalyticsManager.this.pendingEvents.isEmpty()) {
+                                        wait();
+                                    }
                                 }
 
                                 Thread.sleep(200);
