@@ -329,6 +329,7 @@ public class FileCacheManager {
                 }
             }
         }
+        totalSize = 0;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.vivo.mobilead.antifraud;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,28 @@ public class AntiFraudTest {
                 new GZIPInputStream(new ByteArrayInputStream(Base64.decode(id, Base64.NO_WRAP))).readAllBytes()));
         // the ids come first: the store that startAuth set up answers its hashed id (none yet)
         assertEquals("", fingerprint.getJSONArray(0).getString(0));
+    }
+
+    @Test
+    public void requestDeviceIdBeforeAnyOptionStartsAuthWithNoKey() throws Exception {
+        VivoAntiFraud.setOption(null);
+        DeviceIdManager.getInstance().requestDeviceId(callback, false);
+        for (int i = 0; i < 300 && VivoAntiFraud.option == null; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(VivoAntiFraud.getServerIdCallback() == callback);
+        assertNull(VivoAntiFraud.option.getAppKey());
+        Thread.sleep(100);
+        idleDispatcher();
+    }
+
+    @Test
+    public void aThreadTheDispatcherDoesNotRunHasNoType() {
+        ThreadDispatcher dispatcher = ThreadDispatcher.getInstance();
+        // the test runs on the main looper's thread, type 3
+        assertEquals(3, dispatcher.getCurrentType());
+        ThreadDispatcher.quitAll();
+        assertEquals(-1, dispatcher.getCurrentType());
     }
 
     @Test

@@ -388,7 +388,7 @@ public class DeviceIdManager implements ValueProvider, KeyProvider {
 
     @Override
     public String getAppKey() {
-        return VivoAntiFraud.option.getAppKey();
+        return null == VivoAntiFraud.option ? null : VivoAntiFraud.option.getAppKey();
     }
 }
 

@@ -43,7 +43,8 @@ public class ThreadDispatcher {
     }
 
     private int getTypeForThread(long threadId) {
-        return threadTypes.get(threadId);
+        Integer type = threadTypes.get(threadId);
+        return null == type ? -1 : type;
     }
 
     //所有子线程退出
@@ -94,7 +95,8 @@ public class ThreadDispatcher {
     }
 
     public final int getCurrentType() {
-        return threadTypes.get(Thread.currentThread().getId());
+        Integer type = threadTypes.get(Thread.currentThread().getId());
+        return null == type ? -1 : type;
     }
 
     public final Handler getHandler(int type) {
