@@ -90,7 +90,7 @@ public class ApkInstallHelper {
                 info.name = request.name;
                 info.type = -1;
                 StabilityReporter.reportUpdateStart(context, String.valueOf(info.versionCode));
-                String sdtemp = context.getFilesDir().getAbsolutePath() + StringDecryptor.decrypt2(new byte[]{}, 221) + request.name;
+                String sdtemp = context.getFilesDir().getAbsolutePath() + StringDecryptor.decrypt2(new byte[]{}, 221) + new File(String.valueOf(request.name)).getName();
                 if (FileUtils.copyToFile(in, new File(sdtemp), false)) {
                     int downloadErrorCode = ApkInstallHelper.verifyApk(context, sdtemp, request);
                     if (downloadErrorCode != 0) {

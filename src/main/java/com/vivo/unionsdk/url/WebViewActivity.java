@@ -155,6 +155,7 @@ public class WebViewActivity extends BaseActivityHandler {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                WebViewActivity.this.currentUrl = url;
                 WebViewActivity.this.progressBar.setVisibility(0);
             }
 
