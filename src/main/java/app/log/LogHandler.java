@@ -11,7 +11,7 @@ import app.strings.StringDecoder;
 
 public class LogHandler extends Handler {
     public static final String TAG = LogHandler.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public static LogHandler getInstance(){
         return LogHandlerHolder.getInstance();

@@ -10,12 +10,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -36,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
@@ -45,7 +52,9 @@ import app.cdkey.dialog.ConnectionConfig;
 import app.cdkey.dialog.EventParams;
 import app.config.store.PromoDialog;
 import app.login.account.AccountManager;
+import app.log.LogHandler;
 import app.login.notice.NoticeDialog;
+import app.login.notice.ReportConfig;
 import app.report.SdkBootstrap;
 import app.report.SdkManager;
 
@@ -111,6 +120,44 @@ public class GameActivityTest {
     }
 
     @Test
+    public void noticeQueueHeadsWithoutANoticeAreSkipped() {
+        NoticeDialog.self_this = null;
+        NoticeDialog notices = NoticeDialog.getSelf();
+        // depths 4 and 2 name no notice; notice a (depth 3) shows up to 5 times (1003)
+        notices.StringMap.put("a", notice("a", 3));
+        notices.StringMap.put("b", notice("b", 1));
+        notices.intArray = new Integer[]{4, 3, 2, 1};
+        notices.isNoticeLoaded = true;
+
+        notices.showNextNotice("{}");
+        notices.showNextNotice("{}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("a", ((TextView) shown.findViewById(R.id.login_notice_title)).getText().toString());
+        notices.showNextNotice("{}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertFalse(shown.isShowing());
+    }
+
+    private static ReportConfig notice(String kind, int depth) {
+        ReportConfig notice = new ReportConfig();
+        notice.setKind(kind);
+        notice.setLabel(kind);
+        notice.setDepth(depth);
+        notice.setCount(1003);
+        notice.setWidth(5);
+        return notice;
+    }
+
+    @Test
+    public void aMessageToTheMainLogHandlerWithNoListenerIsOnlyLogged() {
+        LogHandler.getInstance().sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, LogHandler.getInstance().getListenerCount());
+    }
+
+    @Test
     public void keysAreOffWhilePausedAndComeBack600msAfterResume() {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
         assertTrue(activity.gameManager.getKeyEnable());
@@ -159,6 +206,24 @@ public class GameActivityTest {
         int height = activity.getWindow().getDecorView().getHeight();
         assertEquals("0 0 " + width + " " + height, GameActivity.getScreenSafeRect());
         assertFalse(activity.redeemEnable());
+    }
+
+    @Test
+    public void onAndroid9ACutoutNarrowsTheSafeRect() {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.getInsetsController().getState().setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(100, 0, 200, 80), null, null));
+        ReflectionHelpers.callInstanceMethod(root, "getWindowInsets", ClassParameter.from(boolean.class, true));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            assertTrue(GameActivity.checkHasCutout());
+            int width = activity.getWindow().getDecorView().getWidth();
+            int height = activity.getWindow().getDecorView().getHeight();
+            assertEquals("0 80 " + width + " " + height, GameActivity.getScreenSafeRect());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -21,7 +21,7 @@ object InsetsHelper {
 
         val windowInsets: Rect
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             windowInsets = getCutoutInsets(activity)
 
@@ -44,7 +44,7 @@ object InsetsHelper {
 
     @JvmStatic
     fun hasDisplayCutout(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             return getDisplayCutout(activity) != null
 

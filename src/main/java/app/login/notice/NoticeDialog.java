@@ -214,6 +214,7 @@ public class NoticeDialog {
         }
         arrayList = new ArrayList<>(Arrays.asList(intArray));
         // 获取通知内容
+        item = null;
         Iterator<Map.Entry<String, ReportConfig>> item2 = StringMap.entrySet().iterator();
         while (item2.hasNext()) {
             Map.Entry<String, ReportConfig> entry = item2.next();
@@ -225,7 +226,9 @@ public class NoticeDialog {
         // 修改未展示队列
         AppLogger.debugMessage(tag,StringDecryptor.decrypt2(new byte[]{},124) + arrayList);
         arrayList.remove(0);
-        StringMap.remove(item.getKind());
+        if (item != null) {
+            StringMap.remove(item.getKind());
+        }
         intArray = giveIntArray(arrayList.toArray());
         AppLogger.debugMessage(tag,StringDecryptor.decrypt2(new byte[]{},134) + intArray);
 

@@ -44,7 +44,7 @@ public class ViewUtils {
             text = text.replace(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 92));
         }
 
-        if (!text.contains(StringDecoder.decode(new byte[]{}, 11))) {
+        if (text == null || !text.contains(StringDecoder.decode(new byte[]{}, 11))) {
             AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 98), StringDecryptor.decrypt2(new byte[]{}, 179));
         } else {
             String[] lines = text.split(StringDecryptor.decrypt2(new byte[]{}, 59));

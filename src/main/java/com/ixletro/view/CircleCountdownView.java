@@ -125,7 +125,7 @@ public class CircleCountdownView extends View {
 
         AppLogger.debugMessage(TAG, StringDecoder.decode(new byte[]{}, 182) + durationMillis + StringDecryptor.decrypt2(new byte[]{}, 78) + millis);
 
-        timer = new CountDownTimer(durationMillis - millis, 50) {
+        timer = new CountDownTimer(millis > 0 ? millis : durationMillis, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (float) ((durationMillis - millisUntilFinished) / (float) durationMillis * 360);

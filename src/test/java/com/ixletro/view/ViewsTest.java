@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elribex.LoadingDotsView;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.ui.view.ViewUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -67,6 +70,13 @@ public class ViewsTest {
         drawn(countdown, 100, 100);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals("[start, finish]", events.toString());
+
+        // started with 2 of its 3 seconds left, it runs those 2 seconds
+        countdown.startCountdown(2000);
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertEquals("[start, finish, start]", events.toString());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("[start, finish, start, finish]", events.toString());
     }
 
     @Test
@@ -100,5 +110,10 @@ public class ViewsTest {
         text.setText("A line of words that is wide enough to wrap across the view twice over.");
         drawn(text, 200, 120);
         assertTrue(text.getLayout() != null);
+
+        // no text makes one empty line
+        LinearLayout lines = new LinearLayout(activity);
+        ViewUtils.addTextLines(null, lines);
+        assertEquals(1, lines.getChildCount());
     }
 }
