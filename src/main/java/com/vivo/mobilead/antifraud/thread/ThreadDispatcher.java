@@ -95,8 +95,7 @@ public class ThreadDispatcher {
     }
 
     public final int getCurrentType() {
-        Integer type = threadTypes.get(Thread.currentThread().getId());
-        return null == type ? -1 : type;
+        return getTypeForThread(Thread.currentThread().getId());
     }
 
     public final Handler getHandler(int type) {
