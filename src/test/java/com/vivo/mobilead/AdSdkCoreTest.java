@@ -18,6 +18,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.download.AdDownloadController;
+import com.vivo.mobilead.io.AdCache;
 import com.vivo.mobilead.download.DownloadControllerManager;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.manager.AdManager;
@@ -36,9 +37,12 @@ import com.vivo.mobilead.util.broadcast.ActionDispatcher;
 import com.vivo.mobilead.util.broadcast.BroadcastData;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
+import com.vivo.mobilead.util.palette.ColorQuantizer;
+import com.vivo.mobilead.util.palette.Palette;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -230,6 +234,27 @@ public class AdSdkCoreTest {
             assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void cacheReadOfAnEmptyKeyAnswersItsCallbackOnce() throws Exception {
+        CountDownLatch calls = new CountDownLatch(2);
+        AdCache.getInstance().getDataAsync("", 0, (key, data) -> calls.countDown());
+        assertEquals(1, calls.getCount());
+        assertFalse(calls.await(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void quantizerSplitsABoxWhoseLastColorHoldsMostPixels() {
+        int[] pixels = new int[12];
+        java.util.Arrays.fill(pixels, Color.RED);
+        pixels[0] = Color.BLACK;
+        pixels[1] = Color.rgb(8, 0, 0);
+        List<Palette.Swatch> swatches = new ColorQuantizer(pixels, 2, null).getSwatches();
+        assertEquals(2, swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            assertTrue(swatch.getPopulation() > 0);
         }
     }
 }

@@ -226,6 +226,7 @@ public class AdCache {
             if (callback != null) {
                 callback.onResult(key, null);
             }
+            return;
         }
         TaskExecutor.execute(new LoadTask(key, mhc, callback));
     }

@@ -111,6 +111,7 @@ public class ZipUtils {
                         }
                         outputStream.write(bufs, 0, readLen);
                     }
+                    closeQuietly(outputStream);
                 }
             }
             return true;

@@ -44,8 +44,8 @@ public class ResponseCacheRequest extends AbstractRequest<ResponseCacheRequest.R
                 }
             }
             try {
-                // fall back to a response header when the stream reports no bytes
-                if (responseInfo.contentLength == 0 && httpResponse != null && httpResponse.headers != null && httpResponse.headers.containsKey(StringDecoder.decode(new byte[]{}, 146))) {
+                // a response header, when present, gives the true size; the stream holds only what is buffered
+                if (httpResponse != null && httpResponse.headers != null && httpResponse.headers.containsKey(StringDecoder.decode(new byte[]{}, 146))) {
                     String str = httpResponse.headers.get(StringDecryptor.decode(new byte[]{}, 175));
                     if (!TextUtils.isEmpty(str)) {
                         responseInfo.contentLength = Long.parseLong(str);

@@ -303,7 +303,7 @@ public class CaptivePortalChecker {
         return connection;
     }
 
-    private boolean readProbeResponse(ProbeState probeState, HttpURLConnection httpURLConnection) throws RedirectException {
+    private boolean readProbeResponse(ProbeState probeState, HttpURLConnection httpURLConnection) throws RedirectException, SocketTimeoutException {
         boolean result = true;
         BufferedReader bufferedReader = null;
         InputStream inputStream = null;
@@ -397,6 +397,9 @@ public class CaptivePortalChecker {
                 } catch (Exception exception3) {
                     exception3.printStackTrace();
                 }
+            }
+            if (e2 instanceof SocketTimeoutException) {
+                throw (SocketTimeoutException) e2;
             }
             return false;
         } catch (Throwable th) {
