@@ -25,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A reward video in its Activity (issue 9, job 3): the player's callbacks reach the game's listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoActivityTest {
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private final UnifiedVivoRewardVideoAdListener listener = new UnifiedVivoRewardVideoAdListener() {
         public void onAdShow() { calls.add("show"); }
@@ -51,8 +52,12 @@ public class RewardVideoActivityTest {
     /** An ad as the core's AdListParser makes each one of the list: 10 s of video, the reward after 5 s,
      *  the end card when the video is left (video type bit 3). */
     private ActivityController<RewardVideoActivity> show() throws Exception {
-        AdModel ad = new AdModel(new JSONObject("{\"adId\":\"a1\",\"title\":\"Tiles\","
-                + "\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8}}"));
+        return show("{\"adId\":\"a1\",\"title\":\"Tiles\","
+                + "\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8}}");
+    }
+
+    private ActivityController<RewardVideoActivity> show(String json) throws Exception {
+        AdModel ad = new AdModel(new JSONObject(json));
         Application app = RuntimeEnvironment.getApplication();
         RewardVideoActivity.show(app, ad, "src", listener, mediaListener);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -109,6 +114,22 @@ public class RewardVideoActivityTest {
             view.videoListener.onVideoProgress(2000, 10000);
         }
         assertEquals("[start, play, show, error]", calls.toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondVideoStartBeforeTheFirstFrameStillShowsTheAdOnce() throws Exception {
+        // a landing ad (type 9) whose show is reported once the video's position passes 0 (play state 1)
+        ActivityController<RewardVideoActivity> controller = show("{\"adId\":\"a1\",\"adType\":9,\"title\":\"Tiles\","
+                + "\"landingInfo\":{\"landingUrl\":\"http://landing\"},"
+                + "\"detail\":{\"duration\":10,\"rewardSeconds\":5,\"videoType\":8,\"playState\":1}}");
+        RewardVideoAdView view = (RewardVideoAdView) controller.get().getAdView();
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoStart();
+        view.videoListener.onVideoProgress(1000, 10000);
+        Thread.sleep(1000);
+
+        assertEquals("[start, play, start, play, show]", calls.toString());
         controller.pause().stop().destroy();
     }
 }

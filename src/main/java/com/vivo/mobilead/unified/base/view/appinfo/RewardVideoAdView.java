@@ -724,6 +724,9 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     }
 
     private void startProgressTimer() {
+        if (this.scheduler != null) {
+            this.scheduler.shutdown();
+        }
         this.scheduler = new ScheduledThreadPoolExecutor(1);
         this.scheduler.scheduleAtFixedRate(new SafeRunnable() {
             @Override
