@@ -10,6 +10,7 @@ import com.vivo.mobilead.manager.GlobalContextHolder;
 import com.vivo.mobilead.request.RequestParams;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdStyle;
 import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerView;
 import com.vivo.mobilead.unified.base.view.layout.LayoutHelper;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -62,6 +63,16 @@ public class AdViewsTest {
         assertEquals(360f / 411, VafParseUtils.getExpressWidthRatio(params, ctx, 1), 0.001f);
         assertEquals(1f, VafParseUtils.getExpressWidthRatio(null, ctx, 1), 0f);
         assertEquals(205, VafParseUtils.toPx(new VafContext(ctx), 375));
+    }
+
+    @Test
+    public void vafReadsEachRectValueUpToItsOwnUnit() {
+        // brackets, separator and units are hidden strings (""): each character inside is one value
+        AdStyle rect = VafParseUtils.parseRect(null, "[1234]");
+        assertEquals(1f, rect.getLeft(), 0f);
+        assertEquals(2f, rect.getTop(), 0f);
+        assertEquals(2f, rect.getWidth(), 0f);
+        assertEquals(2f, rect.getHeight(), 0f);
     }
 
     @Test

@@ -42,13 +42,13 @@ public final class VafParseUtils {
                             if (i < rectStrArrIII.length) {
                                 if (rectStrArrIII[i].endsWith(StringDecoder.decode(new byte[]{}, 101))) {
                                     rectFloatArrayIII[i] = Float.parseFloat(
-                                            rectStrArrIII[i].substring(0, rectStrArrIII.length - 2 + 1)
+                                            rectStrArrIII[i].substring(0, rectStrArrIII[i].length() - StringDecoder.decode(new byte[]{}, 101).length())
                                     );
                                 } else if (rectStrArrIII[i].endsWith(
                                         StringDecoder.decode(new byte[]{}, 25))) {
                                     rectFloatArrayIII[i] = VafParseUtils.toPx(
                                             vafContext,
-                                            Float.parseFloat(rectStrArrIII[i].substring(0, rectStrArrIII.length - 2 + 1)));
+                                            Float.parseFloat(rectStrArrIII[i].substring(0, rectStrArrIII[i].length() - StringDecoder.decode(new byte[]{}, 25).length())));
                                 } else {
                                     rectFloatArrayIII[i] = Utils.dp2px(Float.parseFloat(rectStrArrIII[i]));
                                 }
