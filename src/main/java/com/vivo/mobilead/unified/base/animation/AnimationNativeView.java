@@ -287,7 +287,7 @@ public class AnimationNativeView extends NativeViewBase {
             if (key == cornerAttrId) {
                 shakeRadius = value;
                 ret = true;
-            } else if (key == shakeDistance) {
+            } else if (key == clickAttrId) {
                 this.shakeDistance = value;
                 ret = true;
             } else if (key == shakeAttrId) {
