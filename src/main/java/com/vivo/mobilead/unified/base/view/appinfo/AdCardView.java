@@ -358,6 +358,7 @@ public class AdCardView extends LinearLayout {
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         lp.bottomMargin = DensityUtils.dip2px(getContext(), 13);
+        container.removeView(adDialogView);
         container.addView(adDialogView, lp);
     }
 
