@@ -345,8 +345,8 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
         int descHorizontalMargin = DensityUtils.dip2px(context, 24);
         int descVerticalMargin = DensityUtils.dip2px(context, 27);
         descLayoutParam.leftMargin = descHorizontalMargin;
-        descLayoutParam.topMargin = DensityUtils.dip2px(context, descVerticalMargin);
-        descLayoutParam.bottomMargin = DensityUtils.dip2px(context, descVerticalMargin);
+        descLayoutParam.topMargin = descVerticalMargin;
+        descLayoutParam.bottomMargin = descVerticalMargin;
         descLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
         descLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         descLayoutParam.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -397,8 +397,8 @@ public class AdCardView extends BaseAdView implements S8View, AdViewListener {
         int margin1 = DensityUtils.dip2px(context, 24);
         int margin2 = DensityUtils.dip2px(context, 27);
         contentLayoutParamater.leftMargin = margin1;
-        contentLayoutParamater.topMargin = DensityUtils.dip2px(context, margin2);
-        contentLayoutParamater.bottomMargin = DensityUtils.dip2px(context, margin2);
+        contentLayoutParamater.topMargin = margin2;
+        contentLayoutParamater.bottomMargin = margin2;
         contentLayoutParamater.addRule(RelativeLayout.CENTER_VERTICAL);
         contentLayoutParamater.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         contentLayoutParamater.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
