@@ -1,6 +1,7 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,15 @@ import com.vivo.sdkplugin.mask.PluginInfo;
 import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.account.AccountStateManager;
 import com.vivo.unionsdk.account.AuthenticManager;
+import com.vivo.unionsdk.account.UnionSdkCore;
+import com.vivo.unionsdk.channel.StatusRequest;
+import com.vivo.unionsdk.check.ConfigVerifyTask;
 import com.vivo.unionsdk.client.UnionSdkImpl;
 import com.vivo.unionsdk.client.loader.ClientLoadHandler;
 import com.vivo.unionsdk.client.loader.ClientLoader;
 import com.vivo.unionsdk.client.loader.RealNameQuery;
 import com.vivo.unionsdk.client.loader.SdkManager;
+import com.vivo.unionsdk.client.loader.plugin.NativeLibExtractor;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.open.AuthenticCallback;
@@ -42,9 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSdkTest {
@@ -211,5 +220,43 @@ public class UnionSdkTest {
         // no server answers; the failure travels back as a map whose keys are hidden strings, "" here, so
         // its "failed" flag reads as the success flag
         assertEquals("[real name true 0, stay, exit]", events.toString());
+    }
+
+    @Test
+    public void theSetupCheckReportsAConfigAssetThatIsMissing() {
+        // the SDK's config asset is named by a hidden string, "" here: no such asset opens
+        assertThrows(IllegalArgumentException.class, () -> new ConfigVerifyTask(activity).doTask());
+    }
+
+    @Test
+    public void anInitResultAfterTheContextIsReleasedIsDropped() {
+        UnionSdkCore core = UnionSdkCore.getInstance();
+        core.init(activity, "app1", false, new VivoConfigInfo());
+        // the client's reset releases the context while the service's answer is on its way
+        core.releaseContext();
+        core.onInitResult(0);
+    }
+
+    @Test
+    public void aFailedStatusLoadAnswersItsErrorCode() throws Exception {
+        // the status server is named by a hidden string, "" here, so the load fails before it is sent
+        StatusRequest.requestStatus("app1", "channel1", (status, result) -> events.add("status " + status));
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[status -1]", events.toString());
+    }
+
+    @Test
+    public void nativeLibsAreExtractedFromAPluginWhoseEntriesAreNotSorted() throws Exception {
+        File plugin = new File(activity.getCacheDir(), "plugin.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plugin))) {
+            zip.putNextEntry(new ZipEntry("res/layout/main.xml"));
+            zip.write(1);
+            zip.putNextEntry(new ZipEntry("lib/x86/libgame.so"));
+            zip.write(2);
+        }
+        activity.getApplicationInfo().sourceDir = plugin.getPath();
+        File libDir = new File(activity.getFilesDir(), "lib");
+        NativeLibExtractor.extractNativeLibs(activity, plugin.getPath(), libDir.getPath());
+        assertTrue(new File(libDir, "libgame.so").exists());
     }
 }

@@ -560,10 +560,10 @@ public class UnionSdkCore {
         String message = StringDecoder.decode(new byte[]{}, 74) + result + StringDecryptor.decode(new byte[]{}, 136)
                 + String.valueOf(mSessionManager.getDelegate())
                 + StringDecryptor.decode(new byte[]{}, 83)
-                + getAppTypeOf(mContext, mContext.getPackageName())
+                + mAppType
                 + StringDecoder.decode(new byte[]{}, 4) + "4771"
                 + StringDecryptor.decode(new byte[]{}, 237) + StringDecoder.decode(new byte[]{}, 240)
-                + StringDecryptor.decode(new byte[]{}, 99) + mContext.getPackageName();
+                + StringDecryptor.decode(new byte[]{}, 99) + mPackageName;
         LOG.i(StringDecoder.decode(new byte[]{}, 53), message);
         if (!SdkSetup.getInstance().isEnabled()) {
             LOG.i(StringDecoder.decode(new byte[]{}, 255), StringDecryptor.decode(new byte[]{}, 37));

@@ -51,6 +51,7 @@ public class ConfigVerifyTask extends SafetyTask {
 
             if (inputStream == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 1));
+                reportProblems();
                 return;
             }
 
@@ -69,12 +70,14 @@ public class ConfigVerifyTask extends SafetyTask {
             ManifestInfo manifestInfo = ManifestParser.parseManifest(context, new ByteArrayInputStream(bytes));
             if (manifestInfo == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 119));
+                reportProblems();
                 return;
             }
             // 2. get registered components.
             ComponentRegistry componentRegistry = PackageComponents.buildRegistry(context);
             if (componentRegistry == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 84));
+                reportProblems();
                 return;
             }
 

@@ -64,7 +64,7 @@ public class ManifestParser {
                         componentBase2 = intentComponent2;
                     } else if (TextDecoder.decode(new byte[]{}, 241).equals(name)) {
                         String attributeValue4 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 62));
-                        ComponentBase componentBase3 = new ComponentBase(attributeValue4);
+                        IntentComponent componentBase3 = new IntentComponent(attributeValue4);
                         if (!Helpers.stringToBoolean(newPullParser.getAttributeValue(null, TextDecoder.decode(new byte[]{}, 5)), true)) {
                             manifestInfo.addComponent(componentBase3);
                         }

@@ -95,6 +95,7 @@ public class HttpDataTask extends SafetyTask {
                     if (!(TextUtils.isEmpty(signKey) || TextUtils.isEmpty(value))) {
                         this.params.put(signKey, value);
                     }
+                    connection.setDoOutput(true);
                     PrintWriter writer = new PrintWriter(connection.getOutputStream());
                     if(this.useJson){
                         writer.write(new JSONObject(params).toString());

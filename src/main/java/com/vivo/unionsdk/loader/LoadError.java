@@ -7,6 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int code) {
+        this.code = code;
         switch (code) {
             case 0:
                 this.message = StringDecryptor.decrypt2(new byte[]{}, 109);

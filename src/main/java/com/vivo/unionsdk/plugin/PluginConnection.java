@@ -109,6 +109,7 @@ public class PluginConnection extends PluginTask {
                 //当有未执行的命令 重新执行命令
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             reconnectNeeded = false;

@@ -72,7 +72,7 @@ public class DeviceInfoCollector {
     }
 
     public static void collectAndReport(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
-        fillParams(hashMap, context, i, str, str2, str3, z);
+        hashMap = fillParams(hashMap, context, i, str, str2, str3, z);
         DataLoader.load(i == 0 ? StringDecoder.decode(new byte[0], 19) : StringDecryptor.decrypt2(new byte[0], 146), hashMap, null, null);
     }
 
@@ -89,7 +89,7 @@ public class DeviceInfoCollector {
         return this.mUuid;
     }
 
-    private static void fillParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
+    private static HashMap<String, String> fillParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
         PluginInfo pluginByPackage;
         if (hashMap == null) {
             hashMap = new HashMap<>();
@@ -126,6 +126,7 @@ public class DeviceInfoCollector {
             hashMap.put(StringDecryptor.decrypt2(new byte[0], 232), ChannelInfoManager.getInstance().getChannelParams());
         }
         addDeviceIds(hashMap, context);
+        return hashMap;
     }
 
     public static void addDeviceIds(HashMap<String, String> hashMap, Context context) {

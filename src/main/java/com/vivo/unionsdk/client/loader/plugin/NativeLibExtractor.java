@@ -103,7 +103,7 @@ public class NativeLibExtractor {
                 continue; // 1. 顺序遍历，'l'之前开头的直接过滤
             }
             if (c > 'l') {
-                break; // 2. 找到以'l'开头的所有条目，找到之后，遇到非'l'开头的，直接结束循环
+                continue; // 2. 'l'之后开头的也直接过滤，条目不一定按名称排序
             }
 
             if (!enter && !name.startsWith(StringDecryptor.decrypt2(new byte[0], 202))) {
