@@ -495,14 +495,18 @@ public class BitmapLoader {
 
      public static byte[] readFileBytes(File file) throws IOException {
           BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-          ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          byte[] buffer = new byte[16384];
-          int len;
-          while ((len = bis.read(buffer)) != -1) {
-               baos.write(buffer, 0, len);
+          try {
+               ByteArrayOutputStream baos = new ByteArrayOutputStream();
+               byte[] buffer = new byte[16384];
+               int len;
+               while ((len = bis.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+               }
+               baos.close();
+               return baos.toByteArray();
+          } finally {
+               bis.close();
           }
-          baos.close();
-          return baos.toByteArray();
      }
 
      public static boolean isAvif(File file) {

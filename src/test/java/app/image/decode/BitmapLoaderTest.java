@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.asset.crypto.SecureStore;
 
@@ -34,5 +35,35 @@ public class BitmapLoaderTest {
         assertEquals(4, BitmapLoader.loadBitmap(file, view, false).getWidth());
         // there is no AVIF codec here, so a protected file falls to the platform's decoder (API 31 and up)
         assertEquals(3, BitmapLoader.loadBitmap(file, view, true).getHeight());
+    }
+
+    private static int openDescriptors(File file) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath())) {
+                    count++;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aProtectedImageTriedAsAvifLeavesNoFileOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecureStore.init(context);
+        SecurityGuard.instance = null;
+        File file = new File(context.getCacheDir(), "b.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
+
+        BitmapLoader.loadBitmap(file, view, true);
+        assertEquals(0, openDescriptors(file));
     }
 }
