@@ -370,7 +370,7 @@ public class FileUtils2
 				InputStream inputStream;
 				try {
 					inputStream = new FileInputStream(sourceFile);
-					result = copyStreamToFile(inputStream, resultFile);
+					result = copyStreamToFile(inputStream, resultFile) && sourceFile.delete();
 				} catch (FileNotFoundException e) {
 					result = false;
 					return result;

@@ -1,6 +1,8 @@
 package app.image.decode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,5 +67,19 @@ public class BitmapLoaderTest {
 
         BitmapLoader.loadBitmap(file, view, true);
         assertEquals(0, openDescriptors(file));
+    }
+
+    @Test
+    public void aFileMovedToAFolderNotYetMadeIsCopiedAndTheOriginalRemoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File source = new File(context.getCacheDir(), "move.txt");
+        FileOutputStream out = new FileOutputStream(source);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        File target = new File(context.getCacheDir(), "new/move.txt");
+
+        assertTrue(FileUtils2.moveFile(source, target));
+        assertEquals(3, target.length());
+        assertFalse(source.exists());
     }
 }
