@@ -372,8 +372,8 @@ public class NativeAdPopupView extends BaseNativeAdView {
                 ImageView gifImg = rootView.findViewById(R.id.gif_border_view);
                 Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifImg);
             }
-            marginParams.topMargin = top;
-            marginParams.leftMargin = left;
+            marginParams.topMargin = marginTop;
+            marginParams.leftMargin = marginLeft;
             setLayoutParams(marginParams);
 
             // 记录宽高和位置
