@@ -133,6 +133,7 @@ public class ReportCache {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
+                JSONArray taken = null;
                 Cursor cursor = getCacheHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 160) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
@@ -159,6 +160,7 @@ public class ReportCache {
                         idBuffer.deleteCharAt(idBuffer.length() - 1);
                     }
                     deleteCacheRecords(ReportCache.this, idBuffer.toString());
+                    taken = dataArray;
                     String json = rootJson.toString();
                     AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 231) + json);
                     // 编码
@@ -182,6 +184,9 @@ public class ReportCache {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppLogger.debug(StringDecryptor.decrypt2(new byte[]{}, 222), StringDecryptor.decrypt2(new byte[]{}, 69) + e);
+                    if (taken != null) {
+                        insertAllCacheRecords(ReportCache.this, taken);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -246,6 +251,7 @@ public class ReportCache {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
+                JSONArray taken = null;
                 Cursor cursor = getSessionHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecryptor.decrypt2(new byte[]{}, 19) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
@@ -273,6 +279,7 @@ public class ReportCache {
                         idBuffer.deleteCharAt(idBuffer.length() - 1);
                     }
                     deleteSessionRecords(ReportCache.this, idBuffer.toString());
+                    taken = dataArray;
                     String json = rootJson.toString();
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 23) + json);
                     // 编码
@@ -296,6 +303,9 @@ public class ReportCache {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppLogger.debug(StringDecoder.decode(new byte[]{}, 125), StringDecryptor.decrypt2(new byte[]{}, 247) + e);
+                    if (taken != null) {
+                        insertAllSessionRecords(ReportCache.this, taken);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -506,6 +516,7 @@ public class ReportCache {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
+                JSONArray taken = null;
                 Cursor cursor = getReportHelper(ReportCache.this).getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 25) + ConfigStore.getInstance().getMaxCacheCount(), null);
                 try {
                     final int count = cursor.getCount();
@@ -536,6 +547,7 @@ public class ReportCache {
                         idBuffer.deleteCharAt(idBuffer.length() - 1);
                     }
                     deleteRecords(idBuffer.toString());
+                    taken = dataArray;
                     if (dataArray.length() == 0) {
                         uploadState = 0;
                         AppLogger.debugTrace(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 116));
@@ -567,6 +579,9 @@ public class ReportCache {
                     e.printStackTrace();
                     uploadState = 0;
                     AppLogger.debug(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 240) + e);
+                    if (taken != null) {
+                        insertEachFromArray(taken);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -625,6 +640,7 @@ public class ReportCache {
             uploadState = 0;
             e1.printStackTrace();
             AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 144) + e1);
+            insertEachFromArray(dataArray);
         }
     }
 
