@@ -1,6 +1,8 @@
 package app.image.decode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.asset.crypto.SecureStore;
 
@@ -34,5 +37,49 @@ public class BitmapLoaderTest {
         assertEquals(4, BitmapLoader.loadBitmap(file, view, false).getWidth());
         // there is no AVIF codec here, so a protected file falls to the platform's decoder (API 31 and up)
         assertEquals(3, BitmapLoader.loadBitmap(file, view, true).getHeight());
+    }
+
+    private static int openDescriptors(File file) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath())) {
+                    count++;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aProtectedImageTriedAsAvifLeavesNoFileOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecureStore.init(context);
+        SecurityGuard.instance = null;
+        File file = new File(context.getCacheDir(), "b.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
+
+        BitmapLoader.loadBitmap(file, view, true);
+        assertEquals(0, openDescriptors(file));
+    }
+
+    @Test
+    public void aFileMovedToAFolderNotYetMadeIsCopiedAndTheOriginalRemoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File source = new File(context.getCacheDir(), "move.txt");
+        FileOutputStream out = new FileOutputStream(source);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        File target = new File(context.getCacheDir(), "new/move.txt");
+
+        assertTrue(FileUtils2.moveFile(source, target));
+        assertEquals(3, target.length());
+        assertFalse(source.exists());
     }
 }
