@@ -128,7 +128,7 @@ public class AdSdkCoreTest {
     public void imageLoaderCallsBackTheErrorOfAnImageItCantFetch() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<VivoAdError> error = new AtomicReference<>();
-        ImageLoader.getInstance().loadPathWithCallback("http://127.0.0.1:9/icon.png", new LoadCallback() {
+        ImageLoader.getInstance().loadPathWithCallback("http://127.0.0.1:9/core.png", new LoadCallback() {
             @Override
             public void onBitmapLoaded(String path, Bitmap bitmap) {
                 done.countDown();
