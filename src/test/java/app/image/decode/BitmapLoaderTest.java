@@ -23,16 +23,27 @@ import app.asset.crypto.SecureStore;
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
 
+    /** A 4 x 3 PNG in the cache folder. */
+    private static File writePng(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static ImageView viewOf(Context context) {
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
+        return view;
+    }
+
     @Test
     public void anImageIsDecodedForItsViewAndAProtectedOneByThePlatformWhenTheAvifDecoderCant() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SecureStore.init(context);
-        File file = new File(context.getCacheDir(), "a.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageView view = new ImageView(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
+        File file = writePng(context, "a.png");
+        ImageView view = viewOf(context);
 
         assertEquals(4, BitmapLoader.loadBitmap(file, view, false).getWidth());
         // there is no AVIF codec here, so a protected file falls to the platform's decoder (API 31 and up)
@@ -57,15 +68,9 @@ public class BitmapLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         SecureStore.init(context);
         SecurityGuard.instance = null;
-        File file = new File(context.getCacheDir(), "b.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = writePng(context, "b.png");
 
-        ImageView view = new ImageView(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(8, 6));
-
-        BitmapLoader.loadBitmap(file, view, true);
+        BitmapLoader.loadBitmap(file, viewOf(context), true);
         assertEquals(0, openDescriptors(file));
     }
 
