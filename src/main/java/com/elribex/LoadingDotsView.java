@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class LoadingDotsView extends RelativeLayout {
         centerText.setGravity(Gravity.CENTER);
         centerText.setTypeface(Typeface.DEFAULT_BOLD);
         centerText.setTextColor(Color.WHITE);
-        centerText.setTextSize(ViewUtils.dpToPx(this.getContext(), 9));
+        centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx(this.getContext(), 9));
     }
 
     private void positionDot(ImageView dot, long delay, int circleWidth, int circleHeight) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -77,6 +78,14 @@ public class ViewsTest {
         assertEquals("[start, finish, start]", events.toString());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("[start, finish, start, finish]", events.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theLoadingDotsLabelIsNineDpOnADenseScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // 9dp at density 2 is 18px
+        assertEquals(18f, new LoadingDotsView(activity).getLabel().getTextSize(), 0f);
     }
 
     @Test

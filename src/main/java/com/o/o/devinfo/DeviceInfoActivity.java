@@ -155,8 +155,15 @@ public class DeviceInfoActivity extends Activity {
         et9Edit.setText(Utils.getLanguage());
         langSpinner = findViewById(R.id.mwg);
         langSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The first call reports the initial item after layout, not a choice: the field keeps the saved language
+            private boolean initial = true;
+
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (initial) {
+                    initial = false;
+                    return;
+                }
                 et9Edit.setText(String.valueOf(langSpinner.getItemAtPosition(i)));
             }
 
@@ -172,8 +179,15 @@ public class DeviceInfoActivity extends Activity {
 
         keySpinner = findViewById(R.id.ukr);
         keySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The first call reports the initial item after layout, not a choice: the field keeps the saved key
+            private boolean initial = true;
+
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (initial) {
+                    initial = false;
+                    return;
+                }
                 keyEdit.setText(String.valueOf(keySpinner.getItemAtPosition(i)));
             }
 

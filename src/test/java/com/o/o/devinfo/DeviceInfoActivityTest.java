@@ -34,6 +34,8 @@ public class DeviceInfoActivityTest {
         // key RemoteConfig reads as text, which would then fail
         MMKV.initialize(SdkManager.getInstance().application);
         ActivityLauncher.launched = false;
+        Utils.setLanguage("fr");
+        Utils.setKey("k-9");
         DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         View panel = activity.findViewById(R.id.icc);
         assertEquals(View.INVISIBLE, panel.getVisibility());
@@ -51,6 +53,8 @@ public class DeviceInfoActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ActivityLauncher.launched);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // laid out, the spinners' first selection leaves the saved language and key in their fields
+        assertEquals("fr", ((EditText) activity.findViewById(R.id.et9)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.xjh)).setText("SN-42");
         ((Spinner) activity.findViewById(R.id.dpg)).setSelection(1);
@@ -59,8 +63,9 @@ public class DeviceInfoActivityTest {
         activity.findViewById(R.id.i0m).performClick();
         assertEquals("SN-42", Utils.getSerial());
         assertEquals(1, Utils.getDpgPosition());
-        // the language spinner fills the language field
+        // the language spinner fills the language field; the key, left alone, keeps its saved value
         assertEquals("en", Utils.getLanguage());
+        assertEquals("k-9", Utils.getKey());
 
         activity.findViewById(R.id.q74).performClick();
         assertTrue(activity.isFinishing());
