@@ -112,6 +112,7 @@ public class DownloadNotifier {
                 builder = buildCustomBuilder(context, notificationId, title, content, url, smallIcon, downloadId);
                 break;
             case 3:
+                builder = buildSimpleBuilder(context, notificationId, title, content, url, smallIcon, downloadId);
                 break;
         }
         notification = builder.build();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -69,5 +71,18 @@ public class DownloadTaskManagerTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("content", opened.getData().getScheme());
         assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aFirstNotificationOfStyleThreeShowsItsDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNotifier notifier = new DownloadNotifier(app);
+        // the service's name is a hidden string: hand it the manager that name stands for
+        notifier.notificationManager = app.getSystemService(NotificationManager.class);
+
+        notifier.showNotification("Game", "Downloading", "http://127.0.0.1/game.apk", 3, 3);
+
+        Notification shown = shadowOf(notifier.notificationManager).getAllNotifications().get(0);
+        assertEquals("Game", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 }

@@ -264,7 +264,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int i, int i2, Object obj) {
         AdView adView = this.nativeViewArray.get(i);
-        if (i2 == 1) {
+        if (i2 == 1 && adView != null) {
             adView.onClick();
         }
     }

@@ -128,7 +128,7 @@ public class DownloadWorker extends ListenableWorker {
 
                 int code = response.code();
                 AppLogger.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 47) + code);
-                if (code == 206) {
+                if (code == 206 || code == 200) {
 
                     /*
                      * Update file
@@ -154,7 +154,7 @@ public class DownloadWorker extends ListenableWorker {
                             file = new RandomAccessFile(mFullDestFile, StringDecryptor.decrypt2(new byte[]{}, 14));
                         }
 
-                        long total = downloadedBytes;
+                        long total = code == 200 ? 0 : downloadedBytes;
                         long fileTotal = fileSize + total;
 
                         file.seek(total);

@@ -115,7 +115,7 @@ public class CaptivePortalChecker {
         }
 
         String networkId = getNetworkIdentity(context);
-        if (this.ssid == null || !this.ssid.equals(networkId) || this.state != STATE_FAILED) {
+        if (this.ssid == null || !this.ssid.equals(networkId) || this.state != STATE_SUCCEEDED) {
             startProbe(context);
             synchronized (this.lock) {
                 if (this.state != STATE_FAILED && this.state != STATE_SUCCEEDED) {
