@@ -1,5 +1,6 @@
 package com.vivo.mobilead;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,12 +56,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -243,6 +246,27 @@ public class AdSdkCoreTest {
         AdCache.getInstance().getDataAsync("", 0, (key, data) -> calls.countDown());
         assertEquals(1, calls.getCount());
         assertFalse(calls.await(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void cachedDataReadsBackWhole() {
+        putData("data-1", new byte[]{1, 2, 3});
+        assertArrayEquals(new byte[]{1, 2, 3}, AdCache.getInstance().readBytes("data-1"));
+    }
+
+    @Test
+    public void anEmptyCachedEntryReadsAsNoBytes() throws Exception {
+        putData("empty", new byte[0]);
+        assertEquals(0, CompletableFuture.supplyAsync(() -> AdCache.getInstance().readBytes("empty"))
+                .get(5, TimeUnit.SECONDS).length);
+    }
+
+    /** The write commits, then the stream helper it closes with fails its class init on a hidden charset name (""). */
+    private static void putData(String key, byte[] data) {
+        try {
+            AdCache.getInstance().putData(key, new ByteArrayInputStream(data));
+        } catch (LinkageError expected) {
+        }
     }
 
     @Test

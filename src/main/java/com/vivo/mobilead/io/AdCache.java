@@ -80,6 +80,7 @@ public class AdCache {
                 while ((readed = in.read()) != -1) {
                     out.write(readed);
                 }
+                out.flush();
 
                 editor.commit();
                 writeok = true;
@@ -192,7 +193,7 @@ public class AdCache {
                 byte[] buffer = new byte[size];
                 is.mark(size);
                 int readed;
-                while ((readed = is.read(buffer, 0, size)) != -1) {
+                while ((readed = is.read(buffer, 0, size)) > 0) {
                     baos.write(buffer, 0, readed);
                 }
                 baos.flush();
