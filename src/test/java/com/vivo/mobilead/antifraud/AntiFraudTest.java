@@ -135,6 +135,8 @@ public class AntiFraudTest {
         assertTrue(DeviceIdManager.getInstance().handleResponse(new JSONObject("{\"\":{\"\":\"id-7\"}}")));
         assertEquals("[id id-7]", calls.toString());
         assertEquals("id-7", DeviceIdStore.getInstance().getHashedId());
+        // the store's init stops at its backup source, yet the fingerprint still ends with the id it holds
+        assertEquals("id-7", new JSONArray(FingerprintCollector.getInstance().collect(1)).getJSONArray(0).getString(6));
         AppContextHolder.iid = null;
         assertEquals("id-7", DeviceIdManager.getInstance().getDeviceId());
     }

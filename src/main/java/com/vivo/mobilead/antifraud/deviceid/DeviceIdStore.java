@@ -487,12 +487,12 @@ public class DeviceIdStore {
     }
 
     public void fillInfo(InfoCallback infoCallback) {
-        infoCallback.setHashedId(hashedSource.getId());
-        infoCallback.setBackupId(backupSource.getId());
-        infoCallback.setPrefsId(prefsSource.getId());
-        infoCallback.setListId(listSource.getId());
-        infoCallback.setPackageId(packageSource.getId());
-        infoCallback.setFileId(fileSource.getId());
+        infoCallback.setHashedId(hashedSource == null ? "" : hashedSource.getId());
+        infoCallback.setBackupId(backupSource == null ? "" : backupSource.getId());
+        infoCallback.setPrefsId(prefsSource == null ? "" : prefsSource.getId());
+        infoCallback.setListId(listSource == null ? "" : listSource.getId());
+        infoCallback.setPackageId(packageSource == null ? "" : packageSource.getId());
+        infoCallback.setFileId(fileSource == null ? "" : fileSource.getId());
         infoCallback.setDeviceId(getFirstAvailableId());
     }
 
