@@ -1,9 +1,11 @@
 package com.vivo.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.vivo.ad.identity.PrefsHolder;
 import com.vivo.mobilead.manager.GlobalContextHolder;
@@ -11,6 +13,8 @@ import com.vivo.mobilead.request.RequestParams;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdStyle;
+import com.vivo.mobilead.model.AdLayoutHolder;
+import com.vivo.mobilead.unified.base.animation.VafTextView;
 import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerView;
 import com.vivo.mobilead.unified.base.view.layout.LayoutHelper;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -25,6 +29,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ad SDK's views, ids and strings (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +128,34 @@ public class AdViewsTest {
         assertEquals(0, ad.getFloatLayerMap().get(2).size());
         floatLayer.onLayerClosed();
         assertEquals("[event , released 2]", calls.toString());
+    }
+
+    @Test
+    public void floatLayerStartedAgainStopsItsFirstPoller() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdModel ad = new AdModel(new JSONObject("{\"floatLayers\":[{\"position\":2,"
+                + "\"imageUrl\":\"http://img/layer\",\"startTime\":9,\"endTime\":20,\"layerType\":1}]}"));
+        FloatLayerView floatLayer = new FloatLayerView(ctx, false);
+        floatLayer.bindAd(ad, new LayoutHelper(), null, null);
+        floatLayer.startPolling(null, false, null);
+        ScheduledExecutorService first = ReflectionHelpers.getField(floatLayer, "scheduler");
+        floatLayer.startPolling(null, false, null);
+        try {
+            assertNotSame(first, ReflectionHelpers.getField(floatLayer, "scheduler"));
+            assertTrue(first.isShutdown());
+        } finally {
+            first.shutdownNow();
+            floatLayer.releaseAll();
+        }
+    }
+
+    @Test
+    public void htmlTextLabelShowsNothingForATextTheTemplateNeverSet() throws Exception {
+        VafTextView label = (VafTextView) new AdLayoutHolder(RuntimeEnvironment.getApplication())
+                .getVafContext().getViewManager().getView(AdLayoutHolder.TEXT_VIEW);
+        label.setAttribute(506010071, 1); // the template turns HTML on
+        // neither app nor web link: the label takes the "other" text, which the template left out
+        label.applyAdModel(new AdModel(new JSONObject("{}")));
+        assertEquals("", ((TextView) label.getNativeView()).getText().toString());
     }
 }

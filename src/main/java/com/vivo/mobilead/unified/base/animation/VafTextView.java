@@ -414,7 +414,7 @@ public class VafTextView extends NativeViewBase {
                     });
         }
 
-        setRealText(realText);
+        setRealText(realText != null ? realText : "");
     }
 
     public void setRealText(String text) {

@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -401,7 +402,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
                 touchInfo.setEndCoordinate(event.getX(), event.getY());
                 touchInfo.setTouch(true, System.currentTimeMillis());
                 float upDistance = event.getY() - downY;
-                if (Math.abs(upDistance) > 1) {
+                if (Math.abs(upDistance) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     return true;
                 }
                 break;

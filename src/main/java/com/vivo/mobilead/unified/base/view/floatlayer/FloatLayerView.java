@@ -367,6 +367,7 @@ public class FloatLayerView extends FrameLayout {
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
+                shutdownScheduler();
                 scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.scheduleAtFixedRate(new PollTask(this, anchor, loadFinished, callback), 0, 1, TimeUnit.SECONDS);
             }

@@ -141,9 +141,9 @@ public class c extends BaseAdView {
         }
         if (z0 != null) {
             z0.setImageBitmap(srcBitmap);
-            if (coverImage != null) {
-                coverImage.setImageBitmap(srcBitmap);
-            }
+        }
+        if (coverImage != null) {
+            coverImage.setImageBitmap(srcBitmap);
         }
 
         // Blur a downscaled copy of the material and put it behind the content

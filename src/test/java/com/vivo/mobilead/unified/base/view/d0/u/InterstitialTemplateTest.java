@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -49,6 +52,21 @@ public class InterstitialTemplateTest {
             // the material's frame was built and bound before: its click is the ad's widget click
             template.materialView.performClick();
             assertEquals("[widget]", calls.toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aVideoAdsLoadedMaterialBecomesItsCover() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            // a video ad's template makes no material image: its cover still shows the loaded material
+            c template = new c(controller.get(), 52);
+            template.coverImage = new ImageView(controller.get());
+            Bitmap material = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+            template.onMaterialImageLoaded("u", material);
+            assertSame(material, ((BitmapDrawable) template.coverImage.getDrawable()).getBitmap());
         } finally {
             controller.pause().stop().destroy();
         }
