@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vivo.sdkplugin.mask.PluginInfo;
 import com.vivo.sdkplugin.order.MissOrderManager;
@@ -50,7 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -144,6 +154,66 @@ public class UnionSdkTest {
         VivoPayManager.getInstance().onPayResult(0, "cp1", "t1");
         VivoPayManager.getInstance().finishPay(activity);
         assertEquals("[-1 cp1 null, 0 cp1 t1]", events.toString());
+    }
+
+    @Test
+    public void twoPaysBeforeTheServiceIsReadyLeaveOneLoadingDialogShowing() {
+        UnionSdkCore core = UnionSdkCore.getInstance();
+        core.releaseContext();
+        core.init(activity, "app1", false, new VivoConfigInfo());
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setCpOrderNo("cp1").setOrderAmount("600").setProductDesc("gems").build();
+        VivoPayCallback callback = (code, info) -> events.add(code + " " + info.getCpOrderNumber());
+        core.startCpOrderPay(activity, payInfo, callback);
+        core.startCpOrderPay(activity, payInfo, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
+    }
+
+    @Test
+    public void aFailedImageOnTheClientPageLeavesThePageShown() {
+        ClientActivity page = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) layout.getChildAt(0);
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://example.com/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, error);
+        assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 
     @Test

@@ -1609,6 +1609,7 @@ public class UnionSdkCore {
 
     private void showLoadingDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            dismissLoadingDialog(activity);
             mProgressDialog = new ProgressDialog(activity);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setCancelable(false);

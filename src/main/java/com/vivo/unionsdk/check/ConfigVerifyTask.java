@@ -334,9 +334,6 @@ public class ConfigVerifyTask extends SafetyTask {
                     IntentFilter realFilter = realFilters.get(realIndex);
                     if (filterCovers(neededFilter, realFilter)) {
                         find = true;
-                    }
-
-                    if (find) {
                         unUsedFilters.remove(realFilter);
                     }
                 }

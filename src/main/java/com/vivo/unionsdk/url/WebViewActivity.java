@@ -162,8 +162,10 @@ public class WebViewActivity extends BaseActivityHandler {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(StringDecryptor.decrypt(new byte[]{}, 37));
-                WebViewActivity.this.errorView.setVisibility(0);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecryptor.decrypt(new byte[]{}, 37));
+                    WebViewActivity.this.errorView.setVisibility(0);
+                }
             }
 
             @Override
