@@ -15,10 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.vivo.sdkplugin.mask.PluginInfo;
 import com.vivo.sdkplugin.order.MissOrderManager;
@@ -203,16 +201,7 @@ public class UnionSdkTest {
                 return new HashMap<>();
             }
         };
-        WebResourceError error = new WebResourceError() {
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            public CharSequence getDescription() {
-                return "net::ERR_NAME_NOT_RESOLVED";
-            }
-        };
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, error);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null); // a sub-resource's error is not read
         assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 
