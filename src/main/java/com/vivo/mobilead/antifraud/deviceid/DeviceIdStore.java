@@ -487,8 +487,8 @@ public class DeviceIdStore {
     }
 
     public void fillInfo(InfoCallback infoCallback) {
-        infoCallback.setHashedId(hashedSource == null ? "" : hashedSource.getId());
-        infoCallback.setBackupId(backupSource == null ? "" : backupSource.getId());
+        infoCallback.setHashedId(getHashedId());
+        infoCallback.setBackupId(getBackupId());
         infoCallback.setPrefsId(prefsSource == null ? "" : prefsSource.getId());
         infoCallback.setListId(listSource == null ? "" : listSource.getId());
         infoCallback.setPackageId(packageSource == null ? "" : packageSource.getId());
