@@ -118,6 +118,10 @@ public class SdkBootstrap {
     }
 
     public static void onDestroy(Activity activity) {
+        for (AppLifecycleService service : services) {
+            service.onActivityDestroy(activity);
+        }
+        AnalyticsManager.getInstance().activityOnDestroy(activity);
         AdManager.getManager().onActivityDestroy(activity);
     }
 

@@ -683,6 +683,7 @@ public class ReportCache {
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                     AppLogger.debugTrace(StringDecryptor.decrypt2(new byte[]{}, 217), StringDecryptor.decrypt2(new byte[]{}, 167) + e1);
+                    ReportCache.getInstance().insertReportRecord(eventName, new JSONObject(map).toString());
                 }
             }
         });

@@ -20,6 +20,7 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.download.AdDownloadController;
 import com.vivo.mobilead.io.AdCache;
+import com.vivo.mobilead.io.DiskCache;
 import com.vivo.mobilead.download.DownloadControllerManager;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.manager.AdManager;
@@ -259,6 +260,25 @@ public class AdSdkCoreTest {
         putData("empty", new byte[0]);
         assertEquals(0, CompletableFuture.supplyAsync(() -> AdCache.getInstance().readBytes("empty"))
                 .get(5, TimeUnit.SECONDS).length);
+    }
+
+    @Test
+    public void aFullCacheDropsTheEntryReadLeastRecentlyNotTheOneReadLast() throws Exception {
+        DiskCache cache = DiskCache.open(Files.createTempDirectory("lru").toFile(), 1, 1, 10);
+        store(cache, "read");
+        store(cache, "unread");
+        cache.get("read").close();
+        store(cache, "new");
+        assertNull(cache.get("unread"));
+        assertFalse(cache.get("read") == null);
+    }
+
+    private static void store(DiskCache cache, String key) throws Exception {
+        DiskCache.Editor editor = cache.edit(key);
+        try (OutputStream out = editor.newOutputStream(0)) {
+            out.write(new byte[4]);
+        }
+        editor.commit();
     }
 
     /** The write commits, then the stream helper it closes with fails its class init on a hidden charset name (""). */

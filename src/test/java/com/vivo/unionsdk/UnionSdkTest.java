@@ -223,6 +223,14 @@ public class UnionSdkTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClientActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(events.isEmpty());
+
+        // the page code 1002 (under a hidden key, "" here) opens the pay prompt; "1002" names none of its dialogs,
+        // so it closes and reports the verify failure
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "1002");
+        page.putExtra(ClientActivity.EXTRA_PARAMS, params);
+        assertTrue(Robolectric.buildActivity(ClientActivity.class, page).setup().get().isFinishing());
+        assertEquals("[failed 107]", events.toString());
     }
 
     @Test

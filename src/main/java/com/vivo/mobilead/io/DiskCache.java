@@ -66,7 +66,7 @@ public final class DiskCache implements Closeable {
     }
 
     public synchronized Snapshot get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
@@ -88,7 +88,7 @@ public final class DiskCache implements Closeable {
     }
 
     public synchronized File getFile(String key, int index) {
-        return entries.containsKey(key) ? file(key, index) : null;
+        return entries.get(key) != null ? file(key, index) : null;
     }
 
     public synchronized Editor edit(String key) {

@@ -98,7 +98,7 @@ public class UpdateRequester {
                 apkRequest.name = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 80));
                 apkRequest.versionCode = JsonParser.getInt(jsonObject, StringDecryptor.decrypt(new byte[]{}, 192));
                 apkRequest.digest = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 56));
-                JsonParser.getLong(jsonObject, StringDecryptor.decrypt(new byte[]{}, 31));
+                apkRequest.url = JsonParser.getString(jsonObject, StringDecryptor.decrypt(new byte[]{}, 31));
                 apkRequest.signature = JsonParser.getString(jsonObject, StringDecoder.decode(new byte[]{}, 103));
                 return apkRequest;
             }

@@ -3,12 +3,16 @@ package com.vivo.unionsdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.vivo.sdkplugin.dialog.PayPromptUi;
 import com.vivo.unionsdk.url.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// The SDK's own screen: it hosts the page that JumpUtils.jumpToClientActivity opened with its params
+import app.strings.StringDecoder;
+
+// The SDK's own screen: it hosts the page that JumpUtils.jumpToClientActivity opened with its params,
+// the pay prompt for the page code 1002 that VerifyHandler sends, else a web page
 public class ClientActivity extends Activity {
     public static final String EXTRA_PARAMS = "unionsdk_params";
 
@@ -20,7 +24,8 @@ public class ClientActivity extends Activity {
         super.onCreate(savedInstanceState);
         Object extra = getIntent().getSerializableExtra(EXTRA_PARAMS);
         Map<String, String> params = extra instanceof Map ? (Map<String, String>) extra : new HashMap<String, String>();
-        handler = new WebViewActivity(this, params);
+        handler = String.valueOf(1002).equals(params.get(StringDecoder.decode(new byte[]{}, 63)))
+                ? new PayPromptUi(this, params) : new WebViewActivity(this, params);
         handler.onCreate();
     }
 

@@ -320,7 +320,7 @@ public class DeviceIdStore {
                         file.getParentFile().mkdirs();
                         String finalPath = file.getPath() + StringDecryptor.decrypt2(new byte[]{}, 180);
                         File final_file = new File(finalPath);
-                        if (StringUtil.isValid(value)) {
+                        if (!StringUtil.isValid(value)) {
                             byte[] ab = new byte[19];
                             ab[0] = -56;
                             ab[1] = -95;

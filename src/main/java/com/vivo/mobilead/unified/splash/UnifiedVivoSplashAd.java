@@ -40,20 +40,23 @@ public class UnifiedVivoSplashAd extends BaseAd {
             }
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private final Runnable timeOver = new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdTimeOver();
+                }
+            };
+
             @Override
             public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
                 listener.onAdShow();
-                mainHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdTimeOver();
-                    }
-                }, SHOW_TIME);
+                mainHandler.postDelayed(timeOver, SHOW_TIME);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                mainHandler.removeCallbacks(timeOver);
             }
         });
         listener.onAdReady(view);

@@ -83,6 +83,15 @@ public class RewardVideoActivityTest {
     }
 
     @Test
+    public void muteIsKeptOnATemplateWithoutAFrameImage() throws Exception {
+        ActivityController<RewardVideoActivity> controller = show();
+        RewardVideoAdView view = (RewardVideoAdView) controller.get().getAdView();
+        view.setMute(true);
+        assertTrue(view.muted);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void leavingBeforeTheRewardAsksFirstAndClosingThenGivesNoReward() throws Exception {
         ActivityController<RewardVideoActivity> controller = show();
         RewardVideoActivity activity = controller.get();

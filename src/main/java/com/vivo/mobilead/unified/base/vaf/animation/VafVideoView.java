@@ -107,8 +107,7 @@ public class VafVideoView extends NativeViewBase {
     }
 
     public long getPlayedDuration() {
-        countPlayed();
-        return playedDuration;
+        return startedAt > 0 ? playedDuration + System.currentTimeMillis() - startedAt : playedDuration;
     }
 
     private void countPlayed() {

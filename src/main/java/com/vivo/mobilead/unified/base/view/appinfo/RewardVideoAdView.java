@@ -707,10 +707,13 @@ public class RewardVideoAdView extends AdRootView implements IEventProcessor, Cl
     @Override
     public void setMute(boolean z) {
         this.muted = z;
-        if (z) {
-            this.frameImage.showMuted();
-        } else {
-            this.frameImage.showUnmuted();
+        VafFrameImage frame = this.frameImage;
+        if (frame != null) {
+            if (z) {
+                frame.showMuted();
+            } else {
+                frame.showUnmuted();
+            }
         }
         VafVideoView vafVideoView = this.videoView;
         if (vafVideoView != null) {
